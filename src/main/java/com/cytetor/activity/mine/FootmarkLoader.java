@@ -1,0 +1,19 @@
+package com.cytetor.activity.mine;
+
+ class FootmarkLoader implements Runnable
+{
+	final MyFootmarkActivity activity;
+
+	FootmarkLoader(MyFootmarkActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.footmarks = activity.userManager.queryFootmarks(activity.pageSize, activity.page);
+		activity.totalCount = activity.userManager.getTotalCount();
+		activity.handler.post(new FootmarkLoadFinished(FootmarkLoader.this));
+	}
+}

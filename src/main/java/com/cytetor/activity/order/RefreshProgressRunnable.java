@@ -1,0 +1,19 @@
+package com.cytetor.activity.order;
+
+/**
+ * Defers refreshProgressScale, using the position captured at construction.
+ */
+class RefreshProgressRunnable implements Runnable {
+    private final int position;
+    final OrderDetailActivity activity;
+
+    RefreshProgressRunnable(OrderDetailActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        this.activity.refreshProgressScale(this.position);
+    }
+}

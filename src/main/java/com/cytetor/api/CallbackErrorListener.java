@@ -1,0 +1,26 @@
+package com.cytetor.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cytetor.util.CommonUtils;
+
+class CallbackErrorListener implements Response.ErrorListener {
+
+	private final String apiName;
+	final ApiClient client;
+
+	CallbackErrorListener(final ApiClient client, final String apiName) {
+		this.client = client;
+		this.apiName = apiName;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (error != null && !CommonUtils.isEmpty(error.getMessage())) {
+			if (client.listener != null) {
+				client.listener.onError("VolleyError => " + error.getMessage(), apiName);
+			}
+		}
+	}
+
+}

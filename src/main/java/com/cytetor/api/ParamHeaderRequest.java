@@ -1,0 +1,33 @@
+package com.cytetor.api;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+
+import java.util.Map;
+
+class ParamHeaderRequest extends TextRequest {
+
+	final ApiClient apiclt;
+	private final String apiName;
+	private final Map paraMap;
+
+	ParamHeaderRequest(ApiClient apiclt, int method, String url,
+			Listener<String> listener, ErrorListener errorListener,
+			String apiName, Map paraMap) {
+		super(method, url, listener, errorListener);
+		this.apiclt = apiclt;
+		this.apiName = apiName;
+		this.paraMap = paraMap;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		return apiclt.getCommonParams();
+	}
+
+	@Override
+	protected Map<String, String> getParams() {
+		return apiclt.encodeParams(apiName, paraMap);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cytetor.d;
+
+/**
+ * Declares no members, fields or methods.
+ */
+public class Placeholder {
+}

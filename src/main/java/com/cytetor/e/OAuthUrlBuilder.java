@@ -1,0 +1,24 @@
+package com.cytetor.e;
+
+public class OAuthUrlBuilder {
+
+    /**
+     * Builds a fixed authorization URL; every call returns the same string.
+     */
+    public static String buildAuthUrl() {
+
+        StringBuffer sb = new StringBuffer();
+        // Parameter values are appended as they are, without URL encoding.
+        sb.append("https://open.snssdk.com/auth/authorize/").append("?");
+        sb.append("&response_type=code");
+        sb.append("&auth_only=1");
+        sb.append("&client_key=").append("YOUR_CLIENT_KEY");
+        sb.append("&mobile_only=1");
+        sb.append("&display=2");
+
+        sb.append("&redirect_uri=").append("http://www.shop.example/toutiaologin/callback");
+        sb.append("&state=").append("temaiapp");
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.cytetor.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter backed by the page's fragment list. The page count is that list's size and titles
+ * are the category names.
+ */
+class BrandPagerAdapter extends android.support.v4.app.t {
+    final BrandPageFragment brandPage;
+
+    public BrandPagerAdapter(BrandPageFragment page, FragmentManager fm) {
+        super(fm);
+        brandPage = page;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return brandPage.fragments.get(position);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int b() {
+        return brandPage.fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // The modulo keeps the index inside cates.
+        return brandPage.cates.get(position % brandPage.cates.size()).cate_name;
+    }
+}

@@ -1,0 +1,28 @@
+package com.cytetor.fragment;
+
+import com.cytetor.d.ToggleListener;
+
+class CartEditCallback
+    implements ToggleListener
+{
+
+    final CartFragment fragment;
+
+    CartEditCallback(CartFragment cartfragment)
+    {
+        fragment = cartfragment;
+    }
+
+    @Override
+    public void onToggleOff()
+    {
+    }
+
+    @Override
+    public void onToggleOn()
+    {
+        // loadType is set before the request starts. Toggling off does nothing.
+        fragment.loadType = 10005;
+        fragment.requestCartData();
+    }
+}

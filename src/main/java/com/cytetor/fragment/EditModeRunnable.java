@@ -1,0 +1,48 @@
+package com.cytetor.fragment;
+
+import android.os.Message;
+
+import com.cytetor.R;
+import com.cytetor.activity.BaseActivity;
+
+class EditModeRunnable
+    implements Runnable
+{
+
+    final CartFragment fragment;
+
+    EditModeRunnable(CartFragment cartfragment)
+    {
+        fragment = cartfragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // editMode still holds the state being left. True restores the price views and settlement
+        // label; false hides them and shows delete.
+        if(CartFragment.editMode)
+        {
+            ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_edit));
+            fragment.settleButton.setText(fragment.getResources().getString(R.string.btn_settlement));
+            fragment.totalPriceText.setVisibility(0);
+            fragment.priceLabelView.setVisibility(0);
+            fragment.priceNoteView.setVisibility(0);
+        } else
+        {
+            ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_finish));
+            fragment.settleButton.setText(fragment.getResources().getString(R.string.delete));
+            fragment.totalPriceText.setVisibility(8);
+            fragment.priceLabelView.setVisibility(8);
+            fragment.priceNoteView.setVisibility(8);
+        }
+        // sendMessage only queues the message. If it is handled on this thread after run returns,
+        // the handler sees the flag already flipped below.
+        Message msg = new Message();
+        msg.what = 10001;
+        msg.obj = Boolean.valueOf(false);
+        fragment.handler.sendMessage(msg);
+        CartFragment.editMode = !CartFragment.editMode;
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,267 @@
+package com.cytetor.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.cytetor.R;
+import com.cytetor.activity.LoadStateFragment;
+import com.cytetor.adapter.EvaluateAdapter;
+import com.cytetor.api.ApiClient;
+import com.cytetor.api.ResultCallback;
+import com.cytetor.bean.EvaluateArticleBean;
+import com.cytetor.lib.pulltorefreshandload.PullRefreshListener;
+import com.cytetor.lib.pulltorefreshandload.PullToRefreshLayout;
+import com.cytetor.lib.pulltorefreshandload.pullableview.PullableListView;
+import com.cytetor.util.CommonUtils;
+import com.cytetor.util.Constant;
+import com.cytetor.util.LogUtils;
+import com.cytetor.util.ToastUtils;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged article list with pull-to-refresh and load-more. refreshMode is -1 for the initial load, 1
+ * for a pull-down refresh and 2 for load-more.
+ */
+public class EvaluateFragment extends LoadStateFragment implements ResultCallback {
+
+    private EvaluateAdapter adapter;
+    private View rootView;
+    private ApiClient api;
+    private RequestQueue requestQueue;
+
+    ArrayList<EvaluateArticleBean> articles;
+
+    PullToRefreshLayout refreshLayout;
+    PullableListView listView;
+
+    private final int firstPage = 1;
+    // 刷新模式
+    int refreshMode = -1;
+    /**
+     * Last page that was applied. It advances only when a later page is appended in onSuccess.
+     */
+    int page = firstPage;
+    private boolean firstLoad = true;
+    boolean hasNoMore = false;
+
+    ImageView toTopButton;
+
+    private PullRefreshListener refreshListener = new EvaluateRefreshListener(this);
+
+    public EvaluateFragment() {
+    }
+
+    private void initData() {
+        requestQueue = Volley.newRequestQueue(j());
+        api = ApiClient.getInstance();
+        api.setListener(this);
+    }
+
+    // 设置toTop按钮可见性
+    void setToTopVisible(boolean visible) {
+        if (toTopButton != null) {
+            if (visible) {
+                toTopButton.setVisibility(View.VISIBLE);
+            } else {
+                toTopButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    protected void initStateViews() {
+        setToTopVisible(false);
+        if (listView != null) {
+            listView.smoothScrollToPosition(0);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is inflated once and reused when the view is created again.
+        if (rootView == null) {
+            rootView = LayoutInflater.from(j()).inflate(R.layout.fragment_evaluate, null);
+        }
+        return setContentView(rootView);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        Log.i("test", "onCreate");
+        super.a(savedInstanceState);
+        a(true);
+        b(true);
+        d(true);
+        initData();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // rootView and these fields outlive a recreated view, so the load state is reset here. The
+        // first load then runs with mode -1.
+        refreshMode = -1;
+        hasNoMore = false;
+        firstLoad = true;
+
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+        refreshLayout.setOnRefreshListener(refreshListener);
+
+        listView = (PullableListView) rootView.findViewById(R.id.evaluate_listview);
+        adapter = new EvaluateAdapter(j());
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new EvaluateItemClickListener(this));
+        loadPage(firstPage);
+
+        // 列表滚动监听
+        listView.setOnScrollListener(new EvaluateScrollListener(this));
+        // 回到列表顶部布局
+        toTopButton = (ImageView) rootView.findViewById(R.id.imageView_toTop);
+        toTopButton.setOnClickListener(new ToTopClickListener(this));
+        toTopButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected boolean needsLoad() {
+        return false;
+    }
+
+    protected void loadPage(int page) {
+        // Page 1 or below restarts the list: articles is dropped so the next success replaces it
+        // instead of appending.
+        if (page <= 1) {
+            this.page = 1;
+            articles = null;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        // this.page is not changed for later pages until their response succeeds.
+        map.put("page", "" + page);
+        // 是否有网络连接
+        if (CommonUtils.isNetworkConnected(j())) {
+            requestQueue.add(api.createRequestWithCallback(Constant.articleListUrl, map, this));
+            requestQueue.start();
+        } else {
+            showNoNetwork();
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // After this, onDataEmpty and onError see null and skip finishing the pull animation.
+        refreshLayout = null;
+    }
+
+    @Override
+    public void onDataEmpty(String tag) {
+        // On the initial load only hasNoMore, firstLoad and showContent apply.
+        if (!firstLoad && refreshLayout != null) {
+            if (refreshMode == 1) { // 下拉加载数据为空，不改变页码
+                if (articles != null && adapter != null) {
+                    articles.clear();
+                    adapter.setArticles(articles);
+                    adapter.notifyDataSetChanged();
+                }
+                refreshLayout.finishRefresh(1);
+            } else if (refreshMode == 2) { // 上拉加载加载完毕
+                refreshLayout.finishLoadMore(1);
+                if (articles != null && articles.size() > 0) {
+                    ToastUtils.showToast(j(), j().getString(R.string.noMoreData));
+                }
+            }
+        }
+        // Blocks further load-more until a refresh clears it. A refresh clears it only when
+        // articles is non-null.
+        hasNoMore = true;
+
+        firstLoad = false;
+        LogUtils.logErrorWithTag("HttpRequest", "数据为空");
+        showContent();
+    }
+
+    @Override
+    public void onError(String error, String tag) {
+        // A failure on the first load, or after the layout is gone, shows the load-fail state. A
+        // failed load-more only stops its animation.
+        if (!firstLoad && refreshLayout != null) {
+            // 下拉刷新失败
+            if (refreshMode == 1) {
+                refreshLayout.finishRefresh(1);
+                showLoadFail();
+            } else if (refreshMode == 2) {
+                refreshLayout.finishLoadMore(1);
+            }
+        } else {
+            showLoadFail();
+        }
+        LogUtils.logErrorWithTag("HttpRequest", "数据出错");
+    }
+
+    @Override
+    public void onSuccess(String result, String tag) {
+        LogUtils.logErrorWithTag(tag, result);
+        Gson gson = new Gson();
+        try {
+            @SuppressWarnings("deprecation")
+            JSONObject mainObject = new JSONObject(URLDecoder.decode(result));
+            if (mainObject.has("result")) {
+                String resultStr = mainObject.optString("result");
+                ArrayList<EvaluateArticleBean> fromJson = gson.fromJson(resultStr, new EvaluateArticleListType(this).getType());
+
+                if (fromJson != null) {
+                    // An empty first page leaves articles null. The next non-empty response then
+                    // becomes the first page, and page stays at 1.
+                    if (articles == null && page == 1) {
+                        if (fromJson.size() > 0) { // 数组不为空, 第一次加载
+                            articles = fromJson;
+                        }
+                    } else if (articles != null) {
+                        // Example: page 1 is shown and load-more requests 2. On success page
+                        // becomes 2 and the items are appended.
+                        page++;
+                        articles.addAll(fromJson);
+                    }
+                    firstLoad = false;
+                    adapter.setArticles(articles);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+            if (refreshMode == 1) { // 下拉刷新加载成功
+                refreshLayout.finishRefresh(0);
+            } else if (refreshMode == 2) { // 上拉加载成功
+                refreshLayout.finishLoadMore(0);
+            } else {
+                showContent();
+                listView.setSelection(0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showContent();
+        }
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+
+}

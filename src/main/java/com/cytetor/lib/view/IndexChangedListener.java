@@ -1,0 +1,8 @@
+package com.cytetor.lib.view;
+
+public interface IndexChangedListener {
+	/**
+	 * Receives the newly selected index.
+	 */
+	void onIndexChanged(int index);
+}

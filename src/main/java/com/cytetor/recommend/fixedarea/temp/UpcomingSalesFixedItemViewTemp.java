@@ -1,0 +1,41 @@
+package com.cytetor.recommend.fixedarea.temp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.cytetor.R;
+import com.cytetor.lib.view.iamgeview.MyImageView;
+import com.cytetor.recommend.fixedarea.FixedItemView;
+
+public class UpcomingSalesFixedItemViewTemp extends FixedItemView {
+	
+	public UpcomingSalesFixedItemViewTemp(Context context) {
+		super(context);
+	}
+
+	public UpcomingSalesFixedItemViewTemp(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public UpcomingSalesFixedItemViewTemp(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void initViews() {
+		if (messageText == null) {
+			messageText = (TextView) findViewById(R.id.textView_detail_upcoming_sales);
+		}
+		if (imageView == null) {
+			imageView = (MyImageView) findViewById(R.id.imageView_upcoming_sales);
+		}
+		bindView();
+	}
+
+	@Override
+	public void resetViews() {
+		
+	}
+
+}
