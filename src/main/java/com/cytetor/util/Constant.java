@@ -104,6 +104,46 @@ public class Constant {
     public static String productDetailUrl = Constant.webHost + "/product/detail?pid=**" + "&tt_from=out&source=temaiapp";
     public static String activityShowUrl = Constant.webHost + "/index/activity/show/aid/**" + "?tt_from=out&source=temaiapp&aid=**";
 
+    // the names the screens use for the endpoints above (callbacks compare them by string)
+    public static String GOODS_DETAIL = shopInformationUrl;
+    public static String GOODS_DESC = shopPingDescUrl;
+    public static String GOODS_COMMENT = shopPingCommentUrl;
+    public static String ADD_CART = addShoppingCartUrl;
+    public static String BUY_NOW = shopCartOrderUrl;
+    public static String PURCHASE_LIMIT = limitUrl;
+    public static String SALE_REMIND = setSellRemindUrl;
+    public static String SHARE_GOODS_URL = productDetailUrl;
+
+    public static String CART_LIST = userShoppingCartUrl;
+    public static String CART_SYNC = userShopPingCartLocalUrl;
+    public static String CART_DELETE = delShopPingUrl;
+    public static String CART_CHECK = editShopPingNumUrl;
+
+    public static String API_ORDER_CONFIRM = shopCartOrderUrl;
+    public static String API_ORDER_FEE = postOrderEditAddressUrl;
+    public static String API_SUBMIT_ORDER = postOrderUrl;
+
+    public static String orderDetailUrl = pendingDetailUrl;
+    public static String URL_ORDER_DETAIL = orderDetailUrl;
+    public static String URL_ORDER_PAY = checkWaitPayStateUrl;
+    public static String URL_ORDER_PAY_ID = changePayModeUrl;
+    public static String URL_ORDER_UPDATE_STATUS = removeOrderUrl;
+    public static String URL_REMIND_DELIVERY = logisticsRemindUrl;
+    public static String URL_AFTERSALE_REFUND = checkCanRefundUrl;
+    public static String URL_AFTERSALE_RETURN_GOODS = submitReturnUrl;
+
+    // addresses: list, save, delete, make default, regions
+    public static String M = getUserAddressUrl;
+    public static String N = userAddressOperateUrl;
+    public static String O = userDelAddressUrl;
+    public static String P = installDefaultUrl;
+    public static String Q = upgradeProvinceUrl;
+
+    public static String userCountUrl = numberOfOrderUrl;
+    public static String attentionListUrl = collectBrandUrl;
+    // the background count refresh shows no session-timeout toast
+    public static String sessionTipExemptUrl = numberOfOrderUrl;
+
     public static String emptyText = "";
     public static String emptyKey = "empty";
 
@@ -127,5 +167,133 @@ public class Constant {
 
     public static void setCateList(ArrayList<Cate> cateList) {
         Constant.cateList = cateList;
+    }
+
+    /**
+     * 订单状态
+     */
+    public static enum OrderStateEnum {
+        unpay(101, "待付款"),       // 待付款
+        paying(102, "处理中"),
+        paid(191, "已付款"),         // 已付款
+        stockup(201, "备货中"),     // 备货中
+        delivered(202, "已发货"),   // 已发货
+        received(203, "已完成"),    // 已收货
+        finish(291, "已完成"),   // 订单已完成
+        cancel(192, "已取消"),        // 取消订单
+        close(292, "已关闭");          // 订单关闭
+
+
+        private final String text;
+        /**
+         * 在枚举中，加私有的字段和方法是允许的
+         */
+        private final int value;
+
+        /**
+         * get 方法
+         */
+        public final int getValue() {
+            return value;
+        }
+
+        /**
+         * 构造函数，枚举类型只能为私有
+         */
+        OrderStateEnum(int value, String text) {
+            this.value = value;
+            this.text = text;
+        }
+
+
+        public final String getText() {
+            return text;
+        }
+    }
+
+    /**
+     * 订单分类
+     */
+    public static enum OrderTypeEnum{
+        allorder("all", "全部订单"),
+        unpayorder("untpay", "待付款订单"),
+        deliveredorder("delivered", "待收货订单"),
+        aftersalesorder("aftersales", "退款/售后订单")
+        ;
+
+        private final String text;
+        /** 在枚举中，加私有的字段和方法是允许的 */
+        private final String value;
+        /** get 方法*/
+        public String getValue() {
+            return value;
+        }
+
+        /** 构造函数，枚举类型只能为私有 */
+        OrderTypeEnum(String value,String text) {
+            this.value = value;
+            this.text = text;
+        }
+        public String getText() {
+            return text;
+        }
+    }
+
+    /**
+     * 付款方式
+     */
+    public static enum OrderPayTypeEnum{
+        alipay(1,"支付宝支付"),
+        wxpay(2,"微信支付"),
+        lianlianpay(3, "头条钱包支付"),
+        receivedpay(100, "货到付款");
+
+        private final String text;
+        /** 在枚举中，加私有的字段和方法是允许的 */
+        private final int value;
+        /** get 方法*/
+        public int getValue() {
+            return value;
+        }
+
+        OrderPayTypeEnum(int value,String text) {
+            this.value = value;
+            this.text = text;
+        }
+
+
+        public String getText() {
+            return text;
+        }
+    }
+
+    /**
+     * 售后状态
+     */
+    public static enum AfterSaleStateEnum{
+        refunding_money_ing(601,"退款中"),
+        refund_money_succeed(602,"退款成功"),
+        refund_money_close(603,"退款关闭"),
+        refund_goods_ing(611,"退货中"),
+        refund_goods_succeed(612,"退货成功"),
+        refund_goods_close(613,"退货关闭");
+
+        private final String text;
+        /** 在枚举中，加私有的字段和方法是允许的 */
+        private final int value;
+        /** get 方法*/
+        public int getValue() {
+            return value;
+        }
+        /** 构造函数，枚举类型只能为私有 */
+        AfterSaleStateEnum(int value,String text) {
+            this.value = value;
+            this.text = text;
+        }
+
+
+        public String getText() {
+            return text;
+        }
     }
 }

@@ -43,4 +43,26 @@ public class TemaiLog {
             Log.d(tag, message);
         }
     }
+
+    // the shorter names the callers also use
+
+    public static void log(String message) {
+        logDebug(message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void logTagged(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        logErrorWithTag(tag, message);
+    }
 }
