@@ -5,6 +5,8 @@ import com.android.volley.Response.Listener;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 class ParamJsonRequest extends JsonPostRequest {
 
 	final ApiClient apiclt;
@@ -12,7 +14,7 @@ class ParamJsonRequest extends JsonPostRequest {
 	private final Map paraMap;
 
 	ParamJsonRequest(ApiClient apiclt, String url, Map params,
-			Listener<String> listener, ErrorListener errorListener,
+			Listener<JSONObject> listener, ErrorListener errorListener,
 			String apiName, Map paraMap) {
 		super(url, params, listener, errorListener);
 		this.apiclt = apiclt;

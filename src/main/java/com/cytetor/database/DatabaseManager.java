@@ -152,6 +152,14 @@ public class DatabaseManager {
 		}
 	}
 	
+	public synchronized void deleteFootmark(String good_id){
+		try {
+			getWritableDb().execSQL("DELETE FROM t_footmark where good_id = ?", new Object[]{good_id});
+		} catch (Exception e) {
+			TemaiLog.logErrorWithTag("SQLite", " << SQL Exception >>  deleteFootmark = "+e.toString());
+		}
+	}
+	
 	public synchronized void addCollection(String type, String good_id, String content, long time, String server_type) {
 		try {
 			// REPLACE is keyed on id alone, so the same id with another type overwrites the row.

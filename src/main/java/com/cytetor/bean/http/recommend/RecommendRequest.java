@@ -99,7 +99,7 @@ public final class RecommendRequest extends CommonRequest {
 			if (!CommonUtils.isEmpty(imageDomain)) {
 				innerRequestHeaderData(callBack);
 			} else {
-				ResultCallback rCallback = new HeaderDomainCallback(this,
+				DataCallback<String> rCallback = new HeaderDomainCallback(this,
 						callBack);
 				DomainRequest.getInstance().requestDomain(rCallback);
 
