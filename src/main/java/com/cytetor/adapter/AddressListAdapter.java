@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.cytetor.R;
 import com.cytetor.bean.address.AddressBean;
 
+import java.util.List;
+
 /**
  * Address rows. The edit, delete and default controls carry the row position as their tag, so the
  * three shared listeners can tell which item was tapped.
@@ -27,6 +29,11 @@ public class AddressListAdapter extends BaseListAdapter<AddressBean>
         this.context = context;
         handler = h;
         this.key = key;
+    }
+
+    public void setAddresses(List<AddressBean> addresses)
+    {
+        setData(addresses);
     }
 
     public View getView(int position, View convertView, ViewGroup parent)

@@ -53,13 +53,21 @@ public class AttentionAdapter extends BaseListAdapter<Map<String, Object>> {
 		return editMode;
 	}
 
-	public List<Map<String, Object>> getFavorites() {
+	public List<Map<String, Object>> getCheckedItems() {
 		return favorites;
 	}
 
 	public void clearFavorites() {
 		if (favorites != null)
 			favorites.clear();
+	}
+
+	/**
+	 * Forgets the items taken out in edit mode and redraws.
+	 */
+	public void refresh() {
+		clearFavorites();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class AttentionEditListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int idx = Integer.parseInt(v.getTag().toString());
 		// 将点击的条目从列表移到 favorites
-		List<Map<String, Object>> list = adapter.getList();
+		List<Map<String, Object>> list = adapter.getItems();
 		// A position past the end of the list is ignored.
 		if (list != null && list.size() > idx) {
 			adapter.favorites.add(adapter.favorites.size(), list.get(idx));

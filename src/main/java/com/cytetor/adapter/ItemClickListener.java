@@ -9,9 +9,9 @@ import com.cytetor.util.ActivityLauncher;
  */
 class ItemClickListener implements View.OnClickListener{
 
-	final AddressAdapter adapter;
+	final AddressListAdapter adapter;
 
-	ItemClickListener(AddressAdapter adapter) {
+	ItemClickListener(AddressListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

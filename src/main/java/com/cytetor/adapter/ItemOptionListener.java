@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ItemOptionListener implements View.OnClickListener{
 
-	final AddressAdapter adapter;
+	final AddressListAdapter adapter;
 		
-	ItemOptionListener(AddressAdapter adapter) {
+	ItemOptionListener(AddressListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

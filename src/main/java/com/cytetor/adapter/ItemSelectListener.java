@@ -9,9 +9,9 @@ import android.view.View;
  */
 class ItemSelectListener implements View.OnClickListener {
 
-	final AddressAdapter adapter;
+	final AddressListAdapter adapter;
 		
-	ItemSelectListener(AddressAdapter adapter) {
+	ItemSelectListener(AddressListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

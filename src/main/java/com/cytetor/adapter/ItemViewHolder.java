@@ -16,9 +16,9 @@ class ItemViewHolder{
 	View divider;
 	TextView countView;
 	TextView stockView;
-	final AddressAdapter adapter;
+	final AddressListAdapter adapter;
 
-	ItemViewHolder(AddressAdapter adapter) {
+	ItemViewHolder(AddressListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -38,7 +38,7 @@ import java.util.Map;
 public class OrderCartListAdapter extends BaseExpandableListAdapter
 {
     /**
-     * Elapsed-realtime of the last accepted updateData call. It is the countdown base for groups
+     * Elapsed-realtime of the last accepted setData call. It is the countdown base for groups
      * with no entry in groupBaseTimes.
      */
     private long lastRefreshTime = 0;
@@ -144,7 +144,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
         // Key into groupBaseTimes. The integer division by 15 happens before Math.ceil, so groups
         // 0–14 use key 0, groups 15–29 use key 1, and so on.
         final int j = (int) Math.ceil(gpPosition / 15);
-        // A group with no entry counts down from the time of the last updateData.
+        // A group with no entry counts down from the time of the last setData.
         long baseTimes = lastRefreshTime;
         if (null != groupBaseTimes && groupBaseTimes.size() > 0)
         {
@@ -271,7 +271,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
                 String postAmount = cartBean.getPayment_post_amount();// order_cart层级的参数
 
                 // For carts other than status 101, the amounts come from the first shop order
-                // instead of the cart. updateData keeps only carts whose shop list is non-empty.
+                // instead of the cart. setData keeps only carts whose shop list is non-empty.
                 if (cartBean.getShowStatus() != 101) {// 非合并数据时取第一个订单的金额
                     OrderBaseBean orderBean = cartBean.getShop().get(0);
                     payAmount = orderBean.getPayment_total_amount();// order层级的参数
@@ -400,7 +400,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
         // 设置组的类容
         OrderCartBean cartBean = getCart(gpPosition);
         String stateText = "处理中";
-        // Index 0 exists because updateData drops carts with no shop orders.
+        // Index 0 exists because setData drops carts with no shop orders.
         OrderBaseBean orderBean = cartBean.getShop().get(0);// 获取订单数据
 
         boolean isNeedRemind = false;// 点击时是否发送提醒发货请求
@@ -546,7 +546,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
      *
      * @param orderResults
      */
-    public void updateData(ArrayList<OrderCartBean> orderResults, boolean isFirst, HashMap<Integer, Long> baseTimes)
+    public void setData(ArrayList<OrderCartBean> orderResults, boolean isFirst, HashMap<Integer, Long> baseTimes)
     {
         // isFirst means a refresh that replaces the list; otherwise results are appended as the
         // next page. A null orderResults changes nothing and does not notify. baseTimes replaces

@@ -10,6 +10,8 @@ import com.cytetor.R;
 import com.cytetor.bean.ParameterBean;
 import com.cytetor.util.CommonUtils;
 
+import java.util.List;
+
 /**
  * Adapter for key/value rows of product parameters.
  */
@@ -19,6 +21,10 @@ public class ParameterAdapter extends BaseListAdapter<ParameterBean> {
 	public ParameterAdapter(Context context) {
 		super(context);
 		this.context = context;
+	}
+
+	public void setParameters(List<ParameterBean> parameters) {
+		setData(parameters);
 	}
 
 	@Override

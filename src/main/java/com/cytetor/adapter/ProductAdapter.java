@@ -15,6 +15,8 @@ import com.cytetor.lib.view.iamgeview.MyImageView;
 import com.cytetor.util.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.List;
+
 /**
  * Adapter for SingleProduct rows; each row's picture height is derived from the screen width so it
  * fills the big product layout.
@@ -27,6 +29,14 @@ public class ProductAdapter extends BaseListAdapter<SingleProduct> {
 		super(context);
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
+	}
+
+	/**
+	 * Reads the given list itself: the brand group layout appends pages to it and notifies.
+	 */
+	public void setProducts(List<SingleProduct> products) {
+		items = products;
+		notifyDataSetChanged();
 	}
 
 	@Override
