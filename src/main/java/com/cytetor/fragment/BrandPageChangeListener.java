@@ -16,7 +16,7 @@ class BrandPageChangeListener implements ViewPager.OnPageChangeListener {
      * the page has no data yet, so revisiting a loaded page does not refetch.
      */
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
         Fragment fragment = brandPage.fragments.get(page);
         if(fragment != null && fragment instanceof CategoryListFragment) {
             CategoryListFragment categoryListFragment = (CategoryListFragment) fragment;
@@ -29,5 +29,5 @@ class BrandPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class BrandPageFragment extends LoadStateFragment {
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private ViewPager viewPager;
-	private android.support.v4.app.t pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private TabPageIndicator indicator;
 	ArrayList<Cate> cates;
 	private View rootView;
@@ -36,11 +36,11 @@ public class BrandPageFragment extends LoadStateFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		// rootView survives view re-creation and is inflated again only after t() clears it. The
+		// rootView survives view re-creation and is inflated again only after onDestroy() clears it. The
 		// theme is set first because the theme in effect at inflation styles the layout.
 		if (rootView == null) {
-			j().setTheme(R.style.StyledIndicators);
-			rootView = LayoutInflater.from(j()).inflate(R.layout.fragment_brand, null);
+			getActivity().setTheme(R.style.StyledIndicators);
+			rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_brand, null);
 		}
 		View contentView = setContentView(rootView);
 		cates = Constant.getCateList();
@@ -49,7 +49,7 @@ public class BrandPageFragment extends LoadStateFragment {
 		// builds the tabs.
 		if (cates != null && cates.size() > 0) {
 			initStateViews();
-		} else if(!CommonUtils.isNetworkConnected(j())) {
+		} else if(!CommonUtils.isNetworkConnected(getActivity())) {
 			setLoadOnAttach(false);
 			showNoNetwork();
 		}else {
@@ -64,8 +64,8 @@ public class BrandPageFragment extends LoadStateFragment {
 		return false;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setLoadOnAttach(true);
 		setStateEnabled(true);
 	}
@@ -84,7 +84,7 @@ public class BrandPageFragment extends LoadStateFragment {
 			}
 		}
 
-		viewPager.setAdapter(new BrandPagerAdapter(this, m()));
+		viewPager.setAdapter(new BrandPagerAdapter(this, getChildFragmentManager()));
 
 		if (indicator != null) {
 			indicator.setViewPager(viewPager);
@@ -99,12 +99,12 @@ public class BrandPageFragment extends LoadStateFragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Clears Fragment's private field "D" by reflection; failures are ignored
+	public void onDetach() {
+		super.onDetach();
+		// Clears Fragment's private field "mChildFragmentManager" by reflection; failures are ignored
 		try {
 
-			Field childFragmentManager = Fragment.class.getDeclaredField("D");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
@@ -113,17 +113,17 @@ public class BrandPageFragment extends LoadStateFragment {
 		}
 	}
 	/**
-	 * r() and s() pair the analytics start and end for the "homepage" page.
+	 * onResume() and onPause() pair the analytics start and end for the "homepage" page.
 	 */
 	@Override  
-    public void r() {  
-        super.r();  
+    public void onResume() {  
+        super.onResume();  
         //友盟统计  
         MobclickAgent.onPageStart("homepage"); //统计页面  
     }
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		//友盟统计  
 		MobclickAgent.onPageEnd("homepage");
 	}
@@ -132,8 +132,8 @@ public class BrandPageFragment extends LoadStateFragment {
 	 * Drops view references; a null rootView makes the next onCreateView inflate afresh.
 	 */
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		pagerAdapter = null;
 		viewPager = null;
 		indicator = null;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Pager adapter backed by the page's fragment list. The page count is that list's size and titles
  * are the category names.
  */
-class BrandPagerAdapter extends android.support.v4.app.t {
+class BrandPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final BrandPageFragment brandPage;
 
     public BrandPagerAdapter(BrandPageFragment page, FragmentManager fm) {
@@ -17,22 +17,22 @@ class BrandPagerAdapter extends android.support.v4.app.t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return brandPage.fragments.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return brandPage.fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo keeps the index inside cates.
         return brandPage.cates.get(position % brandPage.cates.size()).cate_name;
     }

@@ -21,8 +21,8 @@ class CartEditCallback
     @Override
     public void onToggleOn()
     {
-        // loadType is set before the request starts. Toggling off does nothing.
-        fragment.loadType = 10005;
-        fragment.requestCartData();
+        // requestType is set before the request starts. Toggling off does nothing.
+        fragment.requestType = 10005;
+        fragment.requestCart();
     }
 }

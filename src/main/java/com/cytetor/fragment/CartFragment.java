@@ -37,7 +37,7 @@ import com.cytetor.service.UpdateService;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.CommonUtils;
 import com.cytetor.util.Constant;
-import com.cytetor.util.DialogUtils;
+import com.cytetor.util.DialogFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -87,6 +87,10 @@ public class CartFragment extends LoadStateFragment implements
     int requestType = 10003;
     CartExpandableAdapter cartAdapter;
     boolean deleteAll = false;
+    /**
+     * State of the select-all box, which starts checked.
+     */
+    boolean allChecked = true;
     private List<MerchantBean> invalidMerchants = new ArrayList<MerchantBean>();
     private List<CartGoodsBean> selectedGoods = new ArrayList<CartGoodsBean>();
     boolean firstLoad = true;
@@ -525,7 +529,7 @@ public class CartFragment extends LoadStateFragment implements
                     deleteAll = false;
                     selectedGoods = cartAdapter.getCheckedGoods();
                     if (selectedGoods != null && selectedGoods.size() > 0) {
-                        TimedDialogFragment dialog = DialogUtils.createConfirmDialog(
+                        TimedDialogFragment dialog = DialogFactory.showDialog(
                                 10002, buildConfirmDialog(true, false));
                         dialog.setDismissAction(settleRunnable);
                         dialog.show(getFragmentManager(), "");

@@ -23,7 +23,7 @@ class CartRefreshListener implements PullRefreshListener {
 		// Offline: end the spinner with state 0 and request nothing, so pageNo and empty keep
 		// their values.
 		if (CommonUtils.isNetworkConnected(host.getActivity()) == false) {
-			host.refreshLayout.finishLoading(0);
+			host.refreshLayout.refreshFinish(0);
 			CommonUtils.runInBackground(
 					host.getResources().getString(R.string.no_net_remind),
 					host.getActivity());
@@ -45,7 +45,7 @@ class CartRefreshListener implements PullRefreshListener {
 		// empty means the last page was reached, so no request is sent.
 		if (host.empty == false) {
 			if (CommonUtils.isNetworkConnected(host.getActivity()) == false) {
-				host.refreshLayout.finishLoading(0);
+				host.refreshLayout.loadMoreFinish(0);
 				CommonUtils.runInBackground(host.getResources().getString(
 						R.string.no_net_remind), host.getActivity());
 			} else {
@@ -55,7 +55,7 @@ class CartRefreshListener implements PullRefreshListener {
 			}
 		} else {
 			// State 1 ends the footer as "no more data" instead of as a failure.
-			host.refreshLayout.finishLoading(1);
+			host.refreshLayout.loadMoreFinish(1);
 			ToastUtils.showToast(host.getActivity(), host.getResources()
 					.getString(R.string.noMoreData));
 		}

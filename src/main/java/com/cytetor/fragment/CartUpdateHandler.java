@@ -32,9 +32,9 @@ class CartUpdateHandler extends Handler{
         case 10000:
         {
             // The flag is set before the dialog is built and shown.
-            fragment.dialogShown = true;
+            fragment.deleteAll = true;
             TimedDialogFragment mDialog = DialogFactory.showDialog(10002, fragment.buildConfirmDialog(true, true));
-            mDialog.setDismissAction(fragment.dismissAction);
+            mDialog.setDismissAction(fragment.settleRunnable);
             mDialog.show(fragment.getFragmentManager(), "");
             return;
         }
@@ -45,40 +45,40 @@ class CartUpdateHandler extends Handler{
             if(((Boolean)message.obj).booleanValue())
             {
                 fragment.allChecked = true;
-                for(int i = 0; i < fragment.cartData.getMerBeans().size(); i++)
+                for(int i = 0; i < fragment.cartBean.getMerBeans().size(); i++)
                 {
                     // In edit mode every merchant must be checked. Otherwise invalid merchants are
                     // skipped. With no merchants allChecked stays true.
                     if(CartFragment.editMode)
                     {
-                        if(((MerchantBean)fragment.cartData.getMerBeans().get(i)).isChecked())
+                        if(((MerchantBean)fragment.cartBean.getMerBeans().get(i)).isChecked())
                             continue;
                         fragment.allChecked = false;
                         break;
                     }
-                    if(!((MerchantBean)fragment.cartData.getMerBeans().get(i)).isVaild() || ((MerchantBean)fragment.cartData.getMerBeans().get(i)).isChecked())
+                    if(!((MerchantBean)fragment.cartBean.getMerBeans().get(i)).isVaild() || ((MerchantBean)fragment.cartBean.getMerBeans().get(i)).isChecked())
                         continue;
                     fragment.allChecked = false;
                     break;
                 }
 
-                fragment.selectAllCheckBox.setChecked(fragment.allChecked);
+                fragment.selectAllBox.setChecked(fragment.allChecked);
             }
             // Without an adapter the totals and button are left as they are.
-            if(fragment.adapter == null)
+            if(fragment.cartAdapter == null)
                 break;
             // set when a checked item belongs to an invalid merchant
             boolean hasError = false;
             double totalPrice = 0.0D;
             int count = 0;
-            for(int cursor = 0; cursor < fragment.cartData.getMerBeans().size(); cursor++)
-                if(fragment.cartData.getMerBeans() != null && fragment.cartData.getMerBeans().get(cursor) != null && ((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).getGoods() != null)
+            for(int cursor = 0; cursor < fragment.cartBean.getMerBeans().size(); cursor++)
+                if(fragment.cartBean.getMerBeans() != null && fragment.cartBean.getMerBeans().get(cursor) != null && ((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).getGoods() != null)
                 {
-                    for(int sk = 0; sk < ((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).getGoods().size(); sk++)
+                    for(int sk = 0; sk < ((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).getGoods().size(); sk++)
                     {
-                        if(!((CartGoodsBean)((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).getGoods().get(sk)).isChecked())
+                        if(!((CartGoodsBean)((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).getGoods().get(sk)).isChecked())
                             continue;
-                        if(!((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).isVaild())
+                        if(!((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).isVaild())
                         {
                             hasError = true;
                         } else
@@ -87,14 +87,14 @@ class CartUpdateHandler extends Handler{
                             // Only checked goods of valid merchants count. For example, sum 2 at
                             // d_price "12.50" adds 25.0. A d_price that is not a number throws
                             // NumberFormatException.
-                            totalPrice += ((CartGoodsBean)((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).getGoods().get(sk)).getSum() * Double.parseDouble(((CartGoodsBean)((MerchantBean)fragment.cartData.getMerBeans().get(cursor)).getGoods().get(sk)).getD_price());
+                            totalPrice += ((CartGoodsBean)((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).getGoods().get(sk)).getSum() * Double.parseDouble(((CartGoodsBean)((MerchantBean)fragment.cartBean.getMerBeans().get(cursor)).getGoods().get(sk)).getD_price());
                         }
                     }
 
                 }
 
             // Two decimals, so a total of 25.0 shows as "25.00".
-            fragment.totalPriceText.setText(String.format("%1$.2f", new Object[] {
+            fragment.totalPrice.setText(String.format("%1$.2f", new Object[] {
                 Double.valueOf(totalPrice)
             }));
             if(count <= 0)

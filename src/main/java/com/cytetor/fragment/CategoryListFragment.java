@@ -66,7 +66,7 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
     private View rootView;
 
 	private void notifyHomeActivity() {
-		FragmentActivity activity = j();
+		FragmentActivity activity = getActivity();
 		if (activity instanceof HomeActivity) {
 			((HomeActivity) activity).showBody();
 		}
@@ -88,7 +88,7 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		View view = convertView;
 		// convertView is reused as is, so it must come from this same layout.
 		if (view == null) {
-			view = View.inflate(j(), R.layout.layout_band_category_list_item, null);
+			view = View.inflate(getActivity(), R.layout.layout_band_category_list_item, null);
 		}
 
 		// Falls back to the current time when no load time is recorded.
@@ -115,7 +115,7 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		Bundle bundle = new Bundle();
 		bundle.putString("num", cate.getCate_id());
 		bundle.putString("name", cate.getCate_name());
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -127,7 +127,7 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 	protected void onRetry() {
 		if(category == null && pageNo <= 0) {
 			setLoadOnAttach(true);
-			if(CommonUtils.isNetworkConnected(j())) {
+			if(CommonUtils.isNetworkConnected(getActivity())) {
 				requestPage(0);
 			}else {
 				setLoadOnAttach(false);
@@ -148,16 +148,16 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		// Loads on attach only for an empty fragment while online; a fragment holding data never
 		// reloads here.
 		if(category == null && pageNo <= 0) {
-			if(CommonUtils.isNetworkConnected(j())) {
+			if(CommonUtils.isNetworkConnected(getActivity())) {
 				setLoadOnAttach(true);
 			}
 		}else {
 			setLoadOnAttach(false);
 		}
 		if(rootView == null) {
-			rootView = LayoutInflater.from(j()).inflate(R.layout.fragment_viewpager, null);
+			rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_viewpager, null);
 		}
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
 		cateId = bundle.getString("num");
 		cateName = bundle.getString("name");
 		// The container must be a ViewPager. Its current item tells onViewCreated whether this
@@ -167,11 +167,11 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setLoadOnAttach(true);
 		setStateEnabled(true);
-		RecommendRequest.getInstance().initRequestQueue(j());
+		RecommendRequest.getInstance().initRequestQueue(getActivity());
 	}
 
 	@Override
@@ -244,9 +244,9 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		}
 		cache.put(String.valueOf(cateId), category);
 		if (refreshMode == 1 && refreshLayout != null) {
-			refreshLayout.finishRefresh(0);
+			refreshLayout.refreshFinish(0);
 		} else if (refreshMode == 2 && refreshLayout != null) {
-			refreshLayout.finishLoadMore(0);
+			refreshLayout.loadMoreFinish(0);
 		}
 		firstLoad = false;
 		/** 更新adapter */
@@ -271,13 +271,13 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -290,11 +290,11 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 					category.detailItemList.clear();
 					adapter.notifyDataSetChanged();
 				}
-				refreshLayout.finishRefresh(1);
+				refreshLayout.refreshFinish(1);
 			}else if (refreshMode == 2 && refreshLayout != null) {
-				refreshLayout.finishLoadMore(1);
-				if(j() != null) {
-					ToastUtils.showToast(j(), k().getString(R.string.noMoreData));
+				refreshLayout.loadMoreFinish(1);
+				if(getActivity() != null) {
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.noMoreData));
 				}
 			}else {
 				if(category != null && category.detailItemList != null) {
@@ -316,10 +316,10 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 			showLoadFail();
 		}else {
 			if (refreshMode == 1 && refreshLayout != null) {
-				refreshLayout.finishRefresh(1);
+				refreshLayout.refreshFinish(1);
 				showLoadFail();
 			} else if (refreshMode == 2 && refreshLayout != null) {
-				refreshLayout.finishLoadMore(1);
+				refreshLayout.loadMoreFinish(1);
 			} else {
 				showLoadFail();
 			}
@@ -329,8 +329,8 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 
 	@Override
 	public void onNoNetConnection() {
-		if(j() != null) {
-			ToastUtils.showToast(j(), j().getResources().getString(R.string.no_net_remind));
+		if(getActivity() != null) {
+			ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.no_net_remind));
 		}
 	}
 

@@ -30,7 +30,7 @@ class CollectionDeleteCallback implements StatusListener {
 	@Override
 	public void onNoNetwork() {
 		CommonUtils.runInBackground(
-				owner.k().getString(
+				owner.getResources().getString(
 						R.string.delcoll_failure_noNet),
 						owner.context2);
 		// Shows a tip, then clears the selection and redisplays the list.
@@ -40,7 +40,7 @@ class CollectionDeleteCallback implements StatusListener {
 	@Override
 	public void onFailure() {
 		CommonUtils.runInBackground(
-				owner.k().getString(
+				owner.getResources().getString(
 						R.string.delcoll_failure),
 						owner.context2);
 		owner.refreshAfterFailure();

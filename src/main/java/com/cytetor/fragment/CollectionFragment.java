@@ -76,19 +76,19 @@ public class CollectionFragment extends LoadStateFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused on later calls. Edit mode is reset each time.
 		if (rootView == null)
-			rootView = LayoutInflater.from(j()).inflate(
+			rootView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_collection_single, null);
 		editMode = false;
 		return setContentView(rootView);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			try {
 				// A missing extra reads as -1 and is ignored. An isCollection of 0 removes that
@@ -108,14 +108,14 @@ public class CollectionFragment extends LoadStateFragment implements
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.context2 = activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// needsLoad returns false. Loading starts from onRetry after the views are set up.
 		setLoadOnAttach(true);
 		setStateEnabled(true);
@@ -124,8 +124,8 @@ public class CollectionFragment extends LoadStateFragment implements
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		initGridView();
 		initStateViews();
 		// initGridView must run before initStateViews, because initGridView assigns emptyView.
@@ -147,8 +147,8 @@ public class CollectionFragment extends LoadStateFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops pending requests and releases adapter resources.
 		if (requestQueue != null) {
 			requestQueue.stop();
@@ -169,7 +169,7 @@ public class CollectionFragment extends LoadStateFragment implements
 	}
 
 	@Override
-	public void onSuccess(String tag, String result) {
+	public void onSuccess(String result, String tag) {
 		// Parsing runs on a new thread. The UI update is posted back via handler.
 		new Thread(new ParseCollectionTask(this, result)).start();
 	}
@@ -186,7 +186,7 @@ public class CollectionFragment extends LoadStateFragment implements
 			return;
 		}
 		if (editMode) {
-			((BaseActivity) context2).setTabName(k().getString(
+			((BaseActivity) context2).setTabName(getResources().getString(
 					R.string.fun_edit));
 			if (adapter.getSelectedItems() != null
 					&& adapter.getSelectedItems().size() > 0) {
@@ -201,7 +201,7 @@ public class CollectionFragment extends LoadStateFragment implements
 				CollectionHelper.addCollections2(context2, pros, deleteCallback);
 			}
 		} else {
-			((BaseActivity) context2).setTabName(k().getString(
+			((BaseActivity) context2).setTabName(getResources().getString(
 					R.string.fun_finish));
 		}
 		editMode = !editMode;
@@ -220,7 +220,7 @@ public class CollectionFragment extends LoadStateFragment implements
 		showContent();
 		emptyView.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.GONE);
-		((BaseActivity) j()).setTabName("");
+		((BaseActivity) getActivity()).setTabName("");
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CollectionFragment extends LoadStateFragment implements
 	public void showContent2() {
 		emptyView.setVisibility(View.GONE);
 		gridView.setVisibility(View.VISIBLE);
-		((BaseActivity) j()).setTabName(k().getString(R.string.fun_edit));
+		((BaseActivity) getActivity()).setTabName(getResources().getString(R.string.fun_edit));
 		// The adapter is recreated if it was never set.
 		if (adapter == null) {
 			adapter = new CollectGoodsAdapter(context2);
@@ -277,10 +277,10 @@ public class CollectionFragment extends LoadStateFragment implements
 
 	public void updateTitle() {
 		if (collectList != null && collectList.size() > 0) {
-			((BaseActivity) j()).setTabName(k().getString(
+			((BaseActivity) getActivity()).setTabName(getResources().getString(
 					R.string.fun_edit));
 		} else {
-			((BaseActivity) j()).setTabName("");
+			((BaseActivity) getActivity()).setTabName("");
 		}
 	}
 }

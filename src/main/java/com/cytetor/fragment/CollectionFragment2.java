@@ -186,7 +186,7 @@ public class CollectionFragment2 extends LoadStateFragment
     }
 
     @Override
-    public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The root view is inflated once and reused when the view is recreated. editMode resets on
         // every call.
@@ -291,7 +291,7 @@ public class CollectionFragment2 extends LoadStateFragment
     }
 
     @Override
-    public void onSuccess(String tag, String result)
+    public void onSuccess(String result, String tag)
     {
         (new Thread(new JsonParseRunnable(this, result))).start();
     }

@@ -34,6 +34,6 @@ class ConfirmClickListener implements View.OnClickListener {
                 break;
         }
         // Runs after every click, whatever the id, and only after the action has finished.
-        dialogFragment.a();
+        dialogFragment.dismiss();
     }
 }

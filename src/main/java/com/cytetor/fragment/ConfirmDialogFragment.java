@@ -26,7 +26,7 @@ public class ConfirmDialogFragment extends TimedDialogFragment {
      */
     private View buildDialogView() {
         View dialog = null;
-        dialog = View.inflate(j(), R.layout.layout_dialog_confirm, null);
+        dialog = View.inflate(getActivity(), R.layout.layout_dialog_confirm, null);
         TextView titleTextView = (TextView) dialog.findViewById(R.id.confirm_title);
         TextView messageTextView = (TextView) dialog.findViewById(R.id.confirm_message);
 
@@ -36,7 +36,7 @@ public class ConfirmDialogFragment extends TimedDialogFragment {
         // 双按钮布局
         View twoButtonLayout = dialog.findViewById(R.id.layout_two_btn);
 
-        // Without a bean there is nothing to draw, and a() then returns null as its view.
+        // Without a bean there is nothing to draw, and onCreateView then returns null as its view.
         if (dialogBean == null) {
             return null;
         }
@@ -66,22 +66,22 @@ public class ConfirmDialogFragment extends TimedDialogFragment {
             rightBtnTextView.setOnClickListener(clickListener);
         }
 
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         // Tapping outside the window cancels it.
-        b().setCanceledOnTouchOutside(true);
-        b(true);
+        getDialog().setCanceledOnTouchOutside(true);
+        setCancelable(true);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is added, so this runs before the view
         // is built.
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Expects a ConfirmDialogBean under the key "data". Any other type throws
         // ClassCastException here.
-        dialogBean = (ConfirmDialogBean) i().getSerializable("data");
+        dialogBean = (ConfirmDialogBean) getArguments().getSerializable("data");
         View view = buildDialogView();
         return view;
     }

@@ -38,20 +38,20 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ViewGroup contentView = (ViewGroup) View.inflate(j(), R.layout.layout_spinner, null);
-		Bundle bundle = i();
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ViewGroup contentView = (ViewGroup) View.inflate(getActivity(), R.layout.layout_spinner, null);
+		Bundle bundle = getArguments();
 		data = (List<String>) bundle.getSerializable("data");
 		promotText = bundle.getString("promot");
 		// -1 means no row is preselected.
 		position = bundle.getInt("position");
 		type = bundle.getInt("type", 10000);
 		showItemCount = bundle.getInt("showItemCount");
-		itemHeight = (int) j().getResources().getDimension(R.dimen.dp_45);
+		itemHeight = (int) getActivity().getResources().getDimension(R.dimen.dp_45);
 
 		promotView = (TextView) contentView.findViewById(R.id.promot);
 		promotView.setText(promotText);
-		adapter = new SpinnerAdapter(j(), itemHeight);
+		adapter = new SpinnerAdapter(getActivity(), itemHeight);
 		adapter.setCheckMode(type);
 		TextView confirmView = (TextView) contentView.findViewById(R.id.confirm);
 		confirmView.setOnClickListener(confirmListener);
@@ -69,15 +69,15 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 		// The dp_50 bottom padding keeps the last row clear of the bottom bar.
 		if (type != 10000) {
 			bottomBar.setVisibility(View.VISIBLE);
-			listView.setPadding(0,0,0,(int) j().getResources().getDimension(R.dimen.dp_50));
+			listView.setPadding(0,0,0,(int) getActivity().getResources().getDimension(R.dimen.dp_50));
 			listView.setSelector(R.color.color_ebebeb);
 		} else {
 			bottomBar.setVisibility(View.GONE);
 		}
-		b().setCanceledOnTouchOutside(true);
-		b(true);
+		getDialog().setCanceledOnTouchOutside(true);
+		setCancelable(true);
 		/** 屏幕背景为透明 */
-		b().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
 
 		return contentView;
 	}
@@ -86,9 +86,9 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 	 * Sizes the window before calling super. Width is 77% of the screen, so 1080 px gives 831 px.
 	 */
 	@Override
-	public void e() {
-		int screenWidth = CommonUtils.getScreenWidth(j());
-		int screenHeight = CommonUtils.getScreenHeight(j());
+	public void onStart() {
+		int screenWidth = CommonUtils.getScreenWidth(getActivity());
+		int screenHeight = CommonUtils.getScreenHeight(getActivity());
 		// Rows that fit on screen, less 4 as a buffer: a 1920 px screen with 135 px rows gives 14,
 		// then 10.
 		int showableItemCount = screenHeight/itemHeight;
@@ -100,27 +100,27 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 				// Height of showItemCount rows, their dividers, dp_50 and dp_2. With 5 rows of 135
 				// px, 1 px dividers, dp_50 = 150 px and dp_2 = 6 px this is 675 + 4 + 150 + 6 =
 				// 835 px.
-				int height = (int) ((itemHeight*showItemCount) + (showItemCount-1)*j().getResources().getDimension(R.dimen.detail_horizantal_split_w) + j().getResources().getDimension(R.dimen.dp_50) + j().getResources().getDimension(R.dimen.dp_2));
+				int height = (int) ((itemHeight*showItemCount) + (showItemCount-1)*getActivity().getResources().getDimension(R.dimen.detail_horizantal_split_w) + getActivity().getResources().getDimension(R.dimen.dp_50) + getActivity().getResources().getDimension(R.dimen.dp_2));
 				int tmp;
 				if(type != 10000) {
 					// Adds another dp_50 for the visible bottom bar.
-					tmp = (int) (height + j().getResources().getDimension(R.dimen.dp_50));
+					tmp = (int) (height + getActivity().getResources().getDimension(R.dimen.dp_50));
 				} else {
 					tmp = height;
 				}
-				b().getWindow().setLayout((int) (screenWidth * 0.77), tmp);
+				getDialog().getWindow().setLayout((int) (screenWidth * 0.77), tmp);
 			}else {
 				// A null data list also falls through to the fixed 77% by 76% size.
-				b().getWindow().setLayout((int) (screenWidth * 0.77), (int) (screenHeight * 0.76));
+				getDialog().getWindow().setLayout((int) (screenWidth * 0.77), (int) (screenHeight * 0.76));
 			}
 		}else {
 			if (data != null && data.size() < showableItemCount) {
-				b().getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				getDialog().getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			} else {
-				b().getWindow().setLayout((int) (screenWidth * 0.77), (int) (screenHeight * 0.76));
+				getDialog().getWindow().setLayout((int) (screenWidth * 0.77), (int) (screenHeight * 0.76));
 			}
 		}
-		super.e();
+		super.onStart();
 	}
 
 	public void setSpinner(DiySpinner spinner) {
@@ -128,7 +128,7 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Reports the position only when a spinner with a listener is attached; a() runs either way.
+	 * Reports the position only when a spinner with a listener is attached; dismiss() runs either way.
 	 * position is still -1 if no row was picked.
 	 */
 	final void confirmSelection() {
@@ -138,6 +138,6 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 				spinner.getOnItemSelectedListener().onItemSelected(position);
 			}
 		}
-		a();
+		dismiss();
 	}
 }

@@ -25,16 +25,16 @@ class EditModeRunnable
         {
             ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_edit));
             fragment.settleButton.setText(fragment.getResources().getString(R.string.btn_settlement));
-            fragment.totalPriceText.setVisibility(0);
-            fragment.priceLabelView.setVisibility(0);
-            fragment.priceNoteView.setVisibility(0);
+            fragment.totalPrice.setVisibility(0);
+            fragment.totalPriceLabel.setVisibility(0);
+            fragment.feeTextView.setVisibility(0);
         } else
         {
             ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_finish));
             fragment.settleButton.setText(fragment.getResources().getString(R.string.delete));
-            fragment.totalPriceText.setVisibility(8);
-            fragment.priceLabelView.setVisibility(8);
-            fragment.priceNoteView.setVisibility(8);
+            fragment.totalPrice.setVisibility(8);
+            fragment.totalPriceLabel.setVisibility(8);
+            fragment.feeTextView.setVisibility(8);
         }
         // sendMessage only queues the message. If it is handled on this thread after run returns,
         // the handler sees the flag already flipped below.
@@ -43,6 +43,6 @@ class EditModeRunnable
         msg.obj = Boolean.valueOf(false);
         fragment.handler.sendMessage(msg);
         CartFragment.editMode = !CartFragment.editMode;
-        fragment.adapter.notifyDataSetChanged();
+        fragment.cartAdapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ import com.cytetor.lib.pulltorefreshandload.PullToRefreshLayout;
 import com.cytetor.lib.pulltorefreshandload.pullableview.PullableListView;
 import com.cytetor.util.CommonUtils;
 import com.cytetor.util.Constant;
-import com.cytetor.util.LogUtils;
+import com.cytetor.util.TemaiLog;
 import com.cytetor.util.ToastUtils;
 
 import java.net.URLDecoder;
@@ -66,7 +66,7 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
     }
 
     private void initData() {
-        requestQueue = Volley.newRequestQueue(j());
+        requestQueue = Volley.newRequestQueue(getActivity());
         api = ApiClient.getInstance();
         api.setListener(this);
     }
@@ -90,27 +90,27 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused when the view is created again.
         if (rootView == null) {
-            rootView = LayoutInflater.from(j()).inflate(R.layout.fragment_evaluate, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_evaluate, null);
         }
         return setContentView(rootView);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.i("test", "onCreate");
-        super.a(savedInstanceState);
-        a(true);
-        b(true);
-        d(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
+        setUserVisibleHint(true);
         initData();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // rootView and these fields outlive a recreated view, so the load state is reset here. The
         // first load then runs with mode -1.
         refreshMode = -1;
@@ -121,7 +121,7 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
         refreshLayout.setOnRefreshListener(refreshListener);
 
         listView = (PullableListView) rootView.findViewById(R.id.evaluate_listview);
-        adapter = new EvaluateAdapter(j());
+        adapter = new EvaluateAdapter(getActivity());
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new EvaluateItemClickListener(this));
@@ -151,7 +151,7 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
         // this.page is not changed for later pages until their response succeeds.
         map.put("page", "" + page);
         // 是否有网络连接
-        if (CommonUtils.isNetworkConnected(j())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             requestQueue.add(api.createRequestWithCallback(Constant.articleListUrl, map, this));
             requestQueue.start();
         } else {
@@ -160,8 +160,8 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, onDataEmpty and onError see null and skip finishing the pull animation.
         refreshLayout = null;
     }
@@ -176,11 +176,11 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
                     adapter.setArticles(articles);
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.finishRefresh(1);
+                refreshLayout.refreshFinish(1);
             } else if (refreshMode == 2) { // 上拉加载加载完毕
-                refreshLayout.finishLoadMore(1);
+                refreshLayout.loadMoreFinish(1);
                 if (articles != null && articles.size() > 0) {
-                    ToastUtils.showToast(j(), j().getString(R.string.noMoreData));
+                    ToastUtils.showToast(getActivity(), getActivity().getString(R.string.noMoreData));
                 }
             }
         }
@@ -189,7 +189,7 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
         hasNoMore = true;
 
         firstLoad = false;
-        LogUtils.logErrorWithTag("HttpRequest", "数据为空");
+        TemaiLog.logErrorWithTag("HttpRequest", "数据为空");
         showContent();
     }
 
@@ -200,20 +200,20 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
         if (!firstLoad && refreshLayout != null) {
             // 下拉刷新失败
             if (refreshMode == 1) {
-                refreshLayout.finishRefresh(1);
+                refreshLayout.refreshFinish(1);
                 showLoadFail();
             } else if (refreshMode == 2) {
-                refreshLayout.finishLoadMore(1);
+                refreshLayout.loadMoreFinish(1);
             }
         } else {
             showLoadFail();
         }
-        LogUtils.logErrorWithTag("HttpRequest", "数据出错");
+        TemaiLog.logErrorWithTag("HttpRequest", "数据出错");
     }
 
     @Override
     public void onSuccess(String result, String tag) {
-        LogUtils.logErrorWithTag(tag, result);
+        TemaiLog.logErrorWithTag(tag, result);
         Gson gson = new Gson();
         try {
             @SuppressWarnings("deprecation")
@@ -241,9 +241,9 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
                 }
             }
             if (refreshMode == 1) { // 下拉刷新加载成功
-                refreshLayout.finishRefresh(0);
+                refreshLayout.refreshFinish(0);
             } else if (refreshMode == 2) { // 上拉加载成功
-                refreshLayout.finishLoadMore(0);
+                refreshLayout.loadMoreFinish(0);
             } else {
                 showContent();
                 listView.setSelection(0);
@@ -255,13 +255,13 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -24,9 +24,9 @@ class EvaluateItemClickListener implements AdapterView.OnItemClickListener {
         // Rows without a URL do nothing and record no analytics event.
         if (!CommonUtils.isEmpty(url)) {
             //友盟测评页事件
-            MobclickAgent.onEvent(fragment.j(), "evaluation_page");
-            ActivityLauncher.openWebView(fragment.j()
-                    , fragment.j().getResources().getString(R.string.title_evaluate_detail), url);
+            MobclickAgent.onEvent(fragment.getActivity(), "evaluation_page");
+            ActivityLauncher.openWebView(fragment.getActivity()
+                    , fragment.getActivity().getResources().getString(R.string.title_evaluate_detail), url);
         }
     }
 }

@@ -14,9 +14,9 @@ class EvaluateRefreshListener implements PullRefreshListener {
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // 是否有网络连接
-        if (!CommonUtils.isNetworkConnected(evaluateFragment.j())) {
+        if (!CommonUtils.isNetworkConnected(evaluateFragment.getActivity())) {
             // When offline, the pull ends at once with code 0 and nothing is reloaded.
-            evaluateFragment.refreshLayout.finishRefresh(0);
+            evaluateFragment.refreshLayout.refreshFinish(0);
         } else {
             if (evaluateFragment.articles != null) {
                 evaluateFragment.hasNoMore = false;
@@ -35,14 +35,14 @@ class EvaluateRefreshListener implements PullRefreshListener {
         // After an empty page, load-more ends at once with code 1 until a refresh clears
         // hasNoMore.
         if (!evaluateFragment.hasNoMore) {
-            if (!CommonUtils.isNetworkConnected(evaluateFragment.j())) {
-                evaluateFragment.refreshLayout.finishLoadMore(0);
+            if (!CommonUtils.isNetworkConnected(evaluateFragment.getActivity())) {
+                evaluateFragment.refreshLayout.loadMoreFinish(0);
             } else {
                 evaluateFragment.loadPage(evaluateFragment.page + 1);
                 evaluateFragment.refreshMode = 2;
             }
         } else {
-            evaluateFragment.refreshLayout.finishLoadMore(1);
+            evaluateFragment.refreshLayout.loadMoreFinish(1);
         }
     }
 }

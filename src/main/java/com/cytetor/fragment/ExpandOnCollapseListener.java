@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 /**
  * Re-expands the same position as soon as it collapses. It only works when registered on
- * fragment.listView.
+ * fragment.cartList.
  */
 class ExpandOnCollapseListener
     implements ExpandableListView.OnGroupCollapseListener
@@ -21,6 +21,6 @@ class ExpandOnCollapseListener
     @Override
     public void onGroupCollapse(int groupPosition)
     {
-        fragment.listView.expandGroup(groupPosition);
+        fragment.cartList.expandGroup(groupPosition);
     }
 }

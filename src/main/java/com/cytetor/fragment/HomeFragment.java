@@ -395,11 +395,11 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
             if (refreshType == 1001) {
                 String str = getResources().getString(R.string.no_net_remind);
                 CommonUtils.runInBackground(str, activity);
-                refreshLayout.a(1);
+                refreshLayout.refreshFinish(1);
             } else if (refreshType == 1002) {
                 String str = getResources().getString(R.string.no_net_remind);
                 CommonUtils.runInBackground(str, activity);
-                refreshLayout.b(1);
+                refreshLayout.loadMoreFinish(1);
             }
         } else {
             // The domain is fetched only while no image domain is known.
@@ -606,9 +606,9 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
         // page.
         if (api.equals(Constant.screenCategoryUrl)) {
             if (refreshType == 1001) {
-                refreshLayout.a(0);
+                refreshLayout.refreshFinish(0);
             } else if (refreshType == 1002) {
-                refreshLayout.b(1);
+                refreshLayout.loadMoreFinish(1);
             }
 
             if (!noMoreData) {
@@ -624,9 +624,9 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
         // Header errors are ignored; only goods failures on the first load show the fail screen.
         if (api.equals(Constant.screenCategoryUrl)) {
             if (refreshType == 1001) {
-                refreshLayout.a(1);
+                refreshLayout.refreshFinish(1);
             } else if (refreshType == 1002) {
-                refreshLayout.b(1);
+                refreshLayout.loadMoreFinish(1);
             }
             if (isFirstLoad) {
                 this.showLoadFail();
@@ -671,9 +671,9 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
                 // The adapter gets the same list object that later pages append to.
                 adapter.setData(this.goodsList);
                 if (refreshType == 1001) {
-                    refreshLayout.a(0);
+                    refreshLayout.refreshFinish(0);
                 } else if (refreshType == 1002) {
-                    refreshLayout.b(0);
+                    refreshLayout.loadMoreFinish(0);
                 }
                 if (isFirstLoad) {
                     showContent();

@@ -16,8 +16,8 @@ class LoadListener
     @Override
     public void onSimple()
     {
-        // loadType must be set before onRetry so the retry sees 10003.
-        fragment.loadType = 10003;
+        // requestType must be set before onRetry so the retry sees 10003.
+        fragment.requestType = 10003;
         fragment.onRetry();
     }
 }

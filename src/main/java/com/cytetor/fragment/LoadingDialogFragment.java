@@ -19,23 +19,23 @@ public class LoadingDialogFragment extends TimedDialogFragment {
     private String tipText;
 
     private View createLoadingView() {
-        ViewGroup viewGroup = (ViewGroup) View.inflate(j(), R.layout.layout_dialog_loading, null);
+        ViewGroup viewGroup = (ViewGroup) View.inflate(getActivity(), R.layout.layout_dialog_loading, null);
 
         TextView tipsTV = (TextView) viewGroup.findViewById(R.id.tip);
         // With a null or empty "data" argument, the tip set in the layout stays.
         if (!CommonUtils.isEmpty(tipText))
             tipsTV.setText(tipText);
-        b().setCanceledOnTouchOutside(true);
-        b(true);
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getDialog().setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
         return viewGroup;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before any content is added, so this runs first.
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tipText = i().getString("data");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        tipText = getArguments().getString("data");
         return createLoadingView();
     }
 }

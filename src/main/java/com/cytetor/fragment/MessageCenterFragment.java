@@ -43,7 +43,7 @@ public class MessageCenterFragment extends LoadStateFragment {
     @Override
 	protected void onRetry() {
 		// Rebuilds the whole list on each call from the messages stored for the logged-in uid.
-		List<PushMessage> msgList = DatabaseManager.getInstance().getMessagesByUid(LoginSession.getUid(j()));
+		List<PushMessage> msgList = DatabaseManager.getInstance().getMessagesByUid(LoginSession.getUid(getActivity()));
 		List<MessageCenterBean> beanList = new ArrayList<MessageCenterBean>();
 		// Every message adds exactly one bean, in database order. A body that is not JSON, or a
 		// type other than 4 or 5, leaves the bean with default fields.
@@ -117,7 +117,7 @@ public class MessageCenterFragment extends LoadStateFragment {
 		setLoadOnAttach(false);
 		// The root view is inflated once and reused when the view is created again.
 		if (rootView == null) {
-			rootView = View.inflate(j(), R.layout.fragment_msg_center, null);
+			rootView = View.inflate(getActivity(), R.layout.fragment_msg_center, null);
 		}
 		return setContentView(rootView);
 	}
@@ -129,14 +129,14 @@ public class MessageCenterFragment extends LoadStateFragment {
 		emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
 		emptyTip = (TextView) emptyView.findViewById(R.id.empty_tip);
 		emptyButton = (Button) emptyView.findViewById(R.id.empty_btn);
-		emptyIcon.setImageDrawable(k().getDrawable(R.drawable.message_center_empty));
+		emptyIcon.setImageDrawable(getResources().getDrawable(R.drawable.message_center_empty));
 		emptyTip.setText("暂时还没有消息哦~");
 		emptyButton.setVisibility(View.GONE);
-		adapter = new MessageCenterAdapter(j());
+		adapter = new MessageCenterAdapter(getActivity());
 		listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 		listView.setOnItemClickListener(itemClickListener);
 		// Without a connection, no database read happens and the no-network state is shown.
-		if (CommonUtils.isNetworkConnected(j())) {
+		if (CommonUtils.isNetworkConnected(getActivity())) {
 			onRetry();
 			showContent();
 		} else {

@@ -38,11 +38,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         }
         int type = bean.getType();
         if (type == 4) {
-            ActivityLauncher.openLogisticsDetail(fragment.j(), bean.getLogisticsNo(), bean.getExpressCompanyId());
+            ActivityLauncher.openLogisticsDetail(fragment.getActivity(), bean.getLogisticsNo(), bean.getExpressCompanyId());
         }
         // Types other than 4 and 5 are only marked read.
         if (type == 5) {
-            ActivityLauncher.openAfterSaleProgressSimple(fragment.j(), bean.getSubOrderId());
+            ActivityLauncher.openAfterSaleProgressSimple(fragment.getActivity(), bean.getSubOrderId());
         }
     }
 }

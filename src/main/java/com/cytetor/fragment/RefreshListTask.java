@@ -16,6 +16,6 @@ class RefreshListTask
     @Override
     public void run()
     {
-        fragment.refreshCart();
+        fragment.deleteSelected();
     }
 }

@@ -28,7 +28,7 @@ class RefreshListener implements PullRefreshListener {
         // the flag.
         if (!fragment.noMoreData) {
             if (!CommonUtils.isNetworkConnected(fragment.activity)) {
-                fragment.refreshLayout.b(0);
+                fragment.refreshLayout.loadMoreFinish(0);
                 String noNetRemind = fragment.getResources().getString(R.string.no_net_remind);
                 CommonUtils.runInBackground(noNetRemind, fragment.activity);
             } else {
@@ -39,7 +39,7 @@ class RefreshListener implements PullRefreshListener {
                 fragment.requestGoods();
             }
         } else {
-            fragment.refreshLayout.b(1);
+            fragment.refreshLayout.loadMoreFinish(1);
             String tips = fragment.getResources().getString(R.string.noMoreData);
             ToastUtils.showToast(fragment.activity, tips);
         }

@@ -16,13 +16,13 @@ class SelectAllClickListener
     @Override
     public void onClick(View view)
     {
-        if(fragment.adapter != null)
+        if(fragment.cartAdapter != null)
         {
             // allChecked is set here already, so the message sends false and the handler only
             // recomputes totals and the settle button.
             fragment.allChecked = !fragment.allChecked;
-            fragment.selectAllCheckBox.setChecked(fragment.allChecked);
-            fragment.adapter.setSelectAll(fragment.allChecked);
+            fragment.selectAllBox.setChecked(fragment.allChecked);
+            fragment.cartAdapter.setAllChecked(fragment.allChecked);
             Message msg = new Message();
             msg.what = 10001;
             msg.obj = Boolean.valueOf(false);

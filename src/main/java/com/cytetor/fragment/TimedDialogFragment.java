@@ -10,7 +10,7 @@ import java.util.Timer;
  * <用来定时消逝对话栏的工具类>. <br/>
  * 
  */
-public class TimedDialogFragment extends android.support.v4.app.e {
+public class TimedDialogFragment extends android.support.v4.app.DialogFragment {
 
 	// 对话框超时时间（单位秒）
 	private int autoDismissSeconds = -1;
@@ -30,11 +30,11 @@ public class TimedDialogFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public void a() {
+	public void dismiss() {
 		try {
-			// Acts only while shown and when n() holds. The showing flag is cleared in every case.
-			if (showing && n()) {
-				super.a();
+			// Acts only while shown and added. The showing flag is cleared in every case.
+			if (showing && isAdded()) {
+				super.dismiss();
 				if (autoDismissTimer != null) {
 					autoDismissTimer.cancel();
 				}
@@ -47,8 +47,8 @@ public class TimedDialogFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public void a(android.support.v4.app.m manager, String tag) {
-		super.a(manager, tag);
+	public void show(android.support.v4.app.FragmentManager manager, String tag) {
+		super.show(manager, tag);
 
 		showing = true;
 		// The default of -1 means no timer. A value of 5 schedules CacheTimerTask after 5000 ms.
@@ -56,6 +56,13 @@ public class TimedDialogFragment extends android.support.v4.app.e {
 			autoDismissTimer = new Timer();
 			autoDismissTimer.schedule(new CacheTimerTask(this), autoDismissSeconds * 1000);
 		}
+	}
+
+	/**
+	 * Closes the dialog, as dismiss does.
+	 */
+	public void hideLoading() {
+		dismiss();
 	}
 
 	public void setDismissAction(Runnable action) {
@@ -71,8 +78,8 @@ public class TimedDialogFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -26,22 +26,22 @@ public class UpdateDialogFragment extends TimedDialogFragment implements View.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		upgradeInfo = (UpgradeMsg) (i().getSerializable("data"));
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		upgradeInfo = (UpgradeMsg) (getArguments().getSerializable("data"));
 		return createContentView();
 	}
 
 	@Override
-	public void e() {
-		int screenWidth = CommonUtils.getScreenWidth(j());
+	public void onStart() {
+		int screenWidth = CommonUtils.getScreenWidth(getActivity());
 		// Height is fixed at dp_200 whatever the message length.
-		int screenHeight = (int) j().getResources().getDimension(R.dimen.dp_200);
-		b().getWindow().setLayout((int) (screenWidth * 0.77), screenHeight);
-		super.e();
+		int screenHeight = (int) getActivity().getResources().getDimension(R.dimen.dp_200);
+		getDialog().getWindow().setLayout((int) (screenWidth * 0.77), screenHeight);
+		super.onStart();
 	}
 
 	private View createContentView() {
-		ViewGroup contentView = (ViewGroup) View.inflate(j(), R.layout.layout_dialog_update, null);
+		ViewGroup contentView = (ViewGroup) View.inflate(getActivity(), R.layout.layout_dialog_update, null);
 		TextView versionNameView = (TextView) contentView.findViewById(R.id.textView_versionName);
 		updateMsgView = (TextView) contentView.findViewById(R.id.textView_updateMsg);
 		TextView textView_update_wait = (TextView) contentView.findViewById(R.id.textView_update_wait);
@@ -53,34 +53,34 @@ public class UpdateDialogFragment extends TimedDialogFragment implements View.On
 		// With no upgrade data no click listeners are set, so onClick never runs against a null
 		// upgradeInfo.
 		if (upgradeInfo != null) {
-			versionNameView.setText(k().getString(R.string.new_version) + upgradeInfo.version);
+			versionNameView.setText(getResources().getString(R.string.new_version) + upgradeInfo.version);
 
 			// Turns each "^*^" in the description back into "%" before the text goes through
 			// Html.fromHtml.
 			if (upgradeInfo.version_desc.contains("^*^")) {
 				upgradeInfo.version_desc = upgradeInfo.version_desc.replace("^*^", "%");
 			}
-			updateMsgView.setText(Html.fromHtml(k().getString(R.string.update_msg) + upgradeInfo.version_desc));
+			updateMsgView.setText(Html.fromHtml(getResources().getString(R.string.update_msg) + upgradeInfo.version_desc));
 
 			if (upgradeInfo.type) {// 强制更新
 				mustUpdateView.setVisibility(View.VISIBLE);
 				linearLayout_update.setVisibility(View.GONE);
 
 				mustUpdateView.setOnClickListener(this);
-				b().setCanceledOnTouchOutside(false);
-				b(false);
+				getDialog().setCanceledOnTouchOutside(false);
+				setCancelable(false);
 			} else {
 				mustUpdateView.setVisibility(View.GONE);
 				linearLayout_update.setVisibility(View.VISIBLE);
 
 				textView_update_wait.setOnClickListener(this);
 				textView_update_rightNow.setOnClickListener(this);
-				b().setCanceledOnTouchOutside(true);
-				b(true);
+				getDialog().setCanceledOnTouchOutside(true);
+				setCancelable(true);
 			}
 		}
 		/** 屏幕背景为透明 */
-		b().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
 		return contentView;
 	}
 
@@ -89,13 +89,13 @@ public class UpdateDialogFragment extends TimedDialogFragment implements View.On
 		switch (v.getId()) {
 		case R.id.textView_mustUpdate:
 		case R.id.textView_update_rightNow:
-			CommonUtils.runInBackground(j().getString(R.string.app_name) + "v" + upgradeInfo.version + "正在下载", j());
+			CommonUtils.runInBackground(getActivity().getString(R.string.app_name) + "v" + upgradeInfo.version + "正在下载", getActivity());
 			// UpdateService receives the download url and the version name as extras.
-			Intent intent = new Intent(j(), UpdateService.class);
+			Intent intent = new Intent(getActivity(), UpdateService.class);
 			intent.putExtra("url", upgradeInfo.version_url);
 			intent.putExtra("version_name", upgradeInfo.version);
-			j().startService(intent);
-			a();
+			getActivity().startService(intent);
+			dismiss();
 			// After a forced upgrade starts, all activities are closed so the current version is
 			// not left in use.
 			if (upgradeInfo.type) {
@@ -104,7 +104,7 @@ public class UpdateDialogFragment extends TimedDialogFragment implements View.On
 			break;
 
 		case R.id.textView_update_wait:
-			a();
+			dismiss();
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ class ViewRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the list of the CollectionFragment reached through the JsonParseRunnable's owner.
-        owner.owner.showContent2();
+        // Shows the parsed list (or the empty view) of the JsonParseRunnable's fragment.
+        owner.fragment.updateList();
     }
 }
