@@ -289,9 +289,10 @@ public class CommonUtils {
         return "";
     }
 
+    /** -1 when the package can't be read. */
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return info == null ? -1 : info.versionCode;
     }
 
     public static String getVersionName(Context context) {
