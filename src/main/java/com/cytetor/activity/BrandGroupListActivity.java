@@ -40,7 +40,7 @@ public class BrandGroupListActivity extends BaseActivity {
 	 */
 	boolean active;
 	private int position = -1;
-	private Runnable backAction = new BrandGroupBackRunnable(this);
+	private Runnable backAction = new BackPressRunnable(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class BrandGroupListActivity extends BaseActivity {
 	}
 
 	private void initStatusViews() {
-		brandGroupLayout.setOnPullRefreshListener(new PullRefreshListener(this));
+		brandGroupLayout.setOnPullRefreshListener(new BrandGroupRefreshListener(this));
 	}
 	/**
 	 * Description:处于活动页时请求当前页的商品列表

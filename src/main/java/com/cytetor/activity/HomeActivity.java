@@ -113,8 +113,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// report noUpdate.
 		if((CytetorApplication.upgradeResult != null)
 				&& (!CytetorApplication.upgradeResult.result.noUpdate) && !updateChecked) {
-			DialogFactory.showDialog(10000, CytetorApplication.upgradeResult.result).a(
-					e(), "");
+			DialogFactory.showDialog(10000, CytetorApplication.upgradeResult.result).show(
+					getSupportFragmentManager(), "");
 			updateChecked = true;
 		}
 	}
@@ -177,9 +177,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // ------------初始换首页-------------------
         action = R.id.fragment_container;
         fragment = new HomeFragment();
-        fragmentTransaction = e().a();
-        fragmentTransaction.a(action, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(action, fragment);
+        fragmentTransaction.commit();
         fragments.add(fragment);
         // -------------------------------------------------
         fragment = new BrandPageFragment();
@@ -199,9 +199,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Every icon and indicator is updated, so exactly one tab is shown as selected.
         Fragment fragment = fragments.get(currentTab);
         int action = R.id.fragment_container;
-        fragmentTransaction = e().a();
-        fragmentTransaction.a(action, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(action, fragment);
+        fragmentTransaction.commit();
         for (int i = 0; i < tabIcons.size(); i++) {
             if (currentTab == i) {
                 ((ImageView) tabIcons.get(currentTab)).getDrawable().setLevel(1);
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 1015) {
-			ActivityLauncher.openLogisticsDetail(this);
+			ActivityLauncher.openMessageCenter(this);
 		}
 	}
 

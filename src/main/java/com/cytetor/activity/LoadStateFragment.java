@@ -130,8 +130,8 @@ public abstract class LoadStateFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // setContentView inflates with this context, so it must run after this call.
         this.context = activity;
     }
@@ -139,12 +139,12 @@ public abstract class LoadStateFragment extends Fragment {
     protected ActivityListener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // listener is only set when j() returns an ActivityListener. Otherwise it stays null and
-        // e() and g() skip it.
-        if (j() instanceof ActivityListener) {
-            listener = (ActivityListener) j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // listener is only set when getActivity() returns an ActivityListener. Otherwise it stays
+        // null and onStart() and onStop() skip it.
+        if (getActivity() instanceof ActivityListener) {
+            listener = (ActivityListener) getActivity();
         }
     }
 
@@ -192,19 +192,19 @@ public abstract class LoadStateFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         if (listener != null) {
-            // Registers this fragment with the listener. g() clears the registration again.
+            // Registers this fragment with the listener. onStop() clears the registration again.
             listener.onActivity(this);
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (listener != null) {
-            // Passes null to undo the registration made in e(), then drops the listener so later
+            // Passes null to undo the registration made in onStart(), then drops the listener so later
             // calls skip it.
             listener.onActivity(null);
             listener = null;

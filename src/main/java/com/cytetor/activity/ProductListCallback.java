@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.cytetor.api.DataCallback;
 import com.cytetor.bean.brandgrouplist.ProductList;
 import com.cytetor.util.CommonUtils;
-import com.cytetor.util.LogUtils;
+import com.cytetor.util.TemaiLog;
 
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ class ProductListCallback implements DataCallback {
 
 	@Override
 	public void onDataEmpty() {
-		LogUtils.logErrorWithTag("result", "onDataEmpty");
+		TemaiLog.logErrorWithTag("result", "onDataEmpty");
 		Handler handler = new Handler(activity.getMainLooper());
 		handler.post(new DataEmptyRunnable(this));
 	}
 
 	@Override
 	public void onError(String resultJsonString) {
-		LogUtils.logErrorWithTag("result", "error:" + resultJsonString);
+		TemaiLog.logErrorWithTag("result", "error:" + resultJsonString);
 
 		try {
 			JSONObject jsonObj = new JSONObject(resultJsonString);

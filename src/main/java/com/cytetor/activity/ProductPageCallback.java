@@ -6,7 +6,7 @@ import com.cytetor.R;
 import com.cytetor.api.DataCallback;
 import com.cytetor.bean.brandgrouplist.ProductList;
 import com.cytetor.util.CommonUtils;
-import com.cytetor.util.LogUtils;
+import com.cytetor.util.TemaiLog;
 import com.cytetor.util.ToastUtils;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ class ProductPageCallback implements DataCallback {
 
 	@Override
 	public void onError(String resultJsonString) {
-		LogUtils.logErrorWithTag("result", "error");
+		TemaiLog.logErrorWithTag("result", "error");
 
 		try {
 			JSONObject jsonObj = new JSONObject(resultJsonString);

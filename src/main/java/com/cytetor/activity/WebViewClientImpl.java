@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.CommonUtils;
-import com.cytetor.util.LogUtils;
+import com.cytetor.util.TemaiLog;
 import com.cytetor.webview.WebViewCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +28,7 @@ class WebViewClientImpl implements WebViewCallback {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap fav) {
-		LogUtils.logErrorWithTag("Webview",
+		TemaiLog.logErrorWithTag("Webview",
 				"shouldOverrideUrlLoading url = " + url);
 	}
 
@@ -67,7 +67,7 @@ class WebViewClientImpl implements WebViewCallback {
 				return true;
 			}
 		} catch (Exception e) {
-			LogUtils.logErrorWithTag("Webview",
+			TemaiLog.logErrorWithTag("Webview",
 					"shouldOverrideUrlLoading url = " + url);
 			e.printStackTrace();
 		}

@@ -488,6 +488,17 @@ public class ActivityLauncher {
     }
 
     /**
+     * Opens a shop: there is no shop screen, so like the other shop entries it opens the shop's
+     * url in the web view.
+     *
+     * @param context
+     * @param shopUrl
+     */
+    public static void openShopDetailActivity(Context context, String shopUrl) {
+        openWebView(context, context.getResources().getString(R.string.title_back_temai), shopUrl);
+    }
+
+    /**
      * 跳转到自定义问题界面
      *
      * @param context

@@ -25,7 +25,7 @@ class AddressHandler extends Handler {
                 // Dismissing the confirmation runs setDefaultRunnable, which deletes the row
                 // stored in owner.position.
                 deleteDialog.setDismissAction(owner.setDefaultRunnable);
-                deleteDialog.a(owner.e(), "");
+                deleteDialog.show(owner.getSupportFragmentManager(), "");
                 break;
             case 10001:
                 owner.settingPosition = pos;

@@ -14,8 +14,8 @@ class DeleteAddressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Deleting and reloading provinces run in order on whatever thread runs this. Only the
-        // view refresh is posted to the handler.
+        // Storing the region data (the upgradeProvince reply) and reloading provinces run in order
+        // on whatever thread runs this. Only the view refresh is posted to the handler.
         CollectionParser.deleteAddress(addressId);
         activity.loadProvinces();
         activity.handler.post(new RefreshRunnable(this));

@@ -91,7 +91,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
     private View.OnClickListener cityClickListener = new CityClickListener(this);
     private View.OnClickListener areaClickListener = new AreaClickListener(this);
     private View.OnClickListener locationClickListener = new LocateClickListener(this);
-    android.support.v4.app.e loadingDialog;
+    android.support.v4.app.DialogFragment loadingDialog;
     private View.OnClickListener parentClickListener = new ViewClickListener(this);
     private Runnable saveRunnable = new SaveAddressRunnable(this);
 
@@ -437,7 +437,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
     public void onSuccess(String responseStr, String tag) {
         if (Constant.Q.equals(tag)) {
             // 省市区数据在后台线程中处理
-            new Thread(new RegionDataRunnable(this, responseStr)).start();
+            new Thread(new DeleteAddressRunnable(this, responseStr)).start();
         } else if (Constant.N.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_success), this);

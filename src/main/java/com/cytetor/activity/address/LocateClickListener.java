@@ -15,7 +15,7 @@ class LocateClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.showLoading(activity.getContext(), "");
+        activity.loadingDialog.show(activity.getSupportFragmentManager(), "");
         // This is posted rather than run inline, so the loading dialog shows before the location
         // request starts.
         activity.handler.post(new LocateRunnable(this));

@@ -20,7 +20,7 @@ class LocationResultCallback implements LocationCallback {
     @Override
     public void onLocationReceived(BDLocation location) {
         // The dialog is hidden before branching, so it closes on both failure and success.
-        locateRunnable.clickListener.activity.loadingDialog.hideLoading();
+        locateRunnable.clickListener.activity.loadingDialog.dismiss();
         // A result with no province counts as a failure, even when a city or district came back.
         if (location == null || CommonUtils.isEmpty(location.getProvince())) {
             CommonUtils.runInBackground(locateRunnable.clickListener.activity.getString(R.string.tip_location_fail), locateRunnable.clickListener.activity);

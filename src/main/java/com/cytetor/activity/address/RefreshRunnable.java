@@ -14,8 +14,8 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This runs only after the delete and the province reload have finished. The body is shown
-        // before the title bar is rebuilt.
+        // This runs only after the region data is stored and the provinces are reloaded. The body
+        // is shown before the title bar is rebuilt.
         deleteRunnable.activity.showBody();
         deleteRunnable.activity.initTitleBar();        
     }

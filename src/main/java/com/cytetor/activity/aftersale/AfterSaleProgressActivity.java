@@ -73,7 +73,7 @@ public class AfterSaleProgressActivity extends BaseActivity implements
 	private ActionCallback countOverListener = new AfterSaleReloadListener(this);// 倒计时结束刷新页面
 
 	/** 确认撤销申请后执行 */
-	private Runnable confirmRunnable = new CancelApplyConfirmTask(this);
+	private Runnable confirmRunnable = new AfterSaleRefreshTask(this);
 
 	/** 撤销申请弹窗 */
 	final void showCancelDialog() {
@@ -235,9 +235,9 @@ public class AfterSaleProgressActivity extends BaseActivity implements
 			returnGoodLayout.removeAllViews();
 			returnGoodView = new AfterSaleLogisticsView(this, requestQueue);
 			returnGoodLayout.addView(returnGoodView.getView());
-			returnGoodView.setData(afterSaleBean, expressCompanies);
+			returnGoodView.bindData(afterSaleBean, expressCompanies);
 		}
-		statusView.setData(afterSaleBean);
+		statusView.bindData(afterSaleBean);
 		// Other pages are only told to reload when an entry source was passed in and the current
 		// sub-status matters for that source.
 		if (!CommonUtils.isEmpty(sourceType)

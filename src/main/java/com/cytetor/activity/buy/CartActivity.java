@@ -34,9 +34,9 @@ public class CartActivity extends BaseActivity {
 	}
 	
 	private void initTitleBar() {  
-		android.support.v4.app.y transaction = e().a();
-		transaction.a(R.id.cart_fragment_container, CartFragment.initStateViews());
-		transaction.a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.cart_fragment_container, CartFragment.initStateViews());
+		transaction.commit();
 	} 
 
 	@Override

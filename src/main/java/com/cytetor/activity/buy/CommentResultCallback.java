@@ -21,13 +21,13 @@ class CommentResultCallback implements ResultCallback {
 
 	@Override
 	public void onDataEmpty(String url) {
-		activity.dialog.hideLoading();
+		activity.dialog.dismiss();
 		CommonUtils.runInBackground(activity.getResources().getString(R.string.tip_comment_fail), activity);
 	}
 
 	@Override
 	public void onError(String errno, String errmsg) {
-		activity.dialog.hideLoading();
+		activity.dialog.dismiss();
 		CommonUtils.runInBackground(activity.getResources().getString(R.string.tip_comment_fail), activity);
 	}
 
@@ -36,7 +36,7 @@ class CommentResultCallback implements ResultCallback {
 		// Responses for other URLs are ignored and leave the loading dialog showing. RESULT_OK is
 		// set with the launching intent before finish, so the caller receives it.
 		if (url.equals(Constant.addShopPingCommentUrl)) {
-			activity.dialog.hideLoading();
+			activity.dialog.dismiss();
 			CommonUtils.runInBackground(activity.getResources().getString(R.string.tip_comment_success), activity);
 
 			Intent intent = activity.getIntent();

@@ -17,13 +17,13 @@ class FavoriteToggleTask implements Runnable {
 	public void run() {
 		// Entries are keyed by goods id. The image path matches where ImageSaveListener copies,
 		// using "/" in place of File.separator.
-		if (!activity.localCart.contains(activity.goods.getId())) {
-			String detailImagePath = CytetorApplication.getImageSaveDir()
+		if (!activity.localCart.existFootmark(activity.goods.getId())) {
+			String detailImagePath = CytetorApplication.getFootmarkDirPath()
 					+ "/" + activity.goods.getId();
-			activity.localCart.save(activity.goods.getId(), activity.responseBody,
+			activity.localCart.addFootmark(activity.goods.getId(), activity.responseBody,
 					detailImagePath);
 		} else {
-			activity.localCart.remove(activity.goods.getId());
+			activity.localCart.deleteFootmark(activity.goods.getId());
 		}
 	}
 

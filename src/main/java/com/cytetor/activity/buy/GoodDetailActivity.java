@@ -628,7 +628,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * argb is only the alpha, from 0 to 255. The colour stays white.
      */
-    private void setTitleAlpha(int argb) {
+    void setTitleAlpha(int argb) {
         suspendTitleBar.setBackgroundColor(Color.argb(argb, 255, 255, 255));
         suspendTitleBar.invalidate();
     }
@@ -1048,7 +1048,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         descEnd = false;
         commentEnd = false;
 
-        initTitleBar();
+        showLoading();
         // The pair listener is set once here. The value listener is set in onResume and cleared in
         // onPause, so cart value updates reach only the page in the foreground.
         CallbackDispatcher.getInstance().setPairListener(stateListener);
@@ -1390,7 +1390,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRefresh() {
+    public void initTitleBar() {
         // Switches to the refresh stage for the rest of this page's life. Later reloads skip the
         // description request and keep the current content on failure.
         loadStage = 10006;

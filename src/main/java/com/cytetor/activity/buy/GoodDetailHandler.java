@@ -3,6 +3,8 @@ package com.cytetor.activity.buy;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cytetor.util.ActivityLauncher;
+
 import java.util.ArrayList;
 
 /**

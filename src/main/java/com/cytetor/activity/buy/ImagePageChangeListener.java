@@ -1,8 +1,8 @@
 package com.cytetor.activity.buy;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
-class ImagePageChangeListener implements bt {
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final GoodDetailActivity activity;
 
@@ -11,7 +11,7 @@ class ImagePageChangeListener implements bt {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// arg0 is reduced modulo the image count, e.g. 7 with 3 images gives indicator 1. The
 		// guard skips an empty list, which would divide by zero.
 		if (activity.imageIndicator != null && activity.goods != null && activity.goods.getImgs() != null && activity.goods.getImgs().size() > 0) {
@@ -20,10 +20,10 @@ class ImagePageChangeListener implements bt {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -41,7 +41,7 @@ class ImageSaveListener implements ImageLoadingListener {
 		try {
 			StorageUtils2.copyFileAsync(
 					CytetorApplication.getCachedImagePath(imageUri),
-					CytetorApplication.getImageSaveDir() + File.separator
+					CytetorApplication.getFootmarkDirPath() + File.separator
 							+ activity.goods.getId());
 		} catch (Exception e) {
 

@@ -1,8 +1,8 @@
 package com.cytetor.activity.buy;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
-class PhotoPageChangeListener implements bt {
+class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	final GoodDetailPhotoActivity activity;
 	
 	PhotoPageChangeListener(GoodDetailPhotoActivity a) {
@@ -10,7 +10,7 @@ class PhotoPageChangeListener implements bt {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The indicator is 1-based while currentIndex stays 0-based, so saving picks this page's
 		// photo.
 		activity.pageIndicator.setText((position + 1) + " / " + activity.imageUrls.size());
@@ -18,12 +18,12 @@ class PhotoPageChangeListener implements bt {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 		 
 	}
 }

@@ -8,7 +8,7 @@ import com.cytetor.app.CytetorApplication;
 import com.cytetor.lib.view.MyPhotoView;
 import com.cytetor.util.CommonUtils;
 
-public class PhotoPagerAdapter extends android.support.v4.view.ae {
+public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final GoodDetailPhotoActivity activity;
 	
@@ -17,19 +17,19 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// 0 when onCreate returned early without images.
 		return activity.photoViews == null ? 0 : activity.photoViews.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page's key is its own view, so identity matches them.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		return createPhotoView(container, position);
 	}
 
@@ -49,7 +49,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public void a(ViewGroup arg0, int arg1, Object arg2) {
+	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
 		arg0.removeView((View) arg2);
 	}
 }

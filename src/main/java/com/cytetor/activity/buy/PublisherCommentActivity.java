@@ -29,7 +29,7 @@ public class PublisherCommentActivity<T> extends BaseActivity {
 
 	private TextView maxHint;
 	
-	android.support.v4.app.e dialog;
+	android.support.v4.app.DialogFragment dialog;
 	
 	/**
 	 * Built at field init, before onCreate; bound to the cancel and send buttons in
@@ -41,7 +41,7 @@ public class PublisherCommentActivity<T> extends BaseActivity {
 	/**
 	 * The format string must put the number at char 6; for example, "140" colors chars 6 to 9.
 	 */
-	private void showMaxHint(String max) {
+	void showMaxHint(String max) {
 		String input = String.format(getResources().getString(R.string.hint_max_comment),
 				new StringBuilder(String.valueOf(max)).toString());
 		SpannableStringBuilder builder = new SpannableStringBuilder(input);

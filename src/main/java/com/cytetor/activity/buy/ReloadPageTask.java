@@ -1,7 +1,7 @@
 package com.cytetor.activity.buy;
 
 /**
- * Reloads the page.
+ * Closes the submit loading dialog left up when the page was paused.
  */
 class ReloadPageTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ReloadPageTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pageLoader.reload();
+		activity.loadingDialog.dismiss();
 	}
 }

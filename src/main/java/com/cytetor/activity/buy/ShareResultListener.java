@@ -20,7 +20,7 @@ class ShareResultListener implements PairListener {
 		// loading dialog.
 		if (!CommonUtils.isEmpty(object)) {
 			if (object.equals("share") && !CommonUtils.isEmpty(action) && !action.equals("-1")) {
-				activity.loadingDialog.showLoading(activity.getActivityContext(), "");
+				activity.loadingDialog.show(activity.getSupportFragmentManager(), "");
 			}
 		}
 	}

@@ -81,8 +81,8 @@ public class ShopInfoView implements View.OnClickListener {
 			if (!CommonUtils.isEmpty(goods.getShop_logo())) {
 				shopIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageLoader.displayImage(
-						CytetorApplication.getImageUrl(goods.getShop_logo()),
-						shopIcon, CytetorApplication.getImageOptions(), null);
+						CytetorApplication.resolveUrl(goods.getShop_logo()),
+						shopIcon, CytetorApplication.createBigImageOptions(), null);
 			} else {
 				shopIcon.setBackgroundResource(R.drawable.ic_detail_shop);
 			}

@@ -17,8 +17,8 @@ class SubmitAddressListener implements AddressListener {
 	@Override
 	public void onAddress(AddressBean addressBean) {
 		// The address is stored first, so both refresh calls that follow read the new one.
-		activity.orderInfo.setUseAddress(addressBean);
-		activity.refreshAddressView();
-		activity.refreshOrderPrice();
+		activity.submitOrderBean.setUseAddress(addressBean);
+		activity.updateAddressViews();
+		activity.requestOrderFee();
 	}
 }

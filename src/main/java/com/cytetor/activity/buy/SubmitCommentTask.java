@@ -47,7 +47,7 @@ class SubmitCommentTask implements Runnable {
 
 		// The dialog is shown only after every check passes; commentCallback hides it on each
 		// outcome.
-		activity.dialog.showLoading(activity.getActivityContext(), "");
+		activity.dialog.show(activity.getSupportFragmentManager(), "");
 
 		// 处理form表单提交内容
 		Map<String, String> formMap = new HashMap<String, String>();
@@ -67,7 +67,7 @@ class SubmitCommentTask implements Runnable {
 			}
 		}
 
-		activity.requestQueue.add(activity.commentService.buildPostRequest(Constant.addShopPingCommentUrl, formMap,
+		activity.requestQueue.add(activity.commentService.createRequestWithCallback(Constant.addShopPingCommentUrl, formMap,
 				activity.commentCallback));
 	}
 }

@@ -285,7 +285,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 				for(CartGoodsBean cartGoodsBean : merchantsBean.getGoods()){
 					View goodView = inflater.inflate(R.layout.adapter_submit_order_good, null);
 					ImageView iconView = (ImageView) goodView.findViewById(R.id.goods_icon);
-					imageLoader.displayImage(CytetorApplication.getImageUrl(cartGoodsBean.getTopPic()), iconView, CytetorApplication.getDisplayOptions());
+					imageLoader.displayImage(CytetorApplication.resolveUrl(cartGoodsBean.getTopPic()), iconView, CytetorApplication.createSmallImageOptions());
 					TextView goodNameView = (TextView) goodView.findViewById(R.id.goods_name);
 					goodNameView.setText(cartGoodsBean.getShopping_name());
 					TextView specView = (TextView) goodView.findViewById(R.id.spec_name);
@@ -325,7 +325,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		try {
 			JSONObject jsonObject = new JSONObject();
 			// 用户名
-			jsonObject.put("user_name", LoginSession.getUserName(this));
+			jsonObject.put("user_name", LoginSession.getNickName(this));
 			// 购买类型
 			if (buyNowType == 10000) {
 				jsonObject.put("buy_now_not", true);
@@ -337,7 +337,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			jsonObject.put("city", submitOrderBean.getUseAddress().getCity().getName());
 			jsonObject.put("area", submitOrderBean.getUseAddress().getArea().getName());
 			jsonObject.put("receiver", submitOrderBean.getUseAddress().getContactName());
-			jsonObject.put("username", LoginSession.getUserName(this));
+			jsonObject.put("username", LoginSession.getNickName(this));
 			jsonObject.put("mobile", submitOrderBean.getUseAddress().getTel());
 			jsonObject.put("details", submitOrderBean.getUseAddress().getDetailAddress());
 			jsonObject.put("code", submitOrderBean.getCode());
@@ -704,7 +704,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 								// For orders with no online pay, the result page opens with the
 								// server's real amount and this screen closes. If that amount is
 								// missing or empty, the screen stays as it is.
-								ActivityLauncher.openOrderPayResultByPrice(this, "0", realAmount, true);
+								ActivityLauncher.openOrderPayResultWithType(this, "0", realAmount, true);
 								finish();
 							}
 						}

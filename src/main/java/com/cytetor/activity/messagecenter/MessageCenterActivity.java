@@ -2,8 +2,8 @@ package com.cytetor.activity.messagecenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.cytetor.R;
 import com.cytetor.activity.BaseActivity;
@@ -16,8 +16,8 @@ import com.cytetor.util.ActivityLauncher;
 public class MessageCenterActivity extends BaseActivity{
 
 	
-	private m fragmentManager;
-	private y fragmentTransaction ; 
+	private FragmentManager fragmentManager;
+	private FragmentTransaction fragmentTransaction ; 
 	private boolean fromPush = false; //是否是从push过来的. [消息中心界面退出时的逻辑和普通界面的不同， 如果是push进来的， 则返回需要回到首页,否则正常资源]
 	
 
@@ -26,12 +26,12 @@ public class MessageCenterActivity extends BaseActivity{
 	 */
 	private void initStatusViews() {
 		showBody();		
-		fragmentManager = e();	
+		fragmentManager = getSupportFragmentManager();	
 		
 		MessageCenterFragment messageCenterFragment = new MessageCenterFragment(); 
-		fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(R.id.msg_content, messageCenterFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.msg_content, messageCenterFragment);
+		fragmentTransaction.commit();
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import com.cytetor.util.ActivityLauncher;
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
 	{
 		SubCostomBean childItem = activity.rootItems.get(groupPosition).getSubCostoms().get(childPosition);
-		ActivityLauncher.openSubCustom(activity, childItem);
+		ActivityLauncher.openCustomQuestion(activity, childItem);
 		return false;
 	}
 }

@@ -1,8 +1,8 @@
 package com.cytetor.activity.mine;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
- class CollectionPageChangeListener implements bt
+ class CollectionPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final MyCollectionActivity activity;
 
@@ -12,15 +12,15 @@ import android.support.v4.view.bt;
 	}
 	
 	@Override
-	public void b(int arg0) {		
+	public void onPageScrollStateChanged(int arg0) {		
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {		
+	public void onPageScrolled(int arg0, float arg1, int arg2) {		
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.currentTab = position;
 		activity.refreshCartCount();
 	}

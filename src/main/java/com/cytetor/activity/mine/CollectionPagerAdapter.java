@@ -2,22 +2,22 @@ package com.cytetor.activity.mine;
 
 import android.support.v4.app.Fragment;
 
- class CollectionPagerAdapter extends android.support.v4.app.t
+ class CollectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	final MyCollectionActivity activity;
 
-	public CollectionPagerAdapter(MyCollectionActivity activity, android.support.v4.app.m fm) {
+	public CollectionPagerAdapter(MyCollectionActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return activity.fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.fragments.size();
 	}
 }

@@ -20,7 +20,7 @@ public class CustomQuestionActivity extends BaseActivity {
 		// A transparent selector removes the pressed-row highlight.
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		QuestionAdapter adapter = new QuestionAdapter(this, this);
-		adapter.setQuestions(subCustomData.getQuestions());
+		adapter.setItems(subCustomData.getQuestions());
 		listView.setAdapter(adapter);
 	}
 

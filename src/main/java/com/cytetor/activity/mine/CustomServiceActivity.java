@@ -101,7 +101,7 @@ public class CustomServiceActivity extends BaseActivity {
 	 * Missing strings become "" through optString. An empty or null array gives an empty list,
 	 * never null.
 	 */
-	private List<RootCustomBean> parseRootItems(JSONArray jsonArray){
+	List<RootCustomBean> parseRootItems(JSONArray jsonArray){
 		List<RootCustomBean> data = new ArrayList<RootCustomBean>();
 		if (jsonArray != null && jsonArray.length() > 0) {
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -147,7 +147,7 @@ public class CustomServiceActivity extends BaseActivity {
 	/**
 	 * A null object or a missing t_body gives an empty list.
 	 */
-	private List<StaffServiceBean> parseStaffServices(JSONObject jsonObject){
+	List<StaffServiceBean> parseStaffServices(JSONObject jsonObject){
 		List<StaffServiceBean> staffServices = new ArrayList<StaffServiceBean>();
 		if (jsonObject != null){
 			JSONArray jsonArray = jsonObject.optJSONArray("t_body");

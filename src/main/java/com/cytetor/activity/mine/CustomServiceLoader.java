@@ -18,7 +18,7 @@ import com.cytetor.util.StorageUtils2;
 	@Override
 	public void run()
 	{
-		String content = StorageUtils2.readFile(activity, "custom_service.txt");
+		String content = StorageUtils2.readAsset(activity, "custom_service.txt");
 		if (!CommonUtils.isEmpty(content))
 		{
 			JSONObject json = null;

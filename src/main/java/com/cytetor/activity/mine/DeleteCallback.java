@@ -28,7 +28,7 @@ import java.util.Map;
 	@Override
 	public void onNoNetwork() {
 		CommonUtils
-				.showMessage(activity
+				.runInBackground(activity
 						.getResources()
 						.getString(
 								R.string.delcoll_failure_noNet),
@@ -38,7 +38,7 @@ import java.util.Map;
 
 	@Override
 	public void onFailure() {
-		CommonUtils.showMessage(activity
+		CommonUtils.runInBackground(activity
 				.getResources().getString(
 						R.string.delcoll_failure),
 				activity);

@@ -30,7 +30,7 @@ public class FeedBackActivity<T> extends BaseActivity implements ResultCallback 
 	private RequestQueue requestQueue;
 	private ApiClient apiClient;
 	
-    private android.support.v4.app.e loadingDialog;
+    private android.support.v4.app.DialogFragment loadingDialog;
 	private EditText opinionEdit;
 	private EditText contactEdit;
 	
@@ -38,7 +38,7 @@ public class FeedBackActivity<T> extends BaseActivity implements ResultCallback 
 	 * The hint resource must place the number at index 6. A count running past the text's end
 	 * makes setSpan throw.
 	 */
-	private void updateMaxHint(String count){
+	void updateMaxHint(String count){
 		String hintPre = getResources().getString(R.string.hint_max_comment);
 		String hint = String.format(hintPre, count+ "");
 		SpannableStringBuilder builder = new SpannableStringBuilder(hint);
@@ -98,7 +98,7 @@ public class FeedBackActivity<T> extends BaseActivity implements ResultCallback 
 					ToastUtils.showToastSafely(this, getResources().getString(R.string.tip_submit_not_null));
 					return;
 				}
-				loadingDialog.a(e(), "");
+				loadingDialog.show(getSupportFragmentManager(), "");
 				
 				
 				Map<String, String> params = new HashMap<String,String>();
@@ -114,19 +114,19 @@ public class FeedBackActivity<T> extends BaseActivity implements ResultCallback 
 	
 	@Override
 	public void onDataEmpty(String api) {
-		loadingDialog.a();
+		loadingDialog.dismiss();
 		CommonUtils.runInBackground(getResources().getString(R.string.tip_submit_fail), this);
 	}
 
 	@Override
 	public void onError(String api, String code) {
-		loadingDialog.a();
+		loadingDialog.dismiss();
 		CommonUtils.runInBackground(getResources().getString(R.string.tip_submit_fail), this);
 	}
 
 	@Override
 	public void onSuccess(String api, String data) {
-		loadingDialog.a();
+		loadingDialog.dismiss();
 		CommonUtils.runInBackground(getResources().getString(R.string.tip_submit_success), this);
 		this.finish();
 	}

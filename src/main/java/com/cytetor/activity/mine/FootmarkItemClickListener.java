@@ -18,7 +18,7 @@ import com.cytetor.util.ActivityLauncher;
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id)
 	{
 		if (id != -1) {
-			ActivityLauncher.openProductDetail(activity, activity.adapter
+			ActivityLauncher.openGoodDetail(activity, activity.adapter
 					.getItems().get((int) id).getId());
 		}
 	}

@@ -12,8 +12,8 @@ package com.cytetor.activity.mine;
 	@Override
 	public void run()
 	{
-		activity.footmarks = activity.userManager.queryFootmarks(activity.pageSize, activity.page);
-		activity.totalCount = activity.userManager.getTotalCount();
+		activity.footmarks = activity.userManager.getFootmarkPage(activity.pageSize, activity.page);
+		activity.totalCount = activity.userManager.getFootmarkCount();
 		activity.handler.post(new FootmarkLoadFinished(FootmarkLoader.this));
 	}
 }

@@ -26,14 +26,14 @@ import java.util.List;
 			}
 			loader.activity.footmarks.addAll(footmarks);
 			loader.activity.adapter.setItems(loader.activity.footmarks);
-			loader.activity.refreshLayout.finishLoadMore(0);
+			loader.activity.refreshLayout.loadMoreFinish(0);
 		} else {
 			loader.activity.loading = true;
 			ToastUtils
-					.showInfo(loader.activity,
+					.showToast(loader.activity,
 							loader.activity.getResources().getString(
 									R.string.noMoreData));
-			loader.activity.refreshLayout.finishLoadMore(1);
+			loader.activity.refreshLayout.loadMoreFinish(1);
 		}
 	}
 }

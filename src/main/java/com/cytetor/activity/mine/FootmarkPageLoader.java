@@ -15,7 +15,7 @@ import java.util.List;
 	
 	@Override
 	public void run() {
-		List<FootmarkBean> footmarks = activity.userManager.queryFootmarks(
+		List<FootmarkBean> footmarks = activity.userManager.getFootmarkPage(
 				activity.pageSize, activity.page);
 		activity.handler.post(new FootmarkPageAppender(FootmarkPageLoader.this, footmarks));
 	}

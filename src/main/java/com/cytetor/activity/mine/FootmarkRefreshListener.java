@@ -16,7 +16,7 @@ import com.cytetor.util.ToastUtils;
 	
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {	
-		activity.refreshLayout.finishRefresh(0);
+		activity.refreshLayout.refreshFinish(0);
 	}
 
 	@Override
@@ -25,9 +25,9 @@ import com.cytetor.util.ToastUtils;
 			activity.pendingId = 2;
 			activity.initStatusViews();
 		} else {
-			activity.refreshLayout.finishLoadMore(1);
+			activity.refreshLayout.loadMoreFinish(1);
 			ToastUtils
-					.showInfo(activity,
+					.showToast(activity,
 							activity.getResources().getString(
 									R.string.noMoreData));
 		}

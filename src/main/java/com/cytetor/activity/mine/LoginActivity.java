@@ -57,11 +57,11 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 	/**
 	 * loginType is sent as a decimal string along with the device network address.
 	 */
-	private void postLoginData(int loginType, String json) {
+	void postLoginData(int loginType, String json) {
 		Map<String, String> params = new HashMap<>();
 		params.put("type", loginType + "");
 		params.put("json", json);
-		params.put("ip", CommonUtils.getNetworkAddress(this));
+		params.put("ip", CommonUtils.getIpAddress(this));
 
 		requestQueue.add(apiClient.createJsonPostRequest(
 				Constant.registerUrl, params));
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 
 	
 
-	private void loginWithQq(JSONObject json) {
+	void loginWithQq(JSONObject json) {
 		QqLoginWithJsonListener listener;
 		// The Tencent instance is fetched lazily because it may still be null from
 		// initStatusViews.

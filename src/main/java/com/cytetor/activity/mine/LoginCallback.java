@@ -60,7 +60,7 @@ import org.json.JSONObject;
 				}
 				UserInfoBean obj = gson.fromJson(result,
 						UserInfoBean.class);
-				boolean r = LoginSession.saveUserInfo(activity, obj);
+				boolean r = LoginSession.saveUser(activity, obj);
 				if (r) {
 					PushHelper.onUserLogin(activity);
 					CytetorApplication.refreshBadgeCounts();
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 					activity.overridePendingTransition(R.anim.push_bottom_stay,
 							R.anim.push_bottom_out);
 				} else {
-					ToastUtils.showWarning(activity, "登录状态记录失败！");
+					ToastUtils.showToast(activity, "登录状态记录失败！");
 					activity.finish();
 				}
 			} else if ("https://api.weibo.com/2/users/show.json".equalsIgnoreCase(url)) {

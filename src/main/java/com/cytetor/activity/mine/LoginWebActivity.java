@@ -39,7 +39,7 @@ public class LoginWebActivity extends BaseActivity {
 	/**
 	 * Sends the code from the web flow to loginUrl as a JSON post.
 	 */
-	private void postLoginCode(String code) {
+	void postLoginCode(String code) {
 		Map<String, String> params = new HashMap<>();
 		params.put("code", code);
 		requestQueue.add(apiClient.createJsonPostRequest(Constant.loginUrl, params));

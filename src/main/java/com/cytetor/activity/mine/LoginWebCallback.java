@@ -59,8 +59,8 @@ import org.json.JSONObject;
 				}
 				UserInfoBean obj = gson.fromJson(result, UserInfoBean.class);
 
-				boolean r = LoginSession.saveUserInfo(activity, obj);
-				LoginSession.saveLoginType(activity, String.valueOf(3));
+				boolean r = LoginSession.saveUser(activity, obj);
+				LoginSession.setLoginType(activity, String.valueOf(3));
 				if (r)
 				{
 					PushHelper.onUserLogin(activity);
@@ -77,7 +77,7 @@ import org.json.JSONObject;
 				}
 				else
 				{
-					ToastUtils.showWarning(activity, "登录失败！");
+					ToastUtils.showToast(activity, "登录失败！");
 					activity.finish();
 				}
 			}

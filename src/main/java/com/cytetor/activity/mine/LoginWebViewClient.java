@@ -31,7 +31,7 @@ import java.util.HashMap;
 	@Override
 	public void onPageFinished(WebView view, String url)
 	{
-		activity.onPageLoaded();
+		activity.showBody();
 	}
 
 	@Override

@@ -23,17 +23,17 @@ class NicknameUpdater implements Runnable {
 			activity.region = String.valueOf(activity.getSelectedSex());
 			if (activity.signature == null
 					|| CommonUtils.isEmpty(activity.signature.trim())) {
-				ToastUtils.showWarning(activity, "昵称不能为空！");
+				ToastUtils.showToast(activity, "昵称不能为空！");
 			} else {
 				activity.signature = activity.signature.trim();
 				if (activity.signature.length() > 12) {
-					ToastUtils.showWarning(activity, "昵称不能超过12个字！");
+					ToastUtils.showToast(activity, "昵称不能超过12个字！");
 				} else if (activity.signature
 						.equalsIgnoreCase(activity.nickname)
 						&& activity.region.equalsIgnoreCase(activity.sex)) {
 					activity.finish();
 				} else {
-					params.put("user_id", LoginSession.getUserId(activity));
+					params.put("user_id", LoginSession.getUid(activity));
 					params.put("type", String.valueOf(LoginSession.getLoginType(activity)));
 					params.put("user_name", activity.signature);
 					params.put("sex", activity.region);
@@ -42,7 +42,7 @@ class NicknameUpdater implements Runnable {
 				}
 			}
 		} else {
-			ToastUtils.showWarning(activity, "您还未登录！");
+			ToastUtils.showToast(activity, "您还未登录！");
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.cytetor.util.ActivityLauncher;
 	public void onClick(View v)
 	{
 		int position = Integer.parseInt(v.getTag().toString());
-		ActivityLauncher.openStaffService(activity, activity.staffServices.get(position).getContent());
+		ActivityLauncher.dialPhone(activity, activity.staffServices.get(position).getContent());
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.cytetor.activity.order;
 
 /**
- * Defers refreshProgressScale with 100, the full progress value.
+ * Defers showCancelConfirm with 100 as the order state.
  */
 class FullProgressRunnable implements Runnable {
     final OrderDetailActivity activity;
@@ -12,6 +12,6 @@ class FullProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshProgressScale(100);
+        this.activity.showCancelConfirm(100);
     }
 }

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     // 价格格式化
     private final DecimalFormat priceFormat = new DecimalFormat("#,###,##0.00");
 
-    private android.support.v4.app.e progressDialog;
+    private android.support.v4.app.DialogFragment progressDialog;
 
     String orderId;
     String suborderId;
@@ -288,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // Highlighting runs from index 3 to the end, so the first three characters of the
             // formatted string stay plain. The resource text must keep a prefix of exactly that
             // length.
-            payAmountText.setText(CommonUtils.highlightText(payAmountString, 3, payAmountString.length()));
+            payAmountText.setText(CommonUtils.createColorSpan(payAmountString, 3, payAmountString.length()));
             // 订单编号
             String orderId = orderBaseBean.getOrder_id();
             orderIdText.setText(getResources().getString(R.string.orderdetail_order_id, orderId));
@@ -376,7 +376,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // 商品总额
         Double payAmount = CommonUtils.parseDouble(orderDetailNormal.getPayment_total_amount());
         String payAmountString = getString(R.string.orderdetail_pay_amount, priceFormat.format(payAmount));
-        payAmountText.setText(CommonUtils.highlightText(payAmountString, 3, payAmountString.length()));
+        payAmountText.setText(CommonUtils.createColorSpan(payAmountString, 3, payAmountString.length()));
         // 订单编号
         String orderId = orderDetailNormal.getOrder_id();
         orderIdText.setText(getResources().getString(R.string.orderdetail_order_id, orderId));
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      *
      * @param orderState 订单状态
      */
-    private void showCancelConfirm(int orderState) {
+    void showCancelConfirm(int orderState) {
 
         // 取消TipDialog
         ConfirmDialogBean dialogBean = new ConfirmDialogBean();
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (null != dialog) {
             // The dismiss action receives the order state captured when the dialog was opened.
             dialog.setDismissAction(new PageLoadRunnable(this, orderState));
-            dialog.a(e(), "");
+            dialog.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -492,7 +492,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     final void refreshCartCount() {
         if (null != progressDialog) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
@@ -546,7 +546,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv_status.setTag(R.id.order_list_tag_2, orderSubBean.getAftersaleStatus());
             tv_status.setOnClickListener(this);
             // 设置商品图片
-            productPicture.setDisplayImageOptions(CytetorApplication.getDisplayImageOptions());
+            productPicture.setDisplayImageOptions(CytetorApplication.createSmallImageOptions());
             productPicture.setImageURI(orderSubBean.getSmall_img());
 
             // 设置商品名字
@@ -654,7 +654,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Double totalAmount = CommonUtils.parseDouble(orderDetailBean.getPayment_total_amount());
         String payText = getString(R.string.orderdetail_pay_amount, priceFormat.format(totalAmount));
 
-        payAmountText.setText(CommonUtils.highlightText(payText, 3, payText.length()));
+        payAmountText.setText(CommonUtils.createColorSpan(payText, 3, payText.length()));
 
         // 邮费
         Double payment_post_amount = CommonUtils.parseDouble(orderDetailBean.getPayment_post_amount());
@@ -706,7 +706,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Double totalAmount = CommonUtils.parseDouble(orderLogisticsDetailBean.getPayment_total_amount());
         String payText = getString(R.string.orderdetail_pay_amount, priceFormat.format(totalAmount));
 
-        payAmountText.setText(CommonUtils.highlightText(payText, 3, payText.length()));
+        payAmountText.setText(CommonUtils.createColorSpan(payText, 3, payText.length()));
 
         // 邮费
         Double payment_post_amount = CommonUtils.parseDouble(orderLogisticsDetailBean.getPayment_post_amount());
@@ -742,7 +742,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The order id is sent under order_car_id, the same key used for loading details.
         requestMap.put("order_car_id", orderId);
         requestMap.put("payId", String.valueOf(payId));
-        requestMap.put("username", LoginSession.getUserName(this));
+        requestMap.put("username", LoginSession.getNickName(this));
         sendRequest(this, Constant.URL_ORDER_PAY_ID, requestMap);
     }
 
@@ -816,7 +816,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     requestMap.put("status", String.valueOf(paymentType));
                 }
             }
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (CommonUtils.isNetworkConnected(this)) {
                 sendRequest(this, Constant.URL_ORDER_DETAIL, requestMap);
             } else {
                 showNoNetwork();
@@ -842,7 +842,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         Map<String, String> requestMap = new HashMap<String, String>();
                         requestMap.put("order_car_id", orderId);
                         sendRequest(this, Constant.URL_ORDER_PAY, requestMap);
-                        progressDialog.a(e(), "");
+                        progressDialog.show(getSupportFragmentManager(), "");
                     }
                 }
                 break;
@@ -939,7 +939,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (null != progressDialog) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 

@@ -86,7 +86,7 @@ class OrderDetailCallback implements ResultCallback {
                 if (json != null && json.has("status")) {
                     final String status = json.optString("status");
                     if (this.activity.requestHelper != null) {
-                        CommonUtils.runInBackground(this.activity.requestHelper.getErrorTip(status), this.activity);
+                        CommonUtils.runInBackground(this.activity.requestHelper.getStatusMessage(status), this.activity);
                     }
                     // These statuses rebuild this screen and tell listeners to reload, so lists
                     // show the changed order.
@@ -192,7 +192,7 @@ class OrderDetailCallback implements ResultCallback {
                         }
                     }
                     else if (Constant.changePayModeUrl.equalsIgnoreCase(url)) {
-                        final Map collection = CollectionParser.parseCollection(response, this.activity.selectedPayWay);
+                        final Map collection = CollectionParser.parsePayInfo(response, this.activity.selectedPayWay);
                         // Pay way 1 and 2 go through PayDispatcher; a false return re-enables the
                         // click. Way 3 does nothing here.
                         if (1 == this.activity.selectedPayWay) {

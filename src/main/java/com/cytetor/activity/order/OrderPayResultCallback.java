@@ -54,12 +54,12 @@ class OrderPayResultCallback implements ResultCallback {
 							activity.getString(R.string.tip_pay_online));
 					// The red span starts at index 5 of the formatted text. If the string
 					// resources change their prefix length, the 5 must change with them.
-					activity.onlinePayWay.setText(CommonUtils.createRedSpan(
+					activity.onlinePayWay.setText(CommonUtils.createColorSpan(
 							onlineStr, 5, onlineStr.length()));
 
 					onlineStr = activity.getString(
 							R.string.orderdetail_order_paynum, onlinePayValue);
-					activity.onlinePayAmount.setText(CommonUtils.createRedSpan(
+					activity.onlinePayAmount.setText(CommonUtils.createColorSpan(
 							onlineStr, 5, onlineStr.length()));
 
 				}
@@ -75,13 +75,13 @@ class OrderPayResultCallback implements ResultCallback {
 						String receivedStr = activity.getString(
 								R.string.orderdetail_order_payway,
 								activity.getString(R.string.cash_on_dilivery));
-						activity.receivedPayWay.setText(CommonUtils.createRedSpan(
+						activity.receivedPayWay.setText(CommonUtils.createColorSpan(
 								receivedStr, 5, receivedStr.length()));
 
 						receivedStr = activity.getString(
 								R.string.orderdetail_order_payway, receivedPayValue);
 						activity.receivedPayAmount
-								.setText(CommonUtils.createRedSpan(receivedStr, 5,
+								.setText(CommonUtils.createColorSpan(receivedStr, 5,
 										receivedStr.length()));
 					}
 

@@ -1,7 +1,7 @@
 package com.cytetor.activity.order;
 
 /**
- * Defers refreshProgressScale, using the position captured at construction.
+ * Defers showCancelConfirm, using the order state captured at construction.
  */
 class RefreshProgressRunnable implements Runnable {
     private final int position;
@@ -14,6 +14,6 @@ class RefreshProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshProgressScale(this.position);
+        this.activity.showCancelConfirm(this.position);
     }
 }

@@ -125,7 +125,7 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// Pages here start at 1, while the hot selling page starts at 0.
 		paramsMap.put("page", String.valueOf(pageIndex));
-		requestQueue.add(requestManager.createRequest(Constant.discountUrl, paramsMap, this));
+		requestQueue.add(requestManager.createRequestWithCallback(Constant.discountUrl, paramsMap, this));
 		requestQueue.start();
 	}
 

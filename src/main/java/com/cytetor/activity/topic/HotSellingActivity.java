@@ -125,7 +125,7 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// Pages here start at 0, while the discount page starts at 1.
 		paramsMap.put("page", String.valueOf(pageIndex));
-		requestQueue.add(requestManager.createRequest(Constant.popularUrl, paramsMap, this));
+		requestQueue.add(requestManager.createRequestWithCallback(Constant.popularUrl, paramsMap, this));
 		requestQueue.start();
 	}
 

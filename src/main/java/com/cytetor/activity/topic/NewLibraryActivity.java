@@ -123,9 +123,9 @@ public class NewLibraryActivity extends BaseActivity implements
 			} else {
 				CommonUtils.runInBackground(getResources().getString(R.string.no_net_remind), this);
 				if (currentPage == 0) {
-					refreshLayout.finishRefresh(1);
+					refreshLayout.refreshFinish(1);
 				} else {
-					refreshLayout.finishLoadMore(1);
+					refreshLayout.loadMoreFinish(1);
 				}
 			}
 		} else {
@@ -203,9 +203,9 @@ public class NewLibraryActivity extends BaseActivity implements
 			// A refresh closes the refresh gesture. Every other case, including the initial load,
 			// closes load more, and further pages are then marked as unavailable.
 			if (currentPage == 0&&!initialLoad) {
-				refreshLayout.finishRefresh(0);
+				refreshLayout.refreshFinish(0);
 			} else {
-				refreshLayout.finishLoadMore(1);
+				refreshLayout.loadMoreFinish(1);
 			}
 			ToastUtils.showToast(this, getResources().getString(R.string.noMoreData));
 			noMoreData = true;
@@ -226,9 +226,9 @@ public class NewLibraryActivity extends BaseActivity implements
 			// A failed initial load on page 0 closes no gesture and shows the full-screen failure
 			// view.
 			if (currentPage==0&&!initialLoad) {
-				refreshLayout.finishRefresh(1);
+				refreshLayout.refreshFinish(1);
 			}else if(currentPage!=0){
-				refreshLayout.finishLoadMore(1);
+				refreshLayout.loadMoreFinish(1);
 			}
 
 			if (initialLoad) {
@@ -261,9 +261,9 @@ public class NewLibraryActivity extends BaseActivity implements
 				adapter.setItems(goods);
 
 				if (currentPage == 0&&!initialLoad) {
-					refreshLayout.finishRefresh(0);
+					refreshLayout.refreshFinish(0);
 				} else if(currentPage!=0){
-					refreshLayout.finishLoadMore(0);
+					refreshLayout.loadMoreFinish(0);
 				}
 				showBody();
 				// Cleared only after a non-empty page, so an empty or failed first response keeps
