@@ -1,0 +1,14 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.share.WeiboShareSDK).
+package com.sina.weibo.sdk.api.share;
+
+import android.content.Context;
+
+public class WeiboShareSDK {
+
+    private WeiboShareSDK() {
+    }
+
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+        return new WeiboShareStandIn(appKey);
+    }
+}

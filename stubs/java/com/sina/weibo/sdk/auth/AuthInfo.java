@@ -1,0 +1,28 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.auth.AuthInfo): the app key, redirect address and
+// scope a sign-in asks for.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+    private final String appKey;
+    private final String redirectUrl;
+    private final String scope;
+    private final String packageName;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+        this.packageName = context.getPackageName();
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}
