@@ -67,7 +67,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(CommonUtils.getScreenWidth(context), CommonUtils.getScreenWidth(context));
 		icon.setLayoutParams(params);
 		icon.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageLoader.displayImage(CytetorApplication.getImageUrl(imageUrls.get(realPosition)), icon, CytetorApplication.getImageOptions());
+		imageLoader.displayImage(CytetorApplication.resolveUrl(imageUrls.get(realPosition)), icon, CytetorApplication.createBigImageOptions());
 		// A tap posts what 100001 with arg1 set to the pager position.
 		icon.setOnClickListener(new BannerPageClickListener(position));
 		container.addView(icon);

@@ -231,8 +231,8 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter
 
 		// The image loads on every bind so a recycled row does not keep the previous goods image.
 		this.imageLoader.displayImage(
-				CytetorApplication.getImageUrl(bean.getTopPic()),
-				holder.goodsIcon, CytetorApplication.getImageOptions());
+				CytetorApplication.resolveUrl(bean.getTopPic()),
+				holder.goodsIcon, CytetorApplication.createBigImageOptions());
 
 		holder.goodsName.setText(bean.getShopping_name());
 		holder.specName.setText(bean.getProperty());

@@ -205,7 +205,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
             OrderSubBean subOrderBean = getSubOrder(gpPosition, ctPosition);
             // 获取列表数据
             imageLoader.displayImage(subOrderBean.getSmall_img(), childViewHolder.productPicture,
-                    CytetorApplication.getDisplayImageOptions());
+                    CytetorApplication.createSmallImageOptions());
 
             String productName = subOrderBean.getProduct_name();
             childViewHolder.productNameText.setText(productName);

@@ -63,7 +63,7 @@ public class RecommendAdapter extends BaseListAdapter<GoodsBean>{
 		}
 		GoodsBean item = getItem(position);
 		if (item != null){
-			imageLoader.displayImage(CytetorApplication.getImageUrl(item.getTopPic()),holder.icon, CytetorApplication.getImageOptions());
+			imageLoader.displayImage(CytetorApplication.resolveUrl(item.getTopPic()),holder.icon, CytetorApplication.createBigImageOptions());
 			holder.productName.setText(item.getShopping_name());
 			// If rewriting links or binding spans throws, the raw recommendation is shown as HTML
 			// with no link handling.

@@ -78,7 +78,7 @@ public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 		if (item == null){
 			return convertView;
 		}
-		imageLoader.displayImage(CytetorApplication.getImageUrl(item.getTopPic()),holder.icon,CytetorApplication.getImageOptions());
+		imageLoader.displayImage(CytetorApplication.resolveUrl(item.getTopPic()),holder.icon,CytetorApplication.createBigImageOptions());
 		
 		holder.productName.setText(item.getShopping_name());
 		// If link handling throws, the plain HTML recommendation is shown without tappable links.
