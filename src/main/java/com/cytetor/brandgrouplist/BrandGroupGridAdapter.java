@@ -57,7 +57,7 @@ class BrandGroupGridAdapter extends BaseAdapter {
 	private View obtainItemView(View convertView) {
 		if (convertView == null) {
 			convertView = View.inflate(gridView.getContext(), R.layout.product_detail_layout, null);
-			GridViewHolder viewHolder = new GridViewHolder(gridView);
+			ProductViewHolder viewHolder = new ProductViewHolder(gridView);
 			viewHolder.itemView = convertView;
 			viewHolder.productImage = (MyImageView) viewHolder.itemView.findViewById(R.id.imageView_productPic);
 			viewHolder.availableView = (TextView) viewHolder.itemView.findViewById(R.id.textView_available);
@@ -75,7 +75,7 @@ class BrandGroupGridAdapter extends BaseAdapter {
 	}
 
 	private void bindProduct(final View itemView, int position, int id) {
-		GridViewHolder viewHolder = (GridViewHolder) itemView.getTag(id);
+		ProductViewHolder viewHolder = (ProductViewHolder) itemView.getTag(id);
 
 		// Odd positions get a right margin. Even ones are set back to 0 on purpose, because a
 		// recycled view may still carry the margin from an odd position.

@@ -28,15 +28,14 @@ import com.cytetor.d.PairListener;
 import com.cytetor.http.BaseResponseHandler;
 import com.cytetor.lib.pulltorefreshandload.PullRefreshListener;
 import com.cytetor.lib.pulltorefreshandload.PullToRefreshLayout;
-import com.cytetor.lib.pulltorefreshandload.pullableview.PullableListView.ShowToTopCallBack;
 import com.cytetor.lib.view.CollectionAnimator;
 import com.cytetor.lib.view.CountDownTextView;
-import com.cytetor.lib.view.CountDownTextView.CountOverCallBack;
 import com.cytetor.lib.view.SharePopWindow;
 import com.cytetor.lib.view.ShowHideCallback;
 import com.cytetor.lib.view.ViewLifecycleUtil;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.CollectionHelper;
+import com.cytetor.util.CommonUtils;
 import com.cytetor.util.Constant;
 import com.cytetor.util.TemaiLog;
 import com.umeng.analytics.MobclickAgent;
@@ -93,14 +92,14 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	 * start true. With start true, it counts down to deadline. Example: bound at elapsed 1000 with
 	 * endTime 3600000, deadline becomes 3601000. Switching at 61000 leaves 3540000 to count.
 	 */
-	private void updateTimeState(boolean start) {
+	void updateTimeState(boolean start) {
 		setHasStart(start);
 		if (start) {
 			countDownView.setValueBeforeTime(getResources().getString(
 					R.string.last));
 			countDownView.setSeparateValueForDay(getResources().getString(
 					R.string.day));
-			countDownView.setTimeUnits(
+			countDownView.setSeparators(
 					getResources().getString(R.string.hour),
 					getResources().getString(R.string.minute),
 					getResources().getString(R.string.second));
@@ -112,33 +111,21 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 				countDownView.setLimitTime(data.endTime);
 			}
 
-			countDownView.setCountOverCallBack(new CountOverCallBack() {
-				@Override
-				public void onCountOver() {
-					// The flag is static on BrandGroupListView, so the over styling applies to
-					// every list instance.
-					listView.setHasOver(true);
-					updateTimeState(false);
-				}
-			});
+			// The timer thread ends the count, so the ended state is applied on the main looper.
+			countDownView.setCountOverCallBack(new MainThreadLayoutListener(this));
 		} else {
 			countDownView.setValueBeforeTime(getResources().getString(
 					R.string.before));
 			countDownView.setSeparateValueForDay(getResources().getString(
 					R.string.day));
-			countDownView.setTimeUnits(
+			countDownView.setSeparators(
 					getResources().getString(R.string.hour),
 					getResources().getString(R.string.minute),
 					getResources().getString(R.string.second));
 			countDownView.setLimitTime(data.startTime);
 			// Taken at bind time, so endTime is counted from binding, not from the start moment.
 			setLimitTime(data.endTime);
-			countDownView.setCountOverCallBack(new CountOverCallBack() {
-				@Override
-				public void onCountOver() {
-					updateTimeState(true);
-				}
-			});
+			countDownView.setCountOverCallBack(new BrandGroupLayoutCallbackListener(this));
 		}
 		// Every state change resets the icon and wished from data.wish. This discards any toggle
 		// made in onClick, because onClick does not update data.wish.
@@ -156,7 +143,7 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 		}
 	}
 
-	private void setToTopVisible(boolean visible) {
+	void setToTopVisible(boolean visible) {
 		if (visible) {
 			toTopView.setVisibility(VISIBLE);
 		} else {
@@ -220,26 +207,12 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 				footerView = LayoutInflater.from(getContext()).inflate(
 						R.layout.brandgrouplist_bottom_layout, null);
 			}
-			footerView.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// Reads data when the click happens, so it depends on setData having run.
-					ActivityLauncher.openShopDetailActivity(getContext(),
-							data.shopId);
-					MobclickAgent.onEvent(getContext(), "brand_to_shop");
-				}
-			});
+			// Reads data when the click happens, so it depends on setData having run.
+			footerView.setOnClickListener(new ShopEntryClickListener(this));
 			// Added here, before setData sets any adapter. Older ListView versions require footers
 			// to be added before setAdapter.
 			listView.addFooterView(footerView);
-			listView.setShowToTopCallBack(new ShowToTopCallBack() {
-
-				@Override
-				public void onSetShowToTop(boolean isShow) {
-					setToTopVisible(isShow);
-				}
-			});
+			listView.setShowToTopCallBack(new LayoutToggleListener(this));
 
 			emptyLayout = findViewById(R.id.empty_layout);
 			titleView = findViewById(R.id.title);
@@ -392,14 +365,14 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	@Override
 	public void onShow() {
 		if (countDownView != null) {
-			countDownView.resume();
+			countDownView.startTimer();
 		}
-		ViewLifecycleUtil.notifyShown(this);
+		ViewLifecycleUtil.dispatchShow(this);
 	}
 
-	public void setRefreshState(int mode) {
+	public void refreshFinish(int mode) {
 
-		refreshLayout.finishRefresh(mode);
+		refreshLayout.refreshFinish(mode);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -410,7 +383,7 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	 * Needs data and data.productList from an earlier setData. It appends into the same list the
 	 * adapter reads, then notifies.
 	 */
-	public void appendProducts(ProductList products) {
+	public void addData(ProductList products) {
 		if (products != null && products.productList != null) {
 			this.data.productList.addAll(products.productList);
 			listView.notifyDataChanged(this.data);
@@ -430,13 +403,13 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	@Override
 	public void onHide() {
 		if (countDownView != null) {
-			countDownView.pause();
+			countDownView.stopTimer();
 		}
-		ViewLifecycleUtil.notifyHidden(this);
+		ViewLifecycleUtil.dispatchHide(this);
 	}
 
-	public void setLoadMoreState(int state) {
-		refreshLayout.finishLoadMore(state);
+	public void loadMoreFinish(int state) {
+		refreshLayout.loadMoreFinish(state);
 	}
 
 	protected void scrollToTop() {
@@ -479,9 +452,10 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	}
 
 	/**
-	 * The context must be a BaseActivity.
+	 * Replaces the list with the "activity has no goods" empty state. The context must be a
+	 * BaseActivity.
 	 */
-	public void showEmptyState() {
+	public void reset() {
 		refreshLayout.setVisibility(View.GONE);
 		titleView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
@@ -534,8 +508,8 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 							@Override
 							protected void onExecuteSuccess(
 									CytetorResponse response) {
-								((BaseActivity) getContext())
-										.showFeedbackMessage(response.message);
+								CommonUtils.runInBackground(response.message,
+										getContext());
 							}
 						});
 				wished = false;
@@ -552,8 +526,8 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 							@Override
 							protected void onExecuteSuccess(
 									CytetorResponse response) {
-								((BaseActivity) getContext())
-										.showFeedbackMessage(response.message);
+								CommonUtils.runInBackground(response.message,
+										getContext());
 							}
 						});
 
@@ -579,8 +553,8 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 							@Override
 							protected void onExecuteSuccess(
 									CytetorResponse response) {
-								((BaseActivity) getContext())
-										.showFeedbackMessage(response.message);
+								CommonUtils.runInBackground(response.message,
+										getContext());
 
 							}
 						});
@@ -601,8 +575,8 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 							@Override
 							protected void onExecuteSuccess(
 									CytetorResponse response) {
-								((BaseActivity) getContext())
-										.showFeedbackMessage(response.message);
+								CommonUtils.runInBackground(response.message,
+										getContext());
 							}
 						});
 				CollectionHelper.addItemCollection(getContext(), data.brandId,

@@ -6,14 +6,15 @@ import android.widget.TextView;
 import com.cytetor.lib.view.iamgeview.MyImageView;
 
 /**
- * Cached views for one product cell. A row holds two of these.
+ * Cached views for one product cell: a cell of a BrandGroupListView row (a row holds two of
+ * these) or of a BrandGroupGridView.
  */
 class ProductViewHolder {
-	final BrandGroupListView listView; 
+	final View listView; 
 
 	public View itemView;
 	public MyImageView productImage;
-	public View availableView;
+	public TextView availableView;
 	public TextView promotionView;
 	public TextView productNameView;
 
@@ -25,7 +26,7 @@ class ProductViewHolder {
 
 	public TextView shadowBox;
 
-	ProductViewHolder(BrandGroupListView listView) {
+	ProductViewHolder(View listView) {
 		this.listView = listView;
 	}
 

@@ -17,7 +17,7 @@ class ShopEntryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // 进入店铺
-    TemaiLog.logDebug("进入店铺", layout.data.shopUrl);
+    TemaiLog.logDebugWithTag("进入店铺", layout.data.shopUrl);
     // Reads layout.data.shopUrl at click time, so data must already be set; the page title is
     // title_back_temai.
     ActivityLauncher.openWebView(layout.getContext(),

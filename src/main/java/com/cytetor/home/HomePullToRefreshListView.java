@@ -53,9 +53,9 @@ public class HomePullToRefreshListView extends
 	@Override
 	public void onShow() {
 		refreshing = true;
-		// Paired with the unregister in onHide, so keep the two in step.
-		ViewLifecycleUtil.register(this);
-		// Inflated lazily both here and in initHeaderView, whichever runs first. The other reuses
+		// Paired with the dispatchHide in onHide, so keep the two in step.
+		ViewLifecycleUtil.dispatchShow(this);
+		// Inflated lazily both here and in addHeader, whichever runs first. The other reuses
 		// it, so every lookup hits the same layout instance.
 		if (null == headerLayout) {
 			headerLayout = (LinearLayout) LayoutInflater.from(getContext())
@@ -66,11 +66,11 @@ public class HomePullToRefreshListView extends
 	@Override
 	public void onHide() {
 		refreshing = false;
-		ViewLifecycleUtil.unregister(this);
+		ViewLifecycleUtil.dispatchHide(this);
 	}
 
 	@Override
-	protected void initHeaderView() {
+	protected void addHeader() {
 		headerContainer = new LinearLayout(getContext());
 		headerContainer.setOrientation(LinearLayout.VERTICAL);
 		headerContainer.setLayoutParams(new AbsListView.LayoutParams(
@@ -116,13 +116,13 @@ public class HomePullToRefreshListView extends
 		headerContainer.addView(headerLayout);
 
 		// Both headers share one container, so they scroll as a single list header and
-		// isReadyForPullDown can measure their common top.
+		// isAtTop can measure their common top.
 		addHeaderView(headerContainer);
 	}
 
 	// 头部顶端与列表顶端对齐时才可下拉刷新
 	@Override
-	protected boolean isReadyForPullDown() {
+	protected boolean isAtTop() {
 		// Compares the screen y of the header top with the list top. Any scroll offset, even 1 px,
 		// blocks pull-down.
 		final int[] headerLoc = new int[2];
@@ -313,7 +313,7 @@ public class HomePullToRefreshListView extends
 	}
 
 	public void setHeaderShowCategoryVisibility(int visibility) {
-		// Valid only after initHeaderView has set showCategoryView.
+		// Valid only after addHeader has set showCategoryView.
 		showCategoryView.setVisibility(visibility);
 	}
 

@@ -7,7 +7,7 @@ import com.cytetor.util.TemaiLog;
 
 /**
  * The first category page loads only after the header arrives. Every failure path, and a null
- * header, falls back to refreshHeader.
+ * header, falls back to the cached data (loadCache).
  */
 class HeaderCallback implements DataCallback {
 
@@ -36,30 +36,30 @@ class HeaderCallback implements DataCallback {
                 }
             }
 
-            listView.savePicsAndCache(headerBean);
+            listView.saveHeader(headerBean);
             listView.headerBean = headerBean;
 
         } else {
             // A null header is handled the same as an empty or failed response.
-            listView.refreshHeader();
+            listView.loadCache();
         }
     }
 
     @Override
     public void onDataEmpty() {
-        listView.refreshHeader();
+        listView.loadCache();
     }
 
     @Override
     public void onError(String errMsg) {
-        listView.refreshHeader();
+        listView.loadCache();
     }
 
     @Override
     public void onNoNetConnection() {
         TemaiLog.logErrorWithTag("Recommend",
                 "onNoNetConnection");
-        listView.refreshHeader();
+        listView.loadCache();
     }
 
     @Override

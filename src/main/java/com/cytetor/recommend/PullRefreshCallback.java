@@ -8,8 +8,8 @@ import com.cytetor.util.TemaiLog;
 import com.cytetor.util.ToastUtils;
 
 /**
- * Pull-to-refresh source. Refresh reloads the cached header, and load-more returns the next cached
- * category page.
+ * Pull-to-refresh source. Refresh fetches the header again, and load-more fetches the next page of
+ * the current category; both wait for the server on the loader's thread.
  */
 class PullRefreshCallback implements OnFooterRefreshListener<Object, Object> {
 
@@ -21,11 +21,11 @@ class PullRefreshCallback implements OnFooterRefreshListener<Object, Object> {
 
     @Override
     public Object loadRefreshData() {
-        return listView.loadHeaderFromCache();
+        return listView.requestHeaderSync();
     }
 
     @Override
-    public void onRefreshResult(Object result) {
+    public void onRefreshLoaded(Object result) {
         if (result != null && ((RecommendHeaderBean) result).categoryIndicator != null && ((RecommendHeaderBean) result).categoryIndicator.size() > 0) {
             String cateId = ((RecommendHeaderBean) result).categoryIndicator.get(0).categoryId;
             if (cateId != null) {
@@ -55,7 +55,7 @@ class PullRefreshCallback implements OnFooterRefreshListener<Object, Object> {
                 // 当category为空时重新加载header
                 loadRefreshData();
             } else {
-                ret = listView.loadCategoryFromCache(listView.selectedIndex + 1);
+                ret = listView.requestCategorySync(listView.selectedIndex + 1);
             }
         }
 
@@ -63,7 +63,7 @@ class PullRefreshCallback implements OnFooterRefreshListener<Object, Object> {
     }
 
     @Override
-    public void onLoadComplete(Object result) {
+    public void onLoadMoreLoaded(Object result) {
 
     }
 }

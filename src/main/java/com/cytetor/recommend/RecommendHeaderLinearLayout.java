@@ -64,10 +64,6 @@ public class RecommendHeaderLinearLayout extends LinearLayout implements ShowHid
 		}
 	}
 	
-	public void setData(Object arg) {
-		setData((RecommendHeaderBean) arg);
-	}
-
 	public void setMyOnItemClickListener(CategoryClickListener clickListener) {
 		this.itemClickListener = clickListener;
 	}

@@ -83,7 +83,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
     CategoryBean requestCategorySync(int page) {
         // Blocks the caller until the waiter returns the loader's result.
         ResultWaiter waiter = new ResultWaiter<>();
-        return (CategoryBean) waiter.waitForResult(new CategoryDataLoader(this, page, waiter));
+        return (CategoryBean) waiter.runAndWait(new PageLoadRunnable(this, page, waiter));
     }
 
     /**
@@ -95,7 +95,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
                 bean.carouseList.get(i).savePic = true;
             }
         }
-        new SaveHeaderThread(this, bean).start();
+        new HeaderSaveThread(this, bean).start();
     }
 
     void saveCategory(CategoryBean bean) {
@@ -106,7 +106,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
         }
         // applyCache uses this timestamp to subtract the elapsed time from each item's leftTime.
         bean.saveTimePoint = System.currentTimeMillis();
-        new SaveCategoryThread(this, bean).start();
+        new CategorySaveThread(this, bean).start();
     }
 
     final void requestCategoryPage(String categoryId, int page, ValueCallback<CategoryBean> callback, boolean refresh) {
@@ -115,13 +115,13 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
         if (attached) {
             TemaiLog.logInfoWithTag("requestPage", String.valueOf(page));
             RecommendRequest.getInstance().requestCategoryList(categoryId, page,
-                    new CategoryRequestCallback(this, callback, page, categoryId, refresh));
+                    new CategoryDataCallback(this, callback, page, categoryId, refresh));
         }
     }
 
     private void requestHeader() {
         ((BaseActivity) getContext()).showLoading();
-        RecommendRequest.getInstance().requestHeaderData(new HeaderRequestCallback(this));
+        RecommendRequest.getInstance().requestHeaderData(new HeaderCallback(this));
     }
 
     final void loadCache() {
@@ -139,7 +139,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
         // Without a cached header, the error view is shown and needReload is set, so the next
         // setData requests the header again.
         if (cachedHeader == null) {
-            ((HomeActivity) getContext()).showErrorView();
+            ((HomeActivity) getContext()).showLoadFail();
             needReload = true;
         } else {
             if (cachedHeader.carouseList != null) {
@@ -180,11 +180,11 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
             for (int i = 0; i < visibleCountDowns.size(); i++) {
                 CountDownTextView countDownView = visibleCountDowns.get(i).get();
                 if (countDownView != null) {
-                    countDownView.startCountDown();
+                    countDownView.startTimer();
                 }
             }
         }
-        ViewLifecycleUtil.onShow(this);
+        ViewLifecycleUtil.dispatchShow(this);
         // Inflated here if onShow runs before addHeader. addHeader then reuses this same instance.
         if (headerView2 == null) {
             headerView2 = (RecommendHeaderLinearLayout) View.inflate(getContext(), R.layout.recommend_header_layout,
@@ -200,11 +200,11 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
             for (int i = 0; i < visibleCountDowns.size(); i++) {
                 CountDownTextView countDownView = visibleCountDowns.get(i).get();
                 if (countDownView != null) {
-                    countDownView.stopCountDown();
+                    countDownView.stopTimer();
                 }
             }
         }
-        ViewLifecycleUtil.onHide(this);
+        ViewLifecycleUtil.dispatchHide(this);
     }
 
     BaseAdapter adapter;
@@ -262,6 +262,14 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
     }
 
     boolean needReload;
+    /**
+     * Set once the server reports no further page of the current category.
+     */
+    boolean noMoreData;
+    /**
+     * Items gathered so far towards a full page of 10 while duplicates keep pages short.
+     */
+    int pageItemCount;
 
     int selectedIndex;
     /**
@@ -301,6 +309,6 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
     protected RecommendHeaderBean requestHeaderSync() {
         // Blocks the caller until the waiter gets the header or null.
         ResultWaiter waiter = new ResultWaiter<>();
-        return (RecommendHeaderBean) waiter.waitForResult(new HeaderDataLoader(this, waiter));
+        return (RecommendHeaderBean) waiter.runAndWait(new HeaderDataLoader(this, waiter));
     }
 }

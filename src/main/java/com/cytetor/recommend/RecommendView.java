@@ -104,14 +104,14 @@ public class RecommendView extends FrameLayout implements ShowHideCallback<Objec
 
 	@Override
 	public void onShow() {
-		ViewLifecycleUtil.onShow(this);
+		ViewLifecycleUtil.dispatchShow(this);
 		// The loading-finish listener is replaced on every show.
 		listView.setOnLoadingFinishListener(new ShowOnceAction(this));
 	}
 
 	@Override
 	public void onHide() {
-		ViewLifecycleUtil.onHide(this);
+		ViewLifecycleUtil.dispatchHide(this);
 	}
 
 	protected void scrollToTop() {

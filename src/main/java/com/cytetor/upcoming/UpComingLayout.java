@@ -54,7 +54,7 @@ public class UpComingLayout extends FrameLayout implements
 	
 
 
-	private void setToTopVisible(boolean visible) {
+	void setToTopVisible(boolean visible) {
 		if (visible) {
 			toTopView.setVisibility(View.VISIBLE);
 		} else {
@@ -110,12 +110,18 @@ public class UpComingLayout extends FrameLayout implements
 		((Button) emptyLayout.findViewById(R.id.empty_btn)).setOnClickListener(new HelpClickListener(this));
 	}
 
+	/**
+	 * Ends a load-more gesture with its result (UpComingPageCallback passes 0 for success).
+	 */
 	public void setRefreshMode(int mode) {
-		refreshLayout.setRefreshMode(mode);
+		refreshLayout.loadMoreFinish(mode);
 	}
 
+	/**
+	 * Ends a refresh (page 0) gesture with its result.
+	 */
 	public void setLoadMode(int mode) {
-		refreshLayout.setLoadMode(mode);
+		refreshLayout.refreshFinish(mode);
 	}
 
 	public void setOnPullRefreshListener(PullRefreshListener listener) {

@@ -364,11 +364,6 @@ public class UpComingListView extends PullableListView implements ShowHideCallba
         }
     }
 
-    public void setData(Object object) {
-        // Throws ClassCastException for anything but an UpComingBean.
-        setData((UpComingBean) object);
-    }
-
     public void setOnTopCallBack(TopTitleCallBack topCallBack) {
         this.topCallBack = topCallBack;
     }

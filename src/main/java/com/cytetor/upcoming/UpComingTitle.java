@@ -29,10 +29,6 @@ public class UpComingTitle extends LinearLayout implements ShowHideCallback<Stri
         titleView = (TextView) findViewById(R.id.textView_upcoming_title);
     }
 
-    public void setData(Object object) {
-        setData((String) object);
-    }
-
     public void setData(String text) {
         titleView.setText(text);
     }

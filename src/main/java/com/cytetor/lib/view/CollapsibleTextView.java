@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytetor.R;
-import com.cytetor.util.HtmlTextUtil;
+import com.cytetor.util.CommonUtils;
 
 /**
  * A text block with a spread or shrink toggle. A click on the toggle area clears laidOut so the
@@ -45,9 +46,9 @@ public class CollapsibleTextView extends LinearLayout implements OnClickListener
         try {
             // If preparing the HTML or attaching the callback throws, the raw text is parsed
             // instead. bufferType is used only in that path.
-            String newText = HtmlTextUtil.prepareHtml(text.toString());
+            String newText = CommonUtils.replaceLinkData(text.toString());
             descText.setText(Html.fromHtml(newText));
-            HtmlTextUtil.attachCallback(descText,
+            CommonUtils.bindUrlSpans(descText,
                     new CollapsibleTextViewCallback(this));
         } catch (Exception e) {
             descText.setText(Html.fromHtml(text.toString()), bufferType);

@@ -26,7 +26,7 @@ class CountDownTimerTask extends TimerTask {
             // and the timer is cancelled and cleared so no further tick runs.
             if(time < -1000L) {
                 if(this.view.countOverCallBack != null) {
-                    this.view.countOverCallBack.onComplete();
+                    this.view.countOverCallBack.onAction();
                 }
 
                 if(this.view.timer != null) {
@@ -64,10 +64,10 @@ class CountDownTimerTask extends TimerTask {
                     // when seconds are shown.
                     txt = (txt == null?"":txt) + ((arr[0] < 10?"0" + arr[0]:arr[0])) + ((this.view.hourSeparator != null?this.view.hourSeparator:":")) + (arr[1] < 10?"0" + arr[1]:Integer.valueOf(arr[1])) + ((this.view.minuteSeparator != null?this.view.minuteSeparator:(this.view.showSecond?":":""))) + (this.view.showSecond?"" + ((arr[2] < 10?"0" + arr[2]:Integer.valueOf(arr[2]))) + ((this.view.secondSeparator != null?this.view.secondSeparator:"")):"");
                 } else {
-                    // Without hours, only arr[0] and arr[2] from toMinuteSecond are printed,
-                    // padded the same way.
+                    // Without hours, minutes (arr[0]) and seconds (arr[1]) from toMinuteSecond
+                    // are printed, padded the same way.
                     int[] arr = DateUtils.toMinuteSecond(time);
-                    txt = "" + ((arr[0] < 10?"0" + arr[0]:Integer.valueOf(arr[0]))) + ((this.view.minuteSeparator != null?this.view.minuteSeparator:(this.view.showSecond?":":""))) + (this.view.showSecond?"" + ((arr[2] < 10?"0" + arr[2]:Integer.valueOf(arr[2]))) + ((this.view.secondSeparator != null?this.view.secondSeparator:"")):"");
+                    txt = "" + ((arr[0] < 10?"0" + arr[0]:Integer.valueOf(arr[0]))) + ((this.view.minuteSeparator != null?this.view.minuteSeparator:(this.view.showSecond?":":""))) + (this.view.showSecond?"" + ((arr[1] < 10?"0" + arr[1]:Integer.valueOf(arr[1]))) + ((this.view.secondSeparator != null?this.view.secondSeparator:"")):"");
                 }
 
                 // Views must change on the main thread, so the text is handed to

@@ -82,8 +82,8 @@ public class DiySpinner extends TextView implements View.OnClickListener {
         // throws ClassCastException.
         spinnerDialog = new DiySpinnerDialogFragment();
         spinnerDialog.setSpinner(this);
-        spinnerDialog.a(((FragmentActivity) context).e(), "");
-        spinnerDialog.g(getArgments());
+        spinnerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "");
+        spinnerDialog.setArguments(getArgments());
     }
 
     public void setDatas(List<String> datas) {

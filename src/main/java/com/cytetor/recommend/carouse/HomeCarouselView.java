@@ -53,10 +53,6 @@ public class HomeCarouselView extends CarouselView<ArrayList<CarouseBean>> {
         autoSwitchViewPager.setLayoutParams(params);
     }
 
-    public void setData(Object object) {
-        setData((ArrayList<CarouseBean>) object);
-    }
-
     public void setData(ArrayList<CarouseBean> beans) {
         // A null list, or the same list instance already shown, keeps the current pages; a new
         // list with equal contents is rebuilt.

@@ -117,10 +117,6 @@ public class CategoryDetailItemView extends LinearLayout implements ShowHideCall
         onShow();
     }
 
-    public void setData(Object object) {
-        setData((CategoryDetailItem) object);
-    }
-
     /**
      * A null or non-positive start time is replaced by now, so delta starts near zero on the next
      * onShow.

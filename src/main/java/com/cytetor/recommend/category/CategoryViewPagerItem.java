@@ -74,10 +74,6 @@ public class CategoryViewPagerItem extends LinearLayout implements ShowHideCallb
         categoryBean = object;
     }
 
-    public void setData(Object object) {
-        setData((CategoryBean) object);
-    }
-
     public void setLoadingFinishCallBack(LoadingFinishCallback loadingFinishCallback) {
         this.loadingFinishCallback = loadingFinishCallback;
     }

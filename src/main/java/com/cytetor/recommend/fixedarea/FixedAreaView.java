@@ -65,10 +65,6 @@ public class FixedAreaView extends LinearLayout implements ShowHideCallback<Hash
 
     }
 
-    public void setData(Object object) {
-        setData((HashMap<String, FixedAreaItemBean>) object);
-    }
-
     public void setData(HashMap<String, FixedAreaItemBean> hashMap) {
         HashMap<String, FixedItemView> fixedItemViews = getFixedItemViewCollection();
         // The same map instance as last time is skipped, even if its contents changed.

@@ -52,8 +52,4 @@ public abstract class FixedItemView extends RelativeLayout implements ShowHideCa
         itemData = object;
         onShow();
     }
-
-    public void setData(Object object) {
-        setData((FixedAreaItemBean) object);
-    }
 }

@@ -51,7 +51,7 @@ public class IndicatorView extends LinearLayout implements ShowHideCallback<Arra
    * 设置几个child
    */
   public void setChildNum(int num) {
-    TemaiLog.logDebug("setChildNum", num + "");
+    TemaiLog.logDebugWithTag("setChildNum", num + "");
     // A size mismatch throws only in test mode. Otherwise it is logged and building continues, so
     // num must not exceed data.size().
     if (data != null && num != data.size()) {

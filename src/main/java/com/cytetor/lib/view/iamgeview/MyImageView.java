@@ -64,7 +64,7 @@ public class MyImageView extends ImageView {
    * 加载并显示图片，本地模式下从本地目录读取
    */
   public void displayImage2(String uri, ImageLoadingListener listener) {
-    TemaiLog.logDebug("myImageView", uri);
+    TemaiLog.logDebugWithTag("myImageView", uri);
     // An empty uri leaves imageUrl and the image as they were.
     if (CommonUtils.isEmpty(uri)) {
       return;

@@ -221,7 +221,7 @@ public class MyGridView<Refresh, Loading> extends GridView {
             headerView.setLayoutParams(lp);
             headerStatus = HeaderStatus.ON_REFRESH;
         }
-        GridRefreshThread<Refresh, Loading> thread = new GridRefreshThread<Refresh, Loading>(
+        GridRefreshThread thread = new GridRefreshThread(
                 this);
         thread.start();
     }
@@ -245,7 +245,7 @@ public class MyGridView<Refresh, Loading> extends GridView {
             footerStatus = FooterStatus.ON_LOADING;
         }
         if (refreshListener != null) {
-            GridLoadThread<Refresh, Loading> thread = new GridLoadThread<Refresh, Loading>(
+            GridLoadThread thread = new GridLoadThread(
                     this);
             thread.start();
         }
@@ -401,7 +401,7 @@ public class MyGridView<Refresh, Loading> extends GridView {
                     // At the bottom with nothing more to load, a new GridLoadMoreThread is started
                     // on every such move event.
                     if (refreshListener != null) {
-                        GridLoadMoreThread<Refresh, Loading> thread = new GridLoadMoreThread<Refresh, Loading>(
+                        GridLoadMoreThread thread = new GridLoadMoreThread(
                                 this);
                         thread.start();
                     }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cytetor.R;
-import com.cytetor.util.ViewUtils;
+import com.cytetor.util.CommonUtils;
 
 public class PullToRefreshListView<Refresh, Loading> extends ListView {
     protected enum HeaderStatus {
@@ -122,7 +122,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
         footerProgressBar = footerView.findViewById(R.id.progressBar);
         // Measured before the negative padding is applied, so footerHeight is the footer's full
         // natural height.
-        ViewUtils.measureView(footerView);
+        CommonUtils.measureView(footerView);
         footerHeight = footerView.getMeasuredHeight();
         addFooter();
         // A bottom padding of -footerHeight keeps the footer collapsed until a pull or load shows
@@ -136,7 +136,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
      * ends. The footer version sends 2 and slides upward, so one handler can tell them apart.
      */
     public void slideOutHeader(final Handler handler) {
-        TranslateAnimation ta = new TranslateAnimation(0, 0, startY, ViewUtils.getScreenHeight(getContext()));
+        TranslateAnimation ta = new TranslateAnimation(0, 0, startY, CommonUtils.getScreenHeight(getContext()));
         ta.setDuration(500);
         ta.setFillAfter(true);
         startAnimation(ta);
@@ -144,7 +144,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
     }
 
     public void slideOutFooter(final Handler handler) {
-        TranslateAnimation ta = new TranslateAnimation(0, 0, startY, -ViewUtils.getScreenHeight(getContext()));
+        TranslateAnimation ta = new TranslateAnimation(0, 0, startY, -CommonUtils.getScreenHeight(getContext()));
         ta.setDuration(500);
         ta.setFillAfter(true);
         startAnimation(ta);
@@ -166,7 +166,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
         headerTextView = (TextView) headerView.findViewById(R.id.textView_refresh);
         // Measured before padding is set, so headerHeight is the natural height; a top padding of
         // -headerHeight then hides the header above the list.
-        ViewUtils.measureView(headerView);
+        CommonUtils.measureView(headerView);
         headerHeight = headerView.getMeasuredHeight();
         addHeader();
         headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -183,7 +183,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
             return;
         if (headerStatus != HeaderStatus.ON_REFRESH) {
             if (headerView instanceof PullCallbacks) {
-                ((PullCallbacks) headerView).onRefreshing();
+                ((PullCallbacks) headerView).onRefresh();
             } else {
                 headerTextView.setText(R.string.on_refresh);
                 headerArrow.clearAnimation();

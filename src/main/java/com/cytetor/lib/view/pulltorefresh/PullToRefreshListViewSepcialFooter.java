@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cytetor.R;
-import com.cytetor.util.ViewUtils;
+import com.cytetor.util.CommonUtils;
 
 /**
  * 拉动,拉到头，自动板顶
@@ -101,7 +101,7 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
         footerProgressBar = footerView.findViewById(R.id.progressBar);
         // Measured before the negative padding is applied, so footerHeight is the full natural
         // height.
-        ViewUtils.measureView(footerView);
+        CommonUtils.measureView(footerView);
         footerHeight = footerView.getMeasuredHeight();
         addFooter();
         footerView.setPadding(0, 0, 0, -1 * footerHeight);
@@ -132,7 +132,7 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
                 .findViewById(R.id.progressBar);
         headerTextView = (TextView) headerView.findViewById(R.id.textView_refresh);
         // Measured before the top padding of -headerHeight hides the header.
-        ViewUtils.measureView(headerView);
+        CommonUtils.measureView(headerView);
         headerHeight = headerView.getMeasuredHeight();
         addHeader();
         headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -151,7 +151,7 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
             return;
         if (headerStatus != HeaderStatus.ON_REFRESH) {
             if (headerView instanceof PullCallbacks) {
-                ((PullCallbacks) headerView).onRefreshing();
+                ((PullCallbacks) headerView).onRefresh();
             } else {
                 headerTextView.setText(R.string.on_refresh);
                 headerArrow.clearAnimation();
