@@ -207,8 +207,16 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 				footerView = LayoutInflater.from(getContext()).inflate(
 						R.layout.brandgrouplist_bottom_layout, null);
 			}
-			// Reads data when the click happens, so it depends on setData having run.
-			footerView.setOnClickListener(new ShopEntryClickListener(this));
+			footerView.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// Reads data when the click happens, so it depends on setData having run.
+					ActivityLauncher.openShopDetailActivity(getContext(),
+							data.shopUrl);
+					MobclickAgent.onEvent(getContext(), "brand_to_shop");
+				}
+			});
 			// Added here, before setData sets any adapter. Older ListView versions require footers
 			// to be added before setAdapter.
 			listView.addFooterView(footerView);

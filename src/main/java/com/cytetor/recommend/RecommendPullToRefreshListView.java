@@ -21,7 +21,7 @@ import com.cytetor.lib.view.ShowHideCallback;
 import com.cytetor.lib.view.ViewLifecycleUtil;
 import com.cytetor.lib.view.pulltorefresh.CytetorPullToRefreshListView;
 import com.cytetor.recommend.category.CategoryDetailItemView;
-import com.cytetor.util.CacheUtil;
+import com.cytetor.util.StorageUtils2;
 import com.cytetor.util.TemaiLog;
 
 import java.lang.ref.WeakReference;
@@ -135,7 +135,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
 
     final void applyCache() {
         ((BaseActivity) getContext()).showBody();
-        RecommendHeaderBean cachedHeader = (RecommendHeaderBean) CacheUtil.readObject(CacheUtil.HEADER_CACHE_KEY);
+        RecommendHeaderBean cachedHeader = (RecommendHeaderBean) StorageUtils2.readObject(StorageUtils2.recommendHeaderPath);
         // Without a cached header, the error view is shown and needReload is set, so the next
         // setData requests the header again.
         if (cachedHeader == null) {
@@ -148,7 +148,7 @@ public class RecommendPullToRefreshListView extends CytetorPullToRefreshListView
                 }
             }
             headerView2.setData(cachedHeader);
-            CategoryBean cachedCategory = (CategoryBean) CacheUtil.readObject(CacheUtil.CATEGORY_CACHE_KEY);
+            CategoryBean cachedCategory = (CategoryBean) StorageUtils2.readObject(StorageUtils2.recommendListPath);
             if (cachedCategory != null) {
                 if (cachedCategory.detailItemList != null) {
                     for (int i = 0; i < cachedCategory.detailItemList.size(); i++) {
