@@ -26,6 +26,14 @@ public class PushHelper
         JPushInterface.setAliasAndTags( context, alias, null, aliasCallback );
     }
 
+    /**
+     * After a sign-in the alias becomes the new uid.
+     */
+    public static void onUserLogin( Context context )
+    {
+        setAlias( context );
+    }
+
     public static void setJPushState( boolean isOn )
     {
         PreferenceUtil.putValue( CytetorApplication.appContext, "jpush_state", Boolean.valueOf( isOn ) );

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -143,10 +143,10 @@ public class PushReceiver extends BroadcastReceiver
     private void postNotification( Context ctx, PendingIntent intent, String digest, int id )
     {
         NotificationManager nm = (NotificationManager) ctx.getSystemService( Context.NOTIFICATION_SERVICE );
-        nm.notify( id, new al( ctx ).a( R.drawable.icon ).c( digest )
-                .a( BitmapFactory.decodeResource( ctx.getResources(), R.drawable.icon ) )
-                .a( System.currentTimeMillis() ).b( true ).a( ctx.getResources().getString( R.string.app_name ) )
-                .b( digest ).a( intent ).b( 1 ).a() );
+        nm.notify( id, new NotificationCompat.Builder( ctx ).setSmallIcon( R.drawable.icon ).setTicker( digest )
+                .setLargeIcon( BitmapFactory.decodeResource( ctx.getResources(), R.drawable.icon ) )
+                .setWhen( System.currentTimeMillis() ).setAutoCancel( true ).setContentTitle( ctx.getResources().getString( R.string.app_name ) )
+                .setContentText( digest ).setContentIntent( intent ).setDefaults( 1 ).build() );
     }
 
     /**

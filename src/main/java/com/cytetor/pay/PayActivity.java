@@ -3,7 +3,7 @@ package com.cytetor.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class PayActivity extends BaseActivity implements SelectionListener {
     String orderCarId;
     private RequestQueue requestQueue;
     private ApiClient apiRequestFactory;
-    e progressDialog;
+    DialogFragment progressDialog;
     /*
     * 支付类型
     * */
@@ -128,14 +128,14 @@ public class PayActivity extends BaseActivity implements SelectionListener {
                         if (submitEnabled) {
                             submitEnabled = false;
                             initStatusViews();
-                            progressDialog.a(e(), "");
+                            progressDialog.show(getSupportFragmentManager(), "");
                         }
                     } else if (2 == extraWayId) {
                         payId = 2;
                         if (submitEnabled) {
                             submitEnabled = false;
                             initStatusViews();
-                            progressDialog.a(e(), "");
+                            progressDialog.show(getSupportFragmentManager(), "");
                         }
                     } else {
                         ToastUtils.showToastSafely(this,"请选择支付方式");
@@ -198,7 +198,7 @@ public class PayActivity extends BaseActivity implements SelectionListener {
     protected void onPause() {
         super.onPause();
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 

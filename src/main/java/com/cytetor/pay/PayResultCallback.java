@@ -5,7 +5,7 @@ import com.cytetor.R;
 import com.cytetor.api.CollectionParser;
 import com.cytetor.api.ResultCallback;
 import com.cytetor.util.ActivityLauncher;
-import com.cytetor.util.AppLog;
+import com.cytetor.util.TemaiLog;
 import com.cytetor.util.CommonUtils;
 import com.cytetor.util.Constant;
 
@@ -38,9 +38,9 @@ class PayResultCallback implements ResultCallback {
     public void onDataEmpty(String url) {
 
         activity.submitEnabled = true;
-        activity.progressDialog.a();
+        activity.progressDialog.dismiss();
         ActivityLauncher.openOrderPayResultWithLimit(activity, activity.orderCarId, activity.onlinePrice,false);
-        AppLog.logDebugWithTag("", "onDataEmpty:" + url);
+        TemaiLog.logDebugWithTag("", "onDataEmpty:" + url);
     }
 
     @Override
@@ -53,7 +53,7 @@ class PayResultCallback implements ResultCallback {
             Map<String, Object> payMessageMap = null;
             // The response is parsed against the pay way currently selected in the view. Its
             // "string" entry carries the order info, and an is_limit of "1" means limited.
-            payMessageMap = CollectionParser.parse(result, activity.onlineWayView.getOnlineWayExceptWallet());
+            payMessageMap = CollectionParser.parsePayInfo(result, activity.onlineWayView.getOnlineWayExceptWallet());
             if (1 == activity.payId) {
                 if (payMessageMap != null && payMessageMap.containsKey("string") && !activity.backPressed) {
                     //Alipay
@@ -89,7 +89,7 @@ class PayResultCallback implements ResultCallback {
 
             activity.payStarted = false;
             if (activity.progressDialog != null) {
-                activity.progressDialog.a();
+                activity.progressDialog.dismiss();
             }
         }
 
@@ -104,7 +104,7 @@ class PayResultCallback implements ResultCallback {
         activity.submitEnabled = true;
         //隐藏菊花圈
         if (activity.progressDialog != null) {
-            activity.progressDialog.a();
+            activity.progressDialog.dismiss();
         }
 
         try {
@@ -162,7 +162,7 @@ class PayResultCallback implements ResultCallback {
             ActivityLauncher.openOrderPayResultWithLimit(activity,activity.orderCarId,activity.onlinePrice,false);
         }
 
-        AppLog.logDebugWithTag("", "onError:" + url);
+        TemaiLog.logDebugWithTag("", "onError:" + url);
 
     }
 

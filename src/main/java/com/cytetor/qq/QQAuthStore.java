@@ -10,7 +10,7 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 
 /**
- * Reads QQ auth values from the "share_date_qq" preferences file. The handle is cached in a static
+ * Keeps QQ auth values in the "share_date_qq" preferences file. The handle is cached in a static
  * field after first use.
  */
 public class QQAuthStore {
@@ -34,7 +34,7 @@ public class QQAuthStore {
 	 * when all three are non-empty. A missing key throws JSONException, which is swallowed, and
 	 * then nothing is applied or saved.
 	 */
-	public static void saveAuthInfo(Context context, JSONObject response) {
+	public static void saveToken(Context context, JSONObject response) {
 		try {
 			String accessToken = response.getString("access_token");
 			String expiresIn = response.getString("expires_in");
@@ -43,9 +43,9 @@ public class QQAuthStore {
 				Tencent tencent = TencentHolder.getTencent(context);
 				tencent.setAccessToken(accessToken, expiresIn);
 				tencent.setOpenId(openId);
-				PreferenceUtil.putValue(context, "qq_access_token", accessToken);
-				PreferenceUtil.putValue(context, "qq_expires_in", expiresIn);
-				PreferenceUtil.putValue(context, "qq_open_id", openId);
+				PreferenceUtil.putValueWithPrefs(context, getPrefs(context), "qq_access_token", accessToken);
+				PreferenceUtil.putValueWithPrefs(context, getPrefs(context), "qq_expires_in", expiresIn);
+				PreferenceUtil.putValueWithPrefs(context, getPrefs(context), "qq_open_id", openId);
 			}
 		} catch (Exception e) {
 		}

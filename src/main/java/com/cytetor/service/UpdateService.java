@@ -38,9 +38,9 @@ public class UpdateService extends Service {
 		notificationManager.cancel(R.id.notification_id);
 		notificationBuilder = new NotificationCompat.Builder(
 				getApplicationContext());
-		notificationBuilder.a(R.drawable.icon_notification);
+		notificationBuilder.setSmallIcon(R.drawable.icon_notification);
 		notificationBuilder
-				.c("正在下载:"
+				.setTicker("正在下载:"
 						+ getResources().getString(R.string.app_name)
 						+ "v"
 						+ versionName);
@@ -60,17 +60,17 @@ public class UpdateService extends Service {
 		intent.putExtra("button_id", 1);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1,intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		contentView.setOnClickPendingIntent(R.id.progress_layout, pendingIntent);
-		notificationBuilder.a(contentView);			
-		notificationBuilder.c(-1);
-		notificationBuilder.a(100, 0, false);
-		notificationBuilder.a(true);
-		notificationBuilder.b(true);
+		notificationBuilder.setContent(contentView);			
+		notificationBuilder.setPriority(-1);
+		notificationBuilder.setProgress(100, 0, false);
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setAutoCancel(true);
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, new Intent(),
 				0);
-		notificationBuilder.a(contentIntent);
+		notificationBuilder.setContentIntent(contentIntent);
 		
-		notification = notificationBuilder.a();
+		notification = notificationBuilder.build();
 		notificationManager.notify(R.id.notification_id, notification);
 	}
 
@@ -93,9 +93,9 @@ public class UpdateService extends Service {
 		notificationManager.cancel(R.id.notification_id);
 		notificationBuilder = new NotificationCompat.Builder(
 				getApplicationContext());
-		notificationBuilder.c(getResources().getString(R.string.app_name)
+		notificationBuilder.setTicker(getResources().getString(R.string.app_name)
 				+ "v" + versionName + "下载已完成，点击安装");
-		notificationBuilder.a(R.drawable.icon_notification);
+		notificationBuilder.setSmallIcon(R.drawable.icon_notification);
 		RemoteViews contentView = new RemoteViews(getPackageName(),
 				R.layout.layout_notification_update_finish);
 		contentView.setImageViewResource(R.id.icon, R.drawable.icon);
@@ -103,10 +103,10 @@ public class UpdateService extends Service {
 					+ "v" + versionName);
 		contentView.setTextViewText(R.id.down_progress, "下载已完成，点击安装");
 		contentView.setProgressBar(R.id.pb, 100,100, true);
-		notificationBuilder.a(contentView);
-		notificationBuilder.c(-1);
-		notificationBuilder.a(true);
-		notificationBuilder.b(true);
+		notificationBuilder.setContent(contentView);
+		notificationBuilder.setPriority(-1);
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setAutoCancel(true);
 	}
 
 	private ResultCallback callback = new UpdateServiceCallback(this);

@@ -29,10 +29,10 @@ class UpdateServiceHandler extends Handler {
 		// download progress update
 		case 10001: {
 			System.out.println("update progress = " + msg.obj);
-			service.notificationBuilder.a(100,
+			service.notificationBuilder.setProgress(100,
 					(Integer) msg.obj, false);
 			service.notificationBuilder
-					.b((Integer) msg.obj + "%");
+					.setContentText((Integer) msg.obj + "%");
 			service.notification.contentView.setProgressBar(R.id.pb, 100, (Integer) msg.obj, false);
 			service.notification.contentView.setTextViewText(R.id.down_progress,  (Integer) msg.obj + "%");
 			service.notificationManager.notify(
@@ -58,11 +58,11 @@ class UpdateServiceHandler extends Handler {
 							intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			service.notificationBuilder
-					.a(contentIntent);
+					.setContentIntent(contentIntent);
 			service.notificationManager.notify(
 					R.id.notification_id,
 					service.notificationBuilder
-							.a());
+							.build());
 			service.handler.sendEmptyMessageDelayed(10003, 300);
 			
 			break;

@@ -122,7 +122,7 @@ public class WeiboAuthManager {
         return (String) getPref(context, "weibo_refresh_token", "");
     }
 
-    public static String getUid(Context context) {
+    public static String getOpenId(Context context) {
         return (String) getPref(context, "weibo_uid", "");
     }
 

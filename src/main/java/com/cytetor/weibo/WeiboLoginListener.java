@@ -3,7 +3,7 @@ package com.cytetor.weibo;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.cytetor.util.AppLog;
+import com.cytetor.util.TemaiLog;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -22,7 +22,7 @@ public class WeiboLoginListener implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        AppLog.logErrorWithTag("shop", "WeiboLoginListener onError: ancel");
+        TemaiLog.logErrorWithTag("shop", "WeiboLoginListener onError: ancel");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WeiboLoginListener implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        AppLog.logErrorWithTag("shop", "WeiboLoginListener onError: " + e.getMessage());
+        TemaiLog.logErrorWithTag("shop", "WeiboLoginListener onError: " + e.getMessage());
     }
 
 }

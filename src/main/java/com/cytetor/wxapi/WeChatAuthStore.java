@@ -38,12 +38,13 @@ public class WeChatAuthStore {
     /**
      * save wx tokens
      */
-    public static void saveTokens(Context context, JSONObject jtokens){
+    public static void saveToken(Context context, JSONObject jtokens){
         // A null object is ignored. getString throws at the first missing key, so earlier values
-        // stay saved and later ones are skipped. For example, a missing scope keeps the refresh
-        // token and open id but writes neither scope nor expires_in.
+        // stay saved and later ones are skipped. For example, a missing scope keeps the access
+        // token, refresh token and open id but writes neither scope nor expires_in.
         if(jtokens != null){
             try {
+                saveValue(context, "wx_access_token", jtokens.getString("access_token"));
                 saveValue(context, "wx_refresh_token", jtokens.getString("refresh_token"));
                 saveValue(context, "wx_open_id", jtokens.getString("openid"));
                 saveValue(context, "wx_scope", jtokens.getString("scope"));
@@ -60,7 +61,7 @@ public class WeChatAuthStore {
     }
 
     /**
-     * saveTokens does not write this key. The result is an empty string when it is unset.
+     * The result is an empty string when it is unset.
      */
     public static String getAccessToken(Context c) {
         return (String) getValue(c, "wx_access_token", "");
@@ -74,7 +75,7 @@ public class WeChatAuthStore {
         return (String) getValue(c, "wx_open_id", "");
     }
 
-    public static String getExpiresIn(Context c) {
+    public static String getExpiresTime(Context c) {
         return (String) getValue(c, "wx_expires_IN", "");
     }
 

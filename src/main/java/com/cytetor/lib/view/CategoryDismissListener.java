@@ -1,12 +1,12 @@
 package com.cytetor.lib.view;
 
-class CategoryDismissListener implements com.capricorn.c {
+class CategoryDismissListener implements com.capricorn.OnChildAnimationEndListener {
 	final CategoryPopWindow window;
 	CategoryDismissListener(CategoryPopWindow window) {
 		this.window = window;
 	}
 	@Override
-	public void a(boolean expanded) {
+	public void onChildAnimationEnd(boolean expanded) {
 		if (!expanded) {
 			this.window.dismiss();
 		}

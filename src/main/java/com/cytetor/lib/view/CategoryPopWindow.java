@@ -74,7 +74,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
             category.setGravity(Gravity.CENTER);
 
             // Add each category with its click listener
-            arcMenu.a(category, new CategoryItemClickListener(this, i));
+            arcMenu.addItem(category, new CategoryItemClickListener(this, i));
         }
     }
 
@@ -100,7 +100,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
 
         arcMenu.setControlHint(true);
         arcMenu.setControlBackground(R.drawable.ic_menu_expanded);
-        this.arcLayout.a(270f, 90);
+        this.arcLayout.setArc(270f, 90);
         arcLayout.setOnChildAnimationEndListener(new CategoryDismissListener(this));
         view.setOnClickListener(this);
 

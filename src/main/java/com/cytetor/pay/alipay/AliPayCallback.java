@@ -2,7 +2,7 @@ package com.cytetor.pay.alipay;
 
 import com.google.gson.Gson;
 import com.cytetor.api.ResultCallback;
-import com.cytetor.util.AppLog;
+import com.cytetor.util.TemaiLog;
 
 /**
  * The sync-notify response is only logged. Success, empty and error all leave the page flow
@@ -22,7 +22,7 @@ class AliPayCallback implements ResultCallback {
     @Override
     public void onDataEmpty(String url) {
 
-        AppLog.logDebugWithTag("", "onDataEmpty:" + url);
+        TemaiLog.logDebugWithTag("", "onDataEmpty:" + url);
     }
 
     @Override
@@ -31,7 +31,7 @@ class AliPayCallback implements ResultCallback {
 
     @Override
 	public void onError(String url, String msg) {
-        AppLog.logDebugWithTag("", "onError:" + url);
+        TemaiLog.logDebugWithTag("", "onError:" + url);
     }
 
 }

@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cytetor.api.ApiClient;
 import com.cytetor.api.ResultCallback;
-import com.cytetor.util.AppLog;
+import com.cytetor.util.TemaiLog;
 import com.cytetor.util.Constant;
 
 import java.util.Map;
@@ -74,7 +74,7 @@ public class AliPayHelper {
             (new Thread(payRunnable)).start();
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppLog.logError("AliPayUtils pay error!");
+            TemaiLog.logError("AliPayUtils pay error!");
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.cytetor.util.AppLog;
+import com.cytetor.util.TemaiLog;
 
 /**
  * Calls pay off the main thread because it blocks until the user finishes. The result reaches the
@@ -36,7 +36,7 @@ class AliPayTask implements Runnable {
             helper.handler.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppLog.logError("AliPayUtils pay run error!");
+            TemaiLog.logError("AliPayUtils pay run error!");
         }
     }
 
