@@ -142,7 +142,7 @@ public abstract class LoadStateFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // listener is only set when getActivity() returns an ActivityListener. Otherwise it stays
-        // null and onStart() and onStop() skip it.
+        // null and onStart() and onDestroyView() skip it.
         if (getActivity() instanceof ActivityListener) {
             listener = (ActivityListener) getActivity();
         }
@@ -195,17 +195,18 @@ public abstract class LoadStateFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (listener != null) {
-            // Registers this fragment with the listener. onStop() clears the registration again.
+            // Registers this fragment with the listener. onDestroyView() clears the registration
+            // again.
             listener.onActivity(this);
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (listener != null) {
-            // Passes null to undo the registration made in onStart(), then drops the listener so later
-            // calls skip it.
+            // Passes null to undo the registration made in onStart(), then drops the listener so
+            // later calls skip it.
             listener.onActivity(null);
             listener = null;
         }

@@ -26,7 +26,11 @@ import com.cytetor.activity.mine.CustomQuestionActivity;
 import com.cytetor.activity.mine.CustomServiceActivity;
 import com.cytetor.activity.mine.LoginActivity;
 import com.cytetor.activity.mine.LoginWebActivity;
+import com.cytetor.activity.mine.MyAttentionActivity;
+import com.cytetor.activity.mine.MyCollectionActivity;
+import com.cytetor.activity.mine.MyFootmarkActivity;
 import com.cytetor.activity.mine.SettingActivity;
+import com.cytetor.activity.mine.UserInfoActivity;
 import com.cytetor.activity.order.OrderDetailActivity;
 import com.cytetor.activity.order.OrderListActivity;
 import com.cytetor.activity.order.OrderPayResultActivity;
@@ -37,6 +41,7 @@ import com.cytetor.activity.topic.MainListActivity;
 import com.cytetor.activity.topic.NewLibraryActivity;
 import com.cytetor.activity.topic.SuperiorProductsActivity;
 import com.cytetor.activity.topic.UpComingActivity;
+import com.cytetor.activity.wallet.AddBankCardActivity;
 import com.cytetor.bean.address.AddressBean;
 import com.cytetor.bean.custom.SubCostomBean;
 import com.cytetor.config.AppConfig;
@@ -57,6 +62,51 @@ public class ActivityLauncher {
     public static void openSetting(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the user info screen (nickname, sex).
+     *
+     * @param context
+     */
+    public static void openUserInfo(Context context) {
+        context.startActivity(new Intent(context, UserInfoActivity.class));
+    }
+
+    /**
+     * Opens my collections (products and brand sales).
+     *
+     * @param context
+     */
+    public static void openMyCollection(Context context) {
+        context.startActivity(new Intent(context, MyCollectionActivity.class));
+    }
+
+    /**
+     * Opens the browsing history.
+     *
+     * @param context
+     */
+    public static void openMyFootmark(Context context) {
+        context.startActivity(new Intent(context, MyFootmarkActivity.class));
+    }
+
+    /**
+     * Opens the followed brands.
+     *
+     * @param context
+     */
+    public static void openMyAttention(Context context) {
+        context.startActivity(new Intent(context, MyAttentionActivity.class));
+    }
+
+    /**
+     * Opens adding a bank card to the wallet.
+     *
+     * @param context
+     */
+    public static void openAddBankCard(Context context) {
+        context.startActivity(new Intent(context, AddBankCardActivity.class));
     }
 
     /**
