@@ -93,21 +93,23 @@ public class CollectionParser {
 	}
 
 	/**
-	 * Stores the region reply ([{type: province|city|area, id, name, father_id}]) in the local
-	 * region tables.
+	 * Stores the region reply ({province: [{provinceid, province}], city: [{cityid, city,
+	 * fatherid}], area: [{areaid, area, fatherid}]}, the rows of the local region tables) in
+	 * those tables.
 	 */
 	public static void deleteAddress(String body) {
 		Object result = resultOf(body);
-		if (!(result instanceof JSONArray)) {
+		if (!(result instanceof JSONObject)) {
 			return;
 		}
-		JSONArray regions = (JSONArray) result;
 		DatabaseManager db = DatabaseManager.getInstance();
-		for (int i = 0; i < regions.length(); i++) {
-			JSONObject region = regions.optJSONObject(i);
-			if (region != null && !CommonUtils.isEmpty(region.optString("id"))) {
-				db.addAddress(region.optString("type"), region.optString("id"), region.optString("name"),
-						region.optString("father_id"));
+		for (String type : new String[] { "province", "city", "area" }) {
+			JSONArray rows = ((JSONObject) result).optJSONArray(type);
+			for (int i = 0; rows != null && i < rows.length(); i++) {
+				JSONObject row = rows.optJSONObject(i);
+				if (row != null && !CommonUtils.isEmpty(row.optString(type + "id"))) {
+					db.addAddress(type, row.optString(type + "id"), row.optString(type), row.optString("fatherid"));
+				}
 			}
 		}
 	}
