@@ -16,6 +16,10 @@ public class FootmarkBean implements Serializable {
 		return content;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public long getTime() {
 		return time;
 	}
