@@ -87,7 +87,8 @@ class CatalogApi {
             case "/appshoppingcartapi/getproductspecn": {
                 Product p = product(s, r);
                 String key = r.p("spec_id");
-                return ok(obj("stock", s.stock(p, key), "unenablePropertyIds", s.unavailable(p, key)));
+                return ok(obj("stock", s.stock(p, key), "price_range", Store.yuan(p.price), "m_price", Store.yuan(p.m_price),
+                        "unenablePropertyIds", s.unavailable(p, key)));
             }
             case "/appshoppingcartapi/getlimit": {
                 User u = r.user();

@@ -584,7 +584,7 @@ class ShopApi {
     }
 
     static JsonObject logisticsBean(Store s, JsonObject e, String number, long sent) {
-        String[] steps = {"卖家已发货，快件已揽收", "快件已到达转运中心", "快件已到达派送站点，正在派送", "快件已签收"};
+        String[] steps = {"快件已揽收", "快件已到达转运中心", "快件已到达派送站点，正在派送", "快件已签收"};
         long now = System.currentTimeMillis();
         JsonArray progress = new JsonArray();
         for (int i = steps.length - 1; i >= 0; i--) {

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -712,6 +714,12 @@ class Store {
                 list.add(c);
             }
         }
+        Collections.sort(list, new Comparator<OrderCart>() {
+            @Override
+            public int compare(OrderCart x, OrderCart y) {
+                return Long.compare(y.created, x.created);
+            }
+        });
         return list;
     }
 

@@ -2,8 +2,10 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -262,6 +266,27 @@ public class StubServer {
         return into;
     }
 
+    /** Endpoints whose callers URL-decode the whole message before parsing it. */
+    static final List<String> DECODED = Arrays.asList("getallorderlist", "getwaitpaymentlist", "getwaitcargolist", "getafterlist",
+            "pengdingdetail", "changepaymode", "checkwaitpaymentstate", "logisticsremind", "syncnotifypayresult", "appregister", "appttlogin");
+
+    /** Percent-encodes '%' and '+' in every string, so that the callers' URL-decoding gives them back. */
+    static JsonElement escape(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                m.setValue(escape(m.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, escape(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(e.getAsString().replace("%", "%25").replace("+", "%2B"));
+        }
+        return e;
+    }
+
     private static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Type: text[^\r]*\r\n)?(?:[^\r]+\r\n)*\r\n([^\r]*)\r\n--");
 
     static class Handler implements HttpHandler {
@@ -350,6 +375,9 @@ public class StubServer {
                     send(ex, 404, "application/json; charset=utf-8", fail("1404", "no such path").toString().getBytes(StandardCharsets.UTF_8));
                 }
                 return;
+            }
+            if (DECODED.contains(path.substring(path.lastIndexOf('/') + 1))) {
+                reply = escape(reply);
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         }

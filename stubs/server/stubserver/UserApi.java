@@ -67,7 +67,8 @@ class UserApi {
                 JsonArray list = new JsonArray();
                 for (Fav f : r.user().favs) {
                     if (f.type.startsWith("r") == remind) {
-                        list.add(obj("id", f.id, "type", remind ? f.type.substring(1) : f.type, "create_time", f.time));
+                        Product p = s.products.get(f.id);
+                        list.add(obj("id", f.id, "type", remind && p != null ? p.type : f.type, "create_time", f.time));
                     }
                 }
                 return list.size() == 0 ? empty() : ok(list);
