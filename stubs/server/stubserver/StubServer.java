@@ -54,9 +54,15 @@ public class StubServer {
     private static HttpServer http;
     private static HttpsServer https;
 
+    /**
+     * Key of the JVM-wide record of the running server (a Runnable that resets it): tests under
+     * Robolectric may load this class once per sandbox class loader, the ports exist once.
+     */
+    private static final String RUNNING = "stubserver.running";
+
     /** Starts the server once per JVM; later calls reuse the running one. */
     public static synchronized void start() {
-        if (http != null) {
+        if (http != null || System.getProperties().get(RUNNING) != null) {
             return;
         }
         if (store == null) {
@@ -76,6 +82,12 @@ public class StubServer {
             http.createContext("/", handler);
             http.setExecutor(pool);
             http.start();
+            System.getProperties().put(RUNNING, new Runnable() {
+                @Override
+                public void run() {
+                    reset();
+                }
+            });
             File ks = new File(System.getProperty("javax.net.ssl.trustStore", "target/stubserver.p12"));
             if (!ks.isFile()) {
                 System.err.println("stubserver: no keystore at " + ks + ", https is off");
@@ -102,6 +114,11 @@ public class StubServer {
 
     /** Drops all state and loads the seed data again. */
     public static synchronized void reset() {
+        Object running = System.getProperties().get(RUNNING);
+        if (http == null && running instanceof Runnable) {
+            ((Runnable) running).run(); // the server was started through another class loader
+            return;
+        }
         try {
             store = new Store(findData());
         } catch (IOException e) {
