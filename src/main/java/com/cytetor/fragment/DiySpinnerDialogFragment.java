@@ -135,7 +135,7 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 		if (spinner != null) {
 			if(spinner.getOnItemSelectedListener() != null) {
 				spinner.setSelectedItemPosition(position);
-				spinner.getOnItemSelectedListener().onItemSelected(position);
+				spinner.getOnItemSelectedListener().onIndexChanged(position);
 			}
 		}
 		dismiss();

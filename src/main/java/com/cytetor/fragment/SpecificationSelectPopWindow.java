@@ -440,6 +440,20 @@ public class SpecificationSelectPopWindow extends BasePopWindow implements View.
 		}
 	}
 
+	/**
+	 * Shows the pop-up for the add-to-cart and buy-now buttons of the detail screen.
+	 */
+	public void showAddCart() {
+		show();
+	}
+
+	/**
+	 * Shows the pop-up, as showAddCart does, for the older detail screen.
+	 */
+	public void showPopup() {
+		show();
+	}
+
 	public void setStockNum(int stockNum) {
 		// stockText exists only after initPopWindow has run.
 		if (stockText != null) {
