@@ -363,9 +363,8 @@ class CatalogApi {
             specs.add(obj("id", p.id + (si + 1), "specificationName", s.specName(p, si), "propertys", props));
         }
         JsonArray params = new JsonArray();
-        for (List<String> kv : p.params) {
-            params.add(obj("key", kv.get(0), "value", kv.get(1)));
-        }
+        params.add(obj("key", "品牌", "value", s.brand(a.brand_id).name));
+        params.add(obj("key", "产地", "value", m.address));
         int comments = 0;
         for (JsonObject c : s.comments) {
             comments += Store.s(c, "pid").equals(p.id) ? 1 : 0;

@@ -65,7 +65,6 @@ class Store {
         boolean free_fee;
         JsonArray specs; // [[name, [value, ...]], ...]
         List<Integer> stock; // per property combination, first spec varying slowest
-        List<List<String>> params;
     }
 
     static class Topic {
