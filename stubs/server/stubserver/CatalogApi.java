@@ -83,6 +83,7 @@ class CatalogApi {
             case "/appserverapi/addshoppingcomment":
                 return addComment(s, r);
             case "/appshoppingcartapi/gettotalstocknum":
+                return ok(s.stock(product(s, r), ""));
             case "/appshoppingcartapi/getproductspec":
             case "/appshoppingcartapi/getproductspecn": {
                 Product p = product(s, r);

@@ -30,16 +30,18 @@ class SignIn {
             if (code == null || code.isEmpty()) {
                 return obj("errcode", 40029, "errmsg", "invalid code");
             }
-            return obj("access_token", "wxat-" + code, "expires_in", 7200, "refresh_token", "wxrt-" + code,
-                    "openid", "wx-" + code, "scope", "snsapi_userinfo", "unionid", "wxu-" + code);
+            String openid = code.split("\\.")[0]; // the code names the account: "<account>.<millis>"
+            return obj("access_token", "wxat-" + openid, "expires_in", 7200, "refresh_token", "wxrt-" + openid,
+                    "openid", openid, "scope", "snsapi_userinfo", "unionid", "wxu-" + openid);
         }
         if (path.equals("/sns/userinfo")) {
             String openid = p.get("openid");
-            if (openid == null || !("wxat-" + openid.substring(Math.min(3, openid.length()))).equals(p.get("access_token"))) {
+            if (openid == null || !("wxat-" + openid).equals(p.get("access_token"))) {
                 return obj("errcode", 40003, "errmsg", "invalid openid");
             }
-            return obj("openid", openid, "nickname", "微信用户" + openid.substring(3), "sex", 1, "province", "浙江",
-                    "city", "杭州", "country", "中国", "headimgurl", avatar, "privilege", new JsonArray(), "unionid", "wxu-" + openid.substring(3));
+            return obj("openid", openid, "nickname", "微信用户" + openid.substring(Math.max(0, openid.length() - 4)), "sex", 1,
+                    "province", "浙江", "city", "杭州", "country", "中国", "headimgurl", avatar, "privilege", new JsonArray(),
+                    "unionid", "wxu-" + openid);
         }
         if (path.equals("/2/users/show.json")) {
             String uid = p.get("uid");

@@ -88,7 +88,7 @@ class UserApi {
                         u.favs.add(f);
                     }
                 }
-                return ok("1");
+                return StubServer.envelope("1001", "设置成功"); // the message is the text shown
             }
             case "/appserverapi/deletecollect": {
                 User u = r.user();
@@ -100,7 +100,7 @@ class UserApi {
                         it.remove();
                     }
                 }
-                return ok("1");
+                return StubServer.envelope("1001", "已取消");
             }
             case "/appserverapi/getcollectshopping":
             case "/appserverapi/getcollectactivity":
