@@ -57,6 +57,9 @@ class PropertyDataCallback implements ResultCallback {
 		List<String> unavailable = Arrays.asList((ids == null ? "" : ids).split(","));
 		for (int i = 0; i < popWindow.specifications.size(); i++) {
 			List<PropertiyBean> properties = popWindow.specifications.get(i).getPropertys();
+			if (properties == null) {
+				continue;
+			}
 			for (int j = 0; j < properties.size(); j++) {
 				if (unavailable.contains(properties.get(j).getId())) {
 					properties.get(j).setStatus(2);
