@@ -152,6 +152,7 @@ public class StubServer {
 
     /** An answer cut short: its envelope goes out as it is. */
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final JsonObject body;
 
         Fail(JsonObject body) {
@@ -313,7 +314,7 @@ public class StubServer {
                 serve(ex);
             } catch (Exception e) {
                 e.printStackTrace();
-                send(ex, 500, "application/json; charset=utf-8", fail("1500", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 500, "application/json; charset=utf-8", fail("9999", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
             } finally {
                 ex.close();
             }
