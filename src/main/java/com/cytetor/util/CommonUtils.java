@@ -41,8 +41,8 @@ import java.util.regex.Pattern;
  */
 public class CommonUtils {
 
-    /** Colour of the emphasised part of an amount or pay-way line. */
-    static final int HIGHLIGHT_COLOR = Color.parseColor("#ff4c4c");
+    /** Colour of the emphasised part of an amount or pay-way line (the app's red). */
+    static final int HIGHLIGHT_COLOR = Color.parseColor("#e4393c");
 
     /** Clicks closer together than this count as one. */
     static final long FAST_CLICK_INTERVAL = 500;
