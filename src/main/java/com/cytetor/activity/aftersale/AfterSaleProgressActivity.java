@@ -418,7 +418,7 @@ public class AfterSaleProgressActivity extends BaseActivity implements
 					valueBeforeCountDown = array[0];
 					valueAfterCountDown = array[1];
 				}
-				countDownView.setSeparateValues(
+				countDownView.setSeparators(
 						getResources().getString(R.string.hour),
 						getResources().getString(R.string.minute),
 						getResources().getString(R.string.second));

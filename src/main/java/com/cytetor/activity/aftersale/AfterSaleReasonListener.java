@@ -36,7 +36,7 @@ class AfterSaleReasonListener implements IndexChangedListener {
 							.getReasons().get(activity.selectedReasonIndex))
 							.getId().equals(
 									"26")) {
-				activity.qualityWarmView.setMText(CommonUtils
+				activity.qualityWarmView.setText(CommonUtils
 						.formatText(activity
 								.getResources()
 								.getString(R.string.tip_qulity_qustion_warm)));

@@ -21,12 +21,12 @@ class MainListHandler extends Handler {
                 break;
             case 1:
                 activity.listView.clearAnimation();
-                activity.listView.finishHeaderRefresh();
+                activity.listView.refreshComplete();
                 activity.refreshList();
                 break;
             case 2:
                 activity.listView.clearAnimation();
-                activity.listView.finishFooterRefresh();
+                activity.listView.loadComplete();
                 activity.refreshList();
                 break;
             default:

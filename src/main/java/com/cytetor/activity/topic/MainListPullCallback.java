@@ -44,7 +44,7 @@ class MainListPullCallback implements OnFooterRefreshListener<Object,Object>{
             } else { // 否则加载前一页数据
                 // Steps back one loaded page without a request. For example, index 2 shows page 1.
                 activity.products = (ArrayList) activity.productPages.get(index-1); // index指针向前移动
-                activity.listView.startHeaderRefresh(activity.uiHandler);
+                activity.listView.slideOutHeader(activity.uiHandler);
             }
 
             // The result is delivered through uiHandler messages or the request callback, not this
@@ -81,7 +81,7 @@ class MainListPullCallback implements OnFooterRefreshListener<Object,Object>{
                 // Moves forward one loaded page. For example, at index 0 of 3 pages it shows page
                 // 1.
                 activity.products = (ArrayList) activity.productPages.get(index+1); // index指针向后移动
-                activity.listView.startFooterRefresh(activity.uiHandler);
+                activity.listView.slideOutFooter(activity.uiHandler);
             }
             return null;
         }
