@@ -15,31 +15,22 @@ import cn.jpush.android.api.JPushInterface;
 import com.cytetor.activity.BrandGroupListActivity;
 import com.cytetor.activity.buy.GoodDetailActivity;
 import com.cytetor.activity.messagecenter.MessageCenterActivity;
-import com.cytetor.app.CytetorApplication;
 import com.cytetor.f.LoginSession;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Push messages (job 64): the notification a message posts opens the screen its type names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PushReceiverTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        CytetorApplication.appContext = context;
-    }
 
     @After
     public void tearDown() {

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.cytetor.R;
 import com.cytetor.activity.order.OrderPayResultActivity;
 import com.cytetor.pay.PayDispatcher;
 
@@ -74,7 +76,8 @@ public class AliPayTest {
         Message msg = Message.obtain(helper.handler, 1, "resultStatus={8000};memo={};result={}");
         helper.handler.handleMessage(msg);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content);
+        assertEquals("支付结果确认中", toast.getText().toString().trim());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
