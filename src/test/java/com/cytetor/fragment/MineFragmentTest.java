@@ -44,6 +44,8 @@ public class MineFragmentTest {
 
 	@Test
 	public void loggedOutAccountEntriesOpenLogin() {
+		// LoginSession keeps its preferences in a static field, so the token is cleared here.
+		LoginSession.setToken(RuntimeEnvironment.getApplication(), "");
 		HomeActivity home = openMineTab();
 		assertEquals(home.getString(R.string.mine_login),
 				((TextView) home.findViewById(R.id.mine_user_name)).getText().toString());
