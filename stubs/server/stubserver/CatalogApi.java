@@ -124,8 +124,9 @@ class CatalogApi {
         return ok(list.subList(from, Math.min(list.size(), from + size)));
     }
 
+    /** The discount rate out of 10 as a bare number: the app parses it and appends the 折 itself. */
     static String discount(Product p) {
-        return String.format("%.1f折", p.price * 10.0 / p.m_price);
+        return String.format("%.1f", p.price * 10.0 / p.m_price);
     }
 
     static String absolute(Store s, String img) {
