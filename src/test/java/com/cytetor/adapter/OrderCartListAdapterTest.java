@@ -3,6 +3,12 @@ package com.cytetor.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cytetor.R;
 import com.cytetor.bean.OrderCartBean;
 import com.cytetor.util.Constant;
 import com.google.gson.Gson;
@@ -16,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The order list's pages: carts without sub-orders are dropped, later pages append, a refresh restarts. */
+/** The order list: its pages, and the totals and pay countdown under each cart's last sub-order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCartListAdapterTest {
 
@@ -58,5 +64,38 @@ public class OrderCartListAdapterTest {
 		adapter.setData(new ArrayList<OrderCartBean>(), true, null);
 		assertEquals(0, adapter.getGroupCount());
 		assertTrue(adapter.isEmpty());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void lastRowShowsTheTotalsAndTheCountdownOfAnUnpaidCart() {
+		Context context = RuntimeEnvironment.getApplication();
+		OrderCartListAdapter adapter = new OrderCartListAdapter(context, Constant.OrderTypeEnum.allorder);
+		// An unpaid merged cart (101) shows its own amounts; another cart shows its first shop order's.
+		Gson gson = new Gson();
+		OrderCartBean unpaid = gson.fromJson("{\"order_cart_id\":\"U1\",\"showStatus\":\"101\",\"payment_type\":\"1\","
+				+ "\"time_left\":\"600\",\"payment_total_amount\":\"1299.5\",\"payment_post_amount\":\"0\","
+				+ "\"shop\":[{\"order_list\":[{\"sub_order_id\":\"s1\"}]}]}", OrderCartBean.class);
+		OrderCartBean cash = gson.fromJson("{\"order_cart_id\":\"C1\",\"showStatus\":\"201\",\"payment_type\":\"100\","
+				+ "\"payment_total_amount\":\"1\",\"shop\":[{\"showStatus\":\"201\",\"payment_total_amount\":\"20\","
+				+ "\"payment_post_amount\":\"12\",\"order_list\":[{\"sub_order_id\":\"s2\"}]}]}", OrderCartBean.class);
+		adapter.setData(new ArrayList<OrderCartBean>(Arrays.asList(unpaid, cash)), true, new HashMap<Integer, Long>());
+		FrameLayout parent = new FrameLayout(context);
+
+		View row = adapter.getChildView(0, 0, true, null, parent);
+		assertEquals("￥1,299.50", text(row, R.id.order_tv_payamount));
+		assertEquals("包邮", text(row, R.id.order_tv_post_amount));
+		View countdown = row.findViewById(R.id.order_ll_countdowntime);
+		assertEquals(View.VISIBLE, countdown.getVisibility());
+		assertEquals("U1", countdown.getTag(R.id.order_list_tag_1));
+
+		row = adapter.getChildView(1, 0, true, null, parent);
+		assertEquals("￥20.00", text(row, R.id.order_tv_payamount));
+		assertEquals("￥12.00", text(row, R.id.order_tv_post_amount));
+		assertEquals("货到付款", text(row, R.id.order_tv_paytstate));
+		assertEquals(View.GONE, row.findViewById(R.id.order_ll_countdowntime).getVisibility());
 	}
 }
