@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -90,12 +91,12 @@ public class AppStart {
 		System.out.println("Screenshot: " + png.getAbsolutePath());
 	}
 
-	/** The texts a user sees, in layout order. */
+	/** The texts a user sees on the screen, in layout order. */
 	private static void printTexts(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.toString().trim().length() > 0) {
 				System.out.println("  " + text.toString().trim().replace('\n', ' '));
