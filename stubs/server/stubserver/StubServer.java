@@ -68,6 +68,7 @@ public class StubServer {
         if (store == null) {
             reset();
         }
+        resolveHosts();
         try {
             ExecutorService pool = Executors.newFixedThreadPool(8, new ThreadFactory() {
                 @Override
@@ -109,6 +110,29 @@ public class StubServer {
             https.start();
         } catch (Exception e) {
             throw new IllegalStateException("stubserver could not start", e);
+        }
+    }
+
+    /**
+     * Looks up the hosts of the hosts file once, here, and keeps them: the app's requests go out on
+     * Volley threads that RequestQueue.start() interrupts, and a hosts-file lookup read by an
+     * interrupted thread fails and is remembered as an unknown host.
+     */
+    private static void resolveHosts() {
+        java.security.Security.setProperty("networkaddress.cache.ttl", "-1");
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts == null) {
+            return;
+        }
+        try {
+            for (String line : Files.readAllLines(new File(hosts).toPath(), StandardCharsets.UTF_8)) {
+                String[] names = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < names.length; i++) {
+                    java.net.InetAddress.getByName(names[i]);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("stubserver: hosts not resolved: " + e);
         }
     }
 
