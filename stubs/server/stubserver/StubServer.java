@@ -79,7 +79,7 @@ public class StubServer {
                 }
             });
             HttpHandler handler = new Handler();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.httpPort", 80)), 50);
+            http = HttpServer.create(new InetSocketAddress(System.getProperty("stubserver.address", "127.0.0.1"), Integer.getInteger("stubserver.httpPort", 80)), 50);
             http.createContext("/", handler);
             http.setExecutor(pool);
             http.start();
@@ -103,7 +103,7 @@ public class StubServer {
             kmf.init(keyStore, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.httpsPort", 443)), 50);
+            https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.address", "127.0.0.1"), Integer.getInteger("stubserver.httpsPort", 443)), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", handler);
             https.setExecutor(pool);
