@@ -1,0 +1,17 @@
+CREATE TABLE IF NOT EXISTS t_area(areaid VARCHAR PRIMARY KEY, area VARCHAR, fatherid VARCHAR);
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('110101','东城区','110100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('110105','朝阳区','110100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('110108','海淀区','110100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('310101','黄浦区','310100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('310104','徐汇区','310100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('310115','浦东新区','310100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('330102','上城区','330100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('330106','西湖区','330100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('330203','海曙区','330200');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('330212','鄞州区','330200');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('440104','越秀区','440100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('440106','天河区','440100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('440304','福田区','440300');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('440305','南山区','440300');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('650102','天山区','650100');
+REPLACE INTO t_area(areaid,area,fatherid) VALUES('650104','新市区','650100');
