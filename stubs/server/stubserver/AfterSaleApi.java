@@ -78,15 +78,16 @@ class AfterSaleApi {
                 if (x == null || x.after.status != 611 || (x.after.sub != 11 && x.after.sub != 14)) {
                     return fail("1506", "当前状态不能填写退货物流");
                 }
-                if (s.express(r.p("logistics_code")) == null) {
+                // as the order beans name them: logistics_id the company, logistics_code the number
+                if (s.express(r.p("logistics_id")) == null) {
                     return fail("1507", "请选择快递公司");
                 }
-                if (r.p("logistics_id").isEmpty()) {
+                if (r.p("logistics_code").isEmpty()) {
                     return fail("1508", "请填写运单号");
                 }
                 AfterSale a = x.after;
-                a.expressId = r.p("logistics_code");
-                a.expressNo = r.p("logistics_id");
+                a.expressId = r.p("logistics_id");
+                a.expressNo = r.p("logistics_code");
                 a.sent = a.changed = System.currentTimeMillis();
                 a.sub = 14;
                 a.nextStep = a.sent + Store.MERCHANT_DELAY;

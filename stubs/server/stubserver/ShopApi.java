@@ -415,10 +415,10 @@ class ShopApi {
                 it.remove();
             }
         }
-        String codTotal = "0.00";
+        String codTotal = "0";
         if (!codGoods.isEmpty()) {
             OrderCart c = s.createOrder(u, codGoods, 100, words, a);
-            codTotal = Store.yuan(s.goodsAmount(c) + s.postAmount(c));
+            codTotal = String.valueOf(s.goodsAmount(c) + s.postAmount(c));
         }
         if (onlineGoods.isEmpty()) {
             return ok(obj("payment_real_amount", codTotal, "cashOnDeliveryTotal", codTotal));
@@ -430,9 +430,10 @@ class ShopApi {
         return ok(res);
     }
 
-    /** What the pay SDKs are started with, for an order cart and pay way. */
+    /** What the pay SDKs are started with, for an order cart and pay way; the app's totals are in fen. */
     static JsonObject payInfo(Store s, OrderCart c, int payId) {
         String total = Store.yuan(s.goodsAmount(c) + s.postAmount(c));
+        String fen = String.valueOf(s.goodsAmount(c) + s.postAmount(c));
         String name = s.products.get(c.shops.get(0).subs.get(0).pid).name;
         String sign = Integer.toHexString((c.id + total).hashCode());
         String string;
@@ -445,8 +446,8 @@ class ShopApi {
                     + "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\""
                     + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
         }
-        return obj("string", string, "orderCarId", c.id, "onlinePayTotal", total, "cashOnDeliveryTotal", "0.00",
-                "is_limit", s.limited(c) ? "1" : "0", "payment_real_amount", total);
+        return obj("string", string, "orderCarId", c.id, "onlinePayTotal", fen, "cashOnDeliveryTotal", "0",
+                "is_limit", s.limited(c) ? "1" : "0", "payment_real_amount", fen);
     }
 
     private static JsonElement changePay(Store s, Req r) {

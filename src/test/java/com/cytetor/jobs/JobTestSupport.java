@@ -282,21 +282,4 @@ public final class JobTestSupport {
         f.set(null, null);
     }
 
-    /**
-     * Resolves every host of stubs/hosts now, so that the JVM's address cache answers the app's
-     * lookups: the app restarts its Volley queues right after adding a request, and the
-     * interrupted dispatcher's hosts-file lookup would fail (and stay failed for 10 s).
-     */
-    public static void resolveHosts() throws Exception {
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts")))) {
-            String[] parts = line.trim().split("\\s+");
-            if (parts.length > 1 && !parts[0].startsWith("#")) {
-                try {
-                    java.net.InetAddress.getAllByName(parts[1]);
-                } catch (java.net.UnknownHostException e) {
-                    // an earlier failure still cached: nothing to do but wait it out
-                }
-            }
-        }
-    }
 }
