@@ -152,6 +152,7 @@ class UserApi {
         JsonObject info = json.has("userinfo") ? json.getAsJsonObject("userinfo") : new JsonObject();
         JsonObject login = json.has("login") ? json.getAsJsonObject("login") : new JsonObject();
         String openid = Store.s(login, "open_id");
+        openid = openid.isEmpty() ? Store.s(login, "openid") : openid; // QQ's login answer
         openid = openid.isEmpty() ? Store.s(info, "openid") : openid;
         openid = openid.isEmpty() ? Store.s(info, "idstr") : openid;
         if (openid.isEmpty() || !Arrays.asList("0", "1", "2").contains(r.p("type"))) {
