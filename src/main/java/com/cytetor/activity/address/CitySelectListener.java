@@ -30,9 +30,10 @@ class CitySelectListener implements IndexChangedListener {
             activity.cityId = currentCityId;
             activity.districtSpinner.setText(activity.getResources().getString(R.string.hint_select_country));
         }
-        // Picking the "-1" entry reloads the previously stored cityId, not the entry just chosen.
-        activity.loadCities(activity.cityId);
-        // areaNames is read only after loadCities has run.
+        // Picking the "-1" entry reloads the areas of the previously stored cityId, not the entry
+        // just chosen.
+        activity.loadAreas(activity.cityId);
+        // areaNames is read only after loadAreas has run.
         activity.districtSpinner.setDatas(activity.areaNames);
     }
 
