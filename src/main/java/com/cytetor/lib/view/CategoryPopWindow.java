@@ -1,5 +1,6 @@
 package com.cytetor.lib.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -7,6 +8,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -123,6 +125,10 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
         handler.postDelayed(new CategoryLayoutRunnable(this), 50);
         // Reset before showing, so a dismiss without a pick reports -1.
         selectedIndex = -1;
+        // The overlay and its window need the activity's window: it goes over the content first.
+        if (getParent() == null) {
+            ((Activity) context).addContentView(this, new ViewGroup.LayoutParams(-1, -1));
+        }
         super.show();
     }
 
