@@ -60,6 +60,35 @@ public class StubServer {
      */
     private static final String RUNNING = "stubserver.running";
 
+    /** Key of the JVM-wide record of the running server's catalogue changer (see {@link #setStock}). */
+    private static final String CHANGE = "stubserver.change";
+
+    /** For tests: what happens on the shop's side meanwhile - every option of the product has n left. */
+    public static void setStock(String pid, int n) {
+        changeRunning("stock", pid, String.valueOf(n));
+    }
+
+    /** For tests: the sale of the product (its whole brand sale) has ended. */
+    public static void endSale(String pid) {
+        changeRunning("end", pid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void changeRunning(String... change) {
+        ((java.util.function.Consumer<String[]>) System.getProperties().get(CHANGE)).accept(change);
+    }
+
+    private static synchronized void change(String[] change) {
+        Store.Product p = store.products.get(change[1]);
+        if ("stock".equals(change[0])) {
+            for (int i = 0; i < p.stock.size(); i++) {
+                p.stock.set(i, Integer.parseInt(change[2]));
+            }
+        } else {
+            store.act(p).end = System.currentTimeMillis();
+        }
+    }
+
     /** Starts the server once per JVM; later calls reuse the running one. */
     public static synchronized void start() {
         if (http != null || System.getProperties().get(RUNNING) != null) {
@@ -87,6 +116,12 @@ public class StubServer {
                 @Override
                 public void run() {
                     reset();
+                }
+            });
+            System.getProperties().put(CHANGE, new java.util.function.Consumer<String[]>() {
+                @Override
+                public void accept(String[] change) {
+                    change(change);
                 }
             });
             File ks = new File(System.getProperty("javax.net.ssl.trustStore", "target/stubserver.p12"));
