@@ -479,7 +479,7 @@ class ShopApi {
             }
         }
         return obj("sub_order_id", x.id, "product_id", x.pid, "product_name", p.name, "product_num", String.valueOf(x.num),
-                "product_price", Store.yuan(x.price), "market_price", Store.yuan(x.mprice), "small_img", p.imgs.get(0),
+                "product_price", Store.yuan(x.price), "market_price", Store.yuan(x.mprice), "small_img", CatalogApi.absolute(s, p.imgs.get(0)),
                 "spec_notice", notes, "aftersaleStatus", x.after == null ? -1 : x.after.status,
                 "aftersale_id", x.after == null ? "" : x.after.id);
     }
