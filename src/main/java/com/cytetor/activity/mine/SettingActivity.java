@@ -100,6 +100,8 @@ public class SettingActivity extends BaseActivity{
 		notificationAlt = (TextView) findViewById(R.id.setting_tv_notifaction_alt);
 		switchImage = (ImageView) findViewById(R.id.setting_imgv_switch);
 		switchCheckBox = (CheckBox) findViewById(R.id.cb_switch_btn);
+		// The hidden checkbox holds the switch's state, so it starts from the stored one.
+		switchCheckBox.setChecked(PushHelper.isJPushEnabled());
 		wipeCacheLayout = (LinearLayout) findViewById(R.id.ll_setting_wipecache);
 		feedbackLayout = (LinearLayout) findViewById(R.id.ll_setting_feedback);
 		aboutLayout = (LinearLayout) findViewById(R.id.ll_setting_about);
