@@ -186,7 +186,7 @@ public class CollectionFragment extends LoadStateFragment implements
 			return;
 		}
 		if (editMode) {
-			((BaseActivity) context2).setTabName(getResources().getString(
+			((BaseActivity) context2).setRightTitle(getResources().getString(
 					R.string.fun_edit));
 			if (adapter.getSelectedItems() != null
 					&& adapter.getSelectedItems().size() > 0) {
@@ -201,7 +201,7 @@ public class CollectionFragment extends LoadStateFragment implements
 				CollectionHelper.addCollections2(context2, pros, deleteCallback);
 			}
 		} else {
-			((BaseActivity) context2).setTabName(getResources().getString(
+			((BaseActivity) context2).setRightTitle(getResources().getString(
 					R.string.fun_finish));
 		}
 		editMode = !editMode;
@@ -220,7 +220,7 @@ public class CollectionFragment extends LoadStateFragment implements
 		showContent();
 		emptyView.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.GONE);
-		((BaseActivity) getActivity()).setTabName("");
+		((BaseActivity) getActivity()).setRightTitle("");
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CollectionFragment extends LoadStateFragment implements
 	public void showContent2() {
 		emptyView.setVisibility(View.GONE);
 		gridView.setVisibility(View.VISIBLE);
-		((BaseActivity) getActivity()).setTabName(getResources().getString(R.string.fun_edit));
+		((BaseActivity) getActivity()).setRightTitle(getResources().getString(R.string.fun_edit));
 		// The adapter is recreated if it was never set.
 		if (adapter == null) {
 			adapter = new CollectGoodsAdapter(context2);
@@ -277,10 +277,10 @@ public class CollectionFragment extends LoadStateFragment implements
 
 	public void updateTitle() {
 		if (collectList != null && collectList.size() > 0) {
-			((BaseActivity) getActivity()).setTabName(getResources().getString(
+			((BaseActivity) getActivity()).setRightTitle(getResources().getString(
 					R.string.fun_edit));
 		} else {
-			((BaseActivity) getActivity()).setTabName("");
+			((BaseActivity) getActivity()).setRightTitle("");
 		}
 	}
 }
