@@ -157,6 +157,43 @@ public class CollectionJobsTest {
         assertEquals(((com.cytetor.bean.FootmarkBean) list.getAdapter().getItem(0)).getId(), open.getStringExtra("data"));
     }
 
+    /** Pulls the list up from its last row, as a user asks for the next page. */
+    private static void pullUp(MyFootmarkActivity footmarks) throws InterruptedException {
+        android.widget.ListView list = (android.widget.ListView) footmarks.findViewById(R.id.listview);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        JobTestSupport.settle(200);
+        View layout = footmarks.findViewById(R.id.refresh_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 100, 500 - 40 * i, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        JobTestSupport.settle(200);
+    }
+
+    @Test
+    public void historyIsPagedByTwenty() throws Exception {
+        for (int i = 10; i <= 30; i++) {
+            db.addFootmark("10" + i, "{\"id\":\"10" + i + "\",\"shopping_name\":\"商品" + i + "\"}", "");
+        }
+        MyFootmarkActivity footmarks = openFootmarks();
+        final AbsListView list = (AbsListView) footmarks.findViewById(R.id.listview);
+        assertEquals(20, list.getAdapter().getCount());
+        assertTrue(((TextView) footmarks.findViewById(R.id.total)).getText().toString().contains("21"));
+        pullUp(footmarks);
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                return list.getAdapter().getCount() == 21;
+            }
+        }));
+        // the footer closes after its result has shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        pullUp(footmarks);
+        assertEquals(footmarks.getString(R.string.noMoreData), JobTestSupport.toastText());
+        assertEquals(21, list.getAdapter().getCount());
+    }
+
     @Test
     public void noHistoryShowsTheEmptyPage() throws Exception {
         MyFootmarkActivity footmarks = openFootmarks();
