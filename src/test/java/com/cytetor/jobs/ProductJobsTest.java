@@ -429,8 +429,7 @@ public class ProductJobsTest {
         assertTrue(publisher.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(publisher).getResultCode());
 
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(publisher).getResultIntent());
+        shadowOf(detail).receiveResult(publisher.getIntent(), Activity.RESULT_OK, shadowOf(publisher).getResultIntent());
         assertTrue(waitFor(new JobTestSupport.Condition() {
             public boolean holds() {
                 return comments.getChildCount() == 2;
@@ -441,12 +440,15 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void reviewLoggedOutAsksForLogin() throws Exception {
+    public void reviewLoggedOutAsksForLoginFirst() throws Exception {
         GoodDetailActivity detail = openDetail("1002");
         detail.findViewById(R.id.publisher_layout).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(1006, next.requestCode);
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // back from a successful login, the review screen opens
+        loginDemoUser();
+        shadowOf(detail).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(PublisherCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the share menu and taps a target (0 WeChat, 2 QQ, 4 Weibo, in the menu's order). */
