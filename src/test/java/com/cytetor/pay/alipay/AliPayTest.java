@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Alipay (job 29): the pay result string decides which result page follows.
@@ -76,7 +75,9 @@ public class AliPayTest {
         Message msg = Message.obtain(helper.handler, 1, "resultStatus={8000};memo={};result={}");
         helper.handler.handleMessage(msg);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content);
+        // the first toast: the sync-notify reply that follows may toast on its own
+        TextView toast = (TextView) shadowOf(activity.getApplication()).getShownToasts().get(0)
+                .getView().findViewById(R.id.toast_content);
         assertEquals("支付结果确认中", toast.getText().toString().trim());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
