@@ -219,11 +219,15 @@ public class ProductJobsTest {
         assertEquals(photos.getString(R.string.tip_not_exist_sdcard), toastText());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        ViewGroup pager = (ViewGroup) photos.findViewById(R.id.my_pager);
-        final ImageView photo = (ImageView) pager.getChildAt(shown);
+        final ViewGroup pager = (ViewGroup) photos.findViewById(R.id.my_pager);
         assertTrue(waitFor(new JobTestSupport.Condition() {
             public boolean holds() {
-                return photo.getDrawable() != null;
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (((ImageView) pager.getChildAt(i)).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return true;
             }
         }));
         photos.findViewById(R.id.save).performClick();
