@@ -210,11 +210,11 @@ class CatalogApi {
     private static JsonElement showShop(Store s, Req r) {
         Activity a = s.activity(r.p("aid"));
         if (a == null) {
-            return fail("1005", "活动不存在");
+            return fail("1004", "活动不存在"); // the app shows its "no goods" page for 1004
         }
         long now = System.currentTimeMillis();
         User u = r.optUser();
-        JsonObject act = obj("acticity_name", a.name, "acticity_img", a.top_img, "acticity_brand_id", a.brand_id, "acticity_type", "1",
+        JsonObject act = obj("acticity_name", a.name, "acticity_img", a.top_img, "acticity_brand_id", a.brand_id, "acticity_type", "2",
                 "ready_start_desc", (a.start - now) / 1000, "ready_end_desc", (a.end - now) / 1000,
                 "shop_url", s.merchant(a.shop_id).url, "wish", u != null && s.fav(u, "2", a.id) != null ? 1 : 0, "show_type", a.show_type);
         List<JsonObject> goods = new ArrayList<JsonObject>();

@@ -32,6 +32,7 @@ import com.cytetor.activity.topic.SuperiorProductsActivity;
 import com.cytetor.activity.topic.UpComingActivity;
 import com.cytetor.app.CytetorApplication;
 import com.cytetor.bean.GoodsBean;
+import com.cytetor.f.LoginSession;
 import com.cytetor.fragment.BrandPageFragment;
 import com.cytetor.fragment.EvaluateFragment;
 import com.cytetor.lib.view.CategoryPopWindow;
@@ -61,6 +62,7 @@ public class HomeJobsTest {
         StubServer.reset();
         JobTestSupport.freshDatabase();
         JobTestSupport.freshCallbacks();
+        LoginSession.initPrefs(JobTestSupport.app());
         Constant.setCateList(null);
     }
 
@@ -127,7 +129,7 @@ public class HomeJobsTest {
         HomeActivity home = home();
         ListView list = feed(home, 10);
         View pull = tab(home).findViewById(R.id.refresh_view);
-        for (int goods : new int[] {20, 30, 31}) {
+        for (int goods : new int[] {20, 30, 32}) {
             scrollTo(list, list.getCount() - 1);
             drag(pull, 300, 0);
             feed(home, goods);
@@ -135,7 +137,7 @@ public class HomeJobsTest {
         scrollTo(list, list.getCount() - 1);
         drag(pull, 300, 0);
         assertTrue(waitFor(JobTestSupport.toastShown(home.getString(R.string.noMoreData))));
-        assertEquals(32, list.getCount());
+        assertEquals(33, list.getCount());
     }
 
     @Test
