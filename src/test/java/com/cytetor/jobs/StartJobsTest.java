@@ -152,7 +152,8 @@ public class StartJobsTest {
         Intent download = shadowOf(home).getNextStartedService();
         assertEquals("http://www.store.example/app.apk", download.getStringExtra("url"));
         new File(CytetorApplication.getApkPath()).delete();
-        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 2);
+        // called directly: the controller would run the looper, and a quick download could end first
+        Robolectric.buildService(UpdateService.class, download).create().get().onStartCommand(download, 0, 2);
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(nm).getNotification(R.id.notification_id);
         assertNotNull(progress);
