@@ -3,7 +3,7 @@ package com.cytetor.activity.buy;
 import com.cytetor.app.CytetorApplication;
 
 /**
- * Saves the current goods locally, or removes them if they are already saved.
+ * Saves the current goods locally as a footmark, or refreshes the time of one already saved.
  */
 class FavoriteToggleTask implements Runnable {
 
@@ -23,7 +23,8 @@ class FavoriteToggleTask implements Runnable {
 			activity.localCart.addFootmark(activity.goods.getId(), activity.responseBody,
 					detailImagePath);
 		} else {
-			activity.localCart.deleteFootmark(activity.goods.getId());
+			// seen before: it moves to the top of the history
+			activity.localCart.updateFootmarkTime(activity.goods.getId());
 		}
 	}
 
