@@ -23,6 +23,7 @@ import com.cytetor.activity.HomeActivity;
 import com.cytetor.activity.buy.CartActivity;
 import com.cytetor.activity.buy.SubmitOrderActivity;
 import com.cytetor.activity.mine.LoginActivity;
+import com.cytetor.app.CytetorApplication;
 import com.cytetor.database.DatabaseManager;
 import com.cytetor.f.LoginSession;
 import com.cytetor.fragment.CartFragment;
@@ -158,8 +159,15 @@ public class CartJobsTest {
 
         // the login code signs in and asks the service to hand the local cart to the account
         loginDemoUser();
+        CytetorApplication.setCartCount(0);
         Intent sync = new Intent(app(), UpdateService.class).setAction("action_login_sync");
         Robolectric.buildService(UpdateService.class, sync).create().startCommand(0, 1);
+        // once handed over, the service refreshes the counts: the account's cart holds the two
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                return CytetorApplication.getCartCount() == 2;
+            }
+        }));
         JobTestSupport.forgetSingleton(CartFragment.class, "instance");
         assertCartShows(openCart(), "暖阳高领毛衣", "2");
     }
@@ -199,7 +207,16 @@ public class CartJobsTest {
         Intent edit = shadowOf(app()).getNextStartedService();
         assertEquals("action_update_edit_cart_count", edit.getAction());
         Robolectric.buildService(UpdateService.class, edit).create().startCommand(0, 1);
-        JobTestSupport.settle(500);
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                try {
+                    String cartNow = JobTestSupport.send(Constant.CART_LIST, new HashMap<String, String>());
+                    return cartNow != null && cartNow.contains("\"sum\":3");
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+        }));
         JobTestSupport.forgetSingleton(CartFragment.class, "instance");
         assertCartShows(openCart(), "暖阳高领毛衣", "3");
     }
