@@ -41,6 +41,7 @@ import com.cytetor.wxapi.WeChatAuthStore;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,12 @@ public class LoginJobsTest {
         JobTestSupport.forgetSingleton(WeChatAuthStore.class, "wxApi");
         TencentHolder.tencent = null;
         JobTestSupport.resolveHosts();
+    }
+
+    @After
+    public void forgetSdkHandles() throws Exception {
+        JobTestSupport.forgetSingleton(WeChatAuthStore.class, "wxApi");
+        TencentHolder.tencent = null;
     }
 
     private static String text(Activity activity, int id) {
