@@ -30,6 +30,7 @@ import com.cytetor.fragment.BrandPageFragment;
 import com.cytetor.lib.view.SharePopWindow;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.Constant;
+import com.cytetor.wxapi.ShareManager;
 import com.cytetor.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -213,6 +214,9 @@ public class BrandGroupJobsTest {
 
     @Test
     public void aSaleIsSharedToWeChatAndBackClosesTheMenuFirst() throws Exception {
+        // WeChat shares the sale's picture, which needs the image host
+        ProductJobsTest.knowImageDomain();
+        JobTestSupport.forgetSingleton(ShareManager.class, "instance");
         BrandGroupListActivity sale = openSale("31");
         sale.findViewById(R.id.imageView_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
