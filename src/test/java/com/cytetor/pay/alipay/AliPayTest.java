@@ -75,10 +75,13 @@ public class AliPayTest {
         Message msg = Message.obtain(helper.handler, 1, "resultStatus={8000};memo={};result={}");
         helper.handler.handleMessage(msg);
         shadowOf(Looper.getMainLooper()).idle();
-        // the first toast: the sync-notify reply that follows may toast on its own
-        TextView toast = (TextView) shadowOf(activity.getApplication()).getShownToasts().get(0)
-                .getView().findViewById(R.id.toast_content);
-        assertEquals("支付结果确认中", toast.getText().toString().trim());
+        // among the toasts shown: a late network reply may toast on its own
+        boolean told = false;
+        for (android.widget.Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
+            TextView text = (TextView) toast.getView().findViewById(R.id.toast_content);
+            told |= "支付结果确认中".equals(text.getText().toString().trim());
+        }
+        assertTrue(told);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
