@@ -25,6 +25,8 @@ class ProductListCallback implements DataCallback {
 		activity.setTabName(CommonUtils
 				.stripHtml(productList.acitivityName));
 		activity.brandGroupLayout.setData(productList);
+		// The first page tells load-more whether there is another one.
+		activity.hasMore = productList.hasMore;
 		activity.showBody();
 	}
 

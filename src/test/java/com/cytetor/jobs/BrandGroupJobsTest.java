@@ -100,8 +100,13 @@ public class BrandGroupJobsTest {
         home.findViewById(R.id.tab_brand_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BrandPageFragment page = (BrandPageFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        // the first tab, "all", lists every running sale
-        assertEquals(10, categoryList(page, 0).getCount());
+        // the first tab, "all", lists every running sale: a full page, so a pull asks for more
+        ListView all = categoryList(page, 0);
+        assertEquals(10, all.getCount());
+        HomeJobsTest.scrollTo(all, 9);
+        JobTestSupport.drag((View) all.getParent(), 300, 0);
+        assertTrue(waitFor(JobTestSupport.toastShown(home.getString(R.string.noMoreData))));
+        assertEquals(10, all.getCount());
 
         final View tabs = page.getView().findViewById(R.id.brand_indicator);
         assertTrue(waitFor(new JobTestSupport.Condition() {
@@ -135,7 +140,11 @@ public class BrandGroupJobsTest {
             }
         }));
         ListView products = (ListView) sale.findViewById(R.id.listView_productList);
-        // four big pictures and the shop footer
+        // four big pictures and the shop footer; there is no second page to pull up
+        assertEquals(5, products.getCount());
+        HomeJobsTest.scrollTo(products, 4);
+        JobTestSupport.drag(sale.findViewById(R.id.refresh_view), 300, 0);
+        assertEquals(sale.getString(R.string.noMoreData), toastText());
         assertEquals(5, products.getCount());
         JobTestSupport.row(products, 1).findViewById(R.id.framLayout_product_detail).performClick();
         Intent detail = shadowOf(sale).getNextStartedActivity();

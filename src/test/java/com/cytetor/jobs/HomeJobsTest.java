@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.cytetor.R;
 import com.cytetor.activity.HomeActivity;
+import com.cytetor.activity.WebViewActivity;
 import com.cytetor.activity.buy.GoodDetailActivity;
 import com.cytetor.activity.mine.LoginActivity;
 import com.cytetor.activity.messagecenter.MessageCenterActivity;
@@ -117,6 +120,14 @@ public class HomeJobsTest {
         drag(pull, 10, 400);
         feed(home, 10);
         assertEquals(first.getId(), ((GoodsBean) list.getItemAtPosition(1)).getId());
+
+        // the third good's recommendation links to an article, which opens in the web view
+        TextView recommend = (TextView) JobTestSupport.row(list, 3).findViewById(R.id.recommend);
+        Spanned text = (Spanned) recommend.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(recommend);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.store.example/article/3", web.getStringExtra("data"));
 
         JobTestSupport.tapRow(list, 1);
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -219,7 +230,13 @@ public class HomeJobsTest {
     @Test
     public void theTabsSwitchTheirPagesAndTheEvaluateBadgeClearsWhenOpened() throws Exception {
         CytetorApplication.setAssessmentCountRemind(3);
+        CytetorApplication.setCartCount(2);
+        CytetorApplication.setUnpayCount(1);
+        JobTestSupport.loginDemoUser();
         HomeActivity home = home();
+        assertEquals("2", ((TextView) home.findViewById(R.id.tab_cart_new)).getText().toString());
+        // an unpaid order marks the mine tab
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_mine_new).getVisibility());
         TextView badge = (TextView) home.findViewById(R.id.tab_evaluate_new);
         assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
