@@ -231,11 +231,11 @@ public class TopicJobsTest {
 
     // ---- 57 the daily main topics ----
 
-    /** The main topic list the home header's first topic picture opens. */
+    /** The main topic list the home header's second topic picture of the day opens. */
     private static MainListActivity mainList() throws InterruptedException {
         HomeActivity home = HomeJobsTest.home();
         HomeJobsTest.feed(home, 10);
-        final View picture = HomeJobsTest.tab(home).findViewById(R.id.pic1);
+        final View picture = HomeJobsTest.tab(home).findViewById(R.id.pic2);
         assertTrue(waitFor(new JobTestSupport.Condition() {
             public boolean holds() {
                 return picture.isShown();
@@ -250,10 +250,12 @@ public class TopicJobsTest {
     @Test
     public void theMainTopicsPageToOlderDaysAndBackAndOpenAProduct() throws Exception {
         MainListActivity main = mainList();
-        assertEquals("1001", main.getIntent().getStringExtra("data"));
-        // header and footer rows around the six topics of the last three days
+        assertEquals("1004", main.getIntent().getStringExtra("data"));
+        // header and footer rows around the six topics of the last three days, the tapped one first
         ListView list = rows(main, R.id.main_listview, 8);
         JobTestSupport.tapRow(list, 1);
+        assertEquals("1004", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
+        JobTestSupport.tapRow(list, 2);
         assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
 
         // pulled up: the four topics of the two days before
@@ -261,13 +263,15 @@ public class TopicJobsTest {
         drag(list, 700, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows(main, R.id.main_listview, 6);
+        JobTestSupport.tapRow(list, 1);
+        assertEquals("1019", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
         // pulled down: back to the first page, from memory
         HomeJobsTest.scrollTo(list, 0);
         drag(list, 10, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows(main, R.id.main_listview, 8);
         JobTestSupport.tapRow(list, 1);
-        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
+        assertEquals("1004", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
 
         // pulled down on the newest page: the server has nothing newer
         ShadowToast.reset();
