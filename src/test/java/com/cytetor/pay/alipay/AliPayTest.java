@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Alipay (job 29): the pay result string decides which result page follows.
@@ -74,14 +75,13 @@ public class AliPayTest {
         AliPayHelper helper = new AliPayHelper(activity, "OC3", "9.90", "0", "0");
         Message msg = Message.obtain(helper.handler, 1, "resultStatus={8000};memo={};result={}");
         helper.handler.handleMessage(msg);
-        shadowOf(Looper.getMainLooper()).idle();
-        // among the toasts shown: a late network reply may toast on its own
-        boolean told = false;
-        for (android.widget.Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
-            TextView text = (TextView) toast.getView().findViewById(R.id.toast_content);
-            told |= "支付结果确认中".equals(text.getText().toString().trim());
+        // the first toast, read as it shows: the app reuses one Toast, and the reply to the
+        // result report may toast over it later
+        while (ShadowToast.shownToastCount() == 0) {
+            assertTrue(shadowOf(Looper.getMainLooper()).runOneTask());
         }
-        assertTrue(told);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content);
+        assertEquals("支付结果确认中", toast.getText().toString().trim());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
