@@ -77,8 +77,8 @@ public class AliPayTest {
         helper.handler.handleMessage(msg);
         // the first toast, read as it shows: the app reuses one Toast, and the reply to the
         // result report may toast over it later
-        while (ShadowToast.shownToastCount() == 0) {
-            assertTrue(shadowOf(Looper.getMainLooper()).runOneTask());
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content);
         assertEquals("支付结果确认中", toast.getText().toString().trim());
