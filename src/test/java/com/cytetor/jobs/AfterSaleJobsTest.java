@@ -33,7 +33,6 @@ import com.cytetor.R;
 import com.cytetor.activity.aftersale.AfterSaleApplyActivity;
 import com.cytetor.activity.aftersale.AfterSaleProgressActivity;
 import com.cytetor.activity.order.OrderDetailActivity;
-import com.cytetor.d.CallbackDispatcher;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.Constant;
 
@@ -61,8 +60,7 @@ public class AfterSaleJobsTest {
         StubServer.start();
         StubServer.reset();
         JobTestSupport.freshDatabase();
-        // screens of earlier tests stay registered in the app's static dispatcher
-        JobTestSupport.forgetSingleton(CallbackDispatcher.class, "instance");
+        JobTestSupport.freshCallbacks();
         loginDemoUser();
     }
 

@@ -102,9 +102,7 @@ public final class JobTestSupport {
     /** A new local database: the singletons keep the first context and file they get. */
     public static DatabaseManager freshDatabase() throws Exception {
         DatabaseHelper.instance = null;
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetSingleton(DatabaseManager.class, "instance");
         return DatabaseManager.getInstance();
     }
 
@@ -270,9 +268,7 @@ public final class JobTestSupport {
 
     /** Drops the listeners earlier tests' screens left in the app's static CallbackDispatcher. */
     public static void freshCallbacks() throws Exception {
-        Field instance = com.cytetor.d.CallbackDispatcher.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetSingleton(com.cytetor.d.CallbackDispatcher.class, "instance");
     }
 
     /** Forgets a static singleton the app keeps for the life of the process (a new process). */

@@ -38,7 +38,6 @@ import com.cytetor.activity.order.OrderPayResultActivity;
 import com.cytetor.api.CollectionParser;
 import com.cytetor.bean.MerchantBean;
 import com.cytetor.bean.cart.CartGoodsBean;
-import com.cytetor.d.CallbackDispatcher;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.Constant;
 import com.cytetor.wxapi.WXPayEntryActivity;
@@ -68,8 +67,7 @@ public class OrderJobsTest {
         StubServer.start();
         StubServer.reset();
         JobTestSupport.freshDatabase();
-        // screens of earlier tests stay registered in the app's static dispatcher
-        JobTestSupport.forgetSingleton(CallbackDispatcher.class, "instance");
+        JobTestSupport.freshCallbacks();
         loginDemoUser();
     }
 

@@ -33,7 +33,6 @@ import com.cytetor.activity.order.OrderDetailActivity;
 import com.cytetor.activity.order.OrderListActivity;
 import com.cytetor.activity.order.OrderPayResultActivity;
 import com.cytetor.pay.PayActivity;
-import com.cytetor.d.CallbackDispatcher;
 import com.cytetor.util.ActivityLauncher;
 import com.cytetor.util.Constant;
 import com.cytetor.wxapi.WXPayEntryActivity;
@@ -64,8 +63,7 @@ public class PayJobsTest {
         StubServer.start();
         StubServer.reset();
         JobTestSupport.freshDatabase();
-        // screens of earlier tests stay registered in the app's static dispatcher
-        JobTestSupport.forgetSingleton(CallbackDispatcher.class, "instance");
+        JobTestSupport.freshCallbacks();
         loginDemoUser();
     }
 
