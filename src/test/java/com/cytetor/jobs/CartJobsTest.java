@@ -95,6 +95,9 @@ public class CartJobsTest {
             }
         }));
         assertEquals(sum, text(goods(cart, 0, 0), R.id.gborder_sum_et));
+        // the screen draws its rows: the list lays them out under their shops
+        assertTrue(list(cart).isShown());
+        assertTrue(JobTestSupport.viewWithText(JobTestSupport.drawn(cart), name).isShown());
     }
 
     /** Opens the cart screen as the title bar's cart icon does and waits for its first answer. */
@@ -138,6 +141,7 @@ public class CartJobsTest {
         assertCartShows(home, "暖阳高领毛衣", "1");
         assertEquals(2, list(home).getExpandableListAdapter().getGroupCount());
         assertEquals("北岸连帽棉服", text(goods(home, 1, 0), R.id.goods_name));
+        assertTrue(JobTestSupport.viewWithText(JobTestSupport.drawn(home), "北岸连帽棉服").isShown());
         assertEquals("349.70", total(home));
         assertEquals("结算(2)", settleText(home));
     }

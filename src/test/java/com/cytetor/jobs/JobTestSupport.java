@@ -120,6 +120,20 @@ public final class JobTestSupport {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /**
+     * Lays the activity's window out on a 480x800 screen and draws it onto a bitmap, as a phone
+     * shows it; returns the drawn decor view, whose laid-out views hold the values shown.
+     */
+    public static View drawn(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800,
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return decor;
+    }
+
     /** The row view the list's adapter makes at a position, laid out as a user sees it. */
     public static View row(AbsListView list, int position) {
         ListAdapter adapter = list.getAdapter();
