@@ -163,6 +163,20 @@ public class AfterSaleJobsTest {
     }
 
     @Test
+    public void theOrderDetailShowsAnItemUnderReturnAndOpensItsProgress() throws Exception {
+        OrderDetailActivity detail = openOrder(openList(Constant.OrderTypeEnum.allorder), 4);
+        View item = ((LinearLayout) JobTestSupport.drawn(detail).findViewById(R.id.order_detail_goods_list)).getChildAt(0);
+        View state = item.findViewById(R.id.order_detail_tv_aftersale_status);
+        assertTrue(state.isShown());
+        assertEquals("退货中", text(item, R.id.order_detail_tv_aftersale_status));
+        settle(600);
+        state.performClick();
+        AfterSaleProgressActivity progress = started(AfterSaleProgressActivity.class);
+        assertTrue(waitFor(loaded(progress)));
+        assertEquals("退货申请已提交", text(progress, R.id.status_short));
+    }
+
+    @Test
     public void progressOfAnUnknownItemShowsTheLoadFailure() throws Exception {
         FragmentActivity host = host();
         ActivityLauncher.openAfterSaleProgressSimple(host, "404");

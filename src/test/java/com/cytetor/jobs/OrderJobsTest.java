@@ -217,6 +217,11 @@ public class OrderJobsTest {
         SubmitOrderActivity order = openSubmit(shadowOf(host).getNextStartedActivity());
         order.findViewById(R.id.submit_order).performClick();
         assertEquals("请选择支付方式", toastText());
+        // quick pay has no payer: refused the same way, before any order is made
+        org.robolectric.shadows.ShadowToast.reset();
+        order.findViewById(R.id.cb_toutiao).performClick();
+        order.findViewById(R.id.submit_order).performClick();
+        assertEquals("请选择支付方式", toastText());
         settle(300);
         assertEquals(null, shadowOf(order).getNextStartedActivity());
         assertEquals(1, openList(Constant.OrderTypeEnum.unpayorder).getExpandableListAdapter().getGroupCount());

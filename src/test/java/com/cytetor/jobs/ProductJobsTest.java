@@ -92,8 +92,13 @@ public class ProductJobsTest {
 
     /** Opens the detail page as a list does and waits for the product or the not-found view. */
     static GoodDetailActivity openDetail(String pid) throws Exception {
+        return openDetail(pid, false);
+    }
+
+    /** Opens the detail page, from a sale page's goods list when fromSale is set. */
+    static GoodDetailActivity openDetail(String pid, boolean fromSale) throws Exception {
         android.support.v4.app.FragmentActivity host = host();
-        ActivityLauncher.openGoodDetail(host, pid);
+        ActivityLauncher.openGoodDetailFrom(host, pid, fromSale);
         final GoodDetailActivity detail = startNext(host, GoodDetailActivity.class);
         assertTrue(waitFor(new JobTestSupport.Condition() {
             public boolean holds() {
@@ -140,6 +145,8 @@ public class ProductJobsTest {
         assertEquals("暖阳高领毛衣", text(detail, R.id.good_name));
         assertEquals("￥49.90", text(detail, R.id.sale_prcie));
         assertEquals("杭州衣橱旗舰店", text(detail, R.id.merchant_shop_name));
+        // a merchant's product has no shop section, and so no shop link
+        assertFalse(JobTestSupport.drawn(detail).findViewById(R.id.goto_href).isShown());
         assertTrue(waitFor(new JobTestSupport.Condition() {
             public boolean holds() {
                 return DatabaseManager.getInstance().existFootmark("1002");
@@ -149,6 +156,18 @@ public class ProductJobsTest {
         openDetail("1002");
         JobTestSupport.settle(300);
         assertTrue(DatabaseManager.getInstance().existFootmark("1002"));
+    }
+
+    @Test
+    public void selfRunProductOfASaleLinksToTheShop() throws Exception {
+        GoodDetailActivity detail = openDetail("1038", true);
+        TextView link = (TextView) JobTestSupport.drawn(detail).findViewById(R.id.goto_href);
+        assertTrue(link.isShown());
+        assertEquals(detail.getString(R.string.goto_shop), link.getText().toString());
+        tap(link);
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.cytetor.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.mall.example/shop/0", web.getStringExtra("data"));
     }
 
     @Test

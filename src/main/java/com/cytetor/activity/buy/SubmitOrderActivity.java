@@ -525,11 +525,12 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			if(onlineWayView != null){
 				// -1 means no online way other than the wallet is picked. With the wallet checked
-				// this is reported as low balance, otherwise as a missing choice.
+				// this is reported as low balance, otherwise as a missing choice. Quick pay (3) has
+				// no payer, so it counts as a missing choice, as on the order detail.
 				if (onlineWayView.isWalletChecked() && onlineWayView.getOnlineWayExceptWallet() == -1) {
 					CommonUtils.runInBackground(getString(R.string.tip_balance_not_enough), this);
 					return false;
-				} else if (onlineWayView.getOnlineWayExceptWallet() == -1) {
+				} else if (onlineWayView.getOnlineWayExceptWallet() == -1 || onlineWayView.getOnlineWayExceptWallet() == 3) {
 					CommonUtils.runInBackground(getString(R.string.tip_select_online_way), this);
 					return false;
 				} else {
