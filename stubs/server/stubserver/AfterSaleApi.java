@@ -168,7 +168,7 @@ class AfterSaleApi {
                 "afterSaleType", a.type, "closeComment", "", "refundFeeMoney", 0, "afterSaleStatus", a.status, "alipayAccount", "",
                 "shopComment", agreed ? "同意" : "", "refereeComment", "", "cartGood", ShopApi.cartGoods(s, p, x.spec, x.num, "", null),
                 "subStatus", a.sub, "systemTime", System.currentTimeMillis() / 1000, "evidence_1", "", "evidence_2", "",
-                "refundMoney", x.price * x.num / 100.0, "isRefereeAgree", "", "isShopAgree", agreed ? "1" : "",
+                "refundMoney", x.price * x.num, "isRefereeAgree", "", "isShopAgree", agreed ? "1" : "",
                 "shopProcessTime", agreed ? Store.date(a.changed) : "", "refereeProcessTime", "", "paymentType", c.payType,
                 "subOrderStatus", c.state, "isRefund", "1".equals(a.type), "expressCompanies", s.cat.express);
         if ("2".equals(a.type)) {

@@ -203,7 +203,7 @@ class CatalogApi {
         return obj("id", p.id, "shop_id", a.shop_id, "name", p.name, "t_name", p.name, "d_price", p.price, "m_price", p.m_price,
                 "d_price_r", discount(p), "img", p.imgs.get(0), "is_sold_out", s.stock(p, "") > 0 ? 0 : 1, "type", p.type,
                 "brand_id", a.brand_id, "promotion_content", p.promotion, "datatime", Store.date(now), "s_time", Store.date(a.start),
-                "start_time", (int) ((a.start - now) / 1000), "sta", now >= a.end ? "delete" : "", "remoteTime", now / 1000,
+                "start_time", (int) Math.max(0, (a.start - now) / 1000), "sta", now >= a.end ? "delete" : "", "remoteTime", now / 1000,
                 "sell_num", String.valueOf(p.sell_num));
     }
 

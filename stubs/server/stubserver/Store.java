@@ -32,7 +32,7 @@ class Store {
 
     static class Catalog {
         String imageDomain;
-        List<JsonObject> categories, tops, articles, express, reasons;
+        List<JsonObject> categories, tops, articles, express, reasons, card_bins;
         JsonObject home, version;
         List<Merchant> merchants;
         List<Brand> brands;

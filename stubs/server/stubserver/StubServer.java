@@ -40,7 +40,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend: a small HTTP server answering the app's API (form POSTs, the
- * {"status","message"} envelope) and the sign-in hosts it calls, on 127.0.0.1:80 and :443.
+ * {"status","message"} envelope), the sign-in hosts and the card-bin query it calls, on 127.0.0.1:80
+ * and :443.
  * The app reaches it through stubs/hosts (-Djdk.net.hosts.file); https uses the keystore the build
  * makes in target/ (also the test JVM's trust store).
  */
@@ -408,6 +409,10 @@ public class StubServer {
                 while (m.find()) {
                     params.put(m.group(1), m.group(2));
                 }
+            } else if (type.startsWith("application/json")) {
+                for (Map.Entry<String, JsonElement> e : GSON.fromJson(text, JsonObject.class).entrySet()) {
+                    params.put(e.getKey(), e.getValue().getAsString());
+                }
             } else {
                 parseForm(text, params);
             }
@@ -428,6 +433,9 @@ public class StubServer {
             JsonElement reply;
             synchronized (StubServer.class) {
                 reply = SignIn.handle(path, params, store);
+                if (reply == null) {
+                    reply = CardBin.handle(path, params, store);
+                }
                 if (reply == null) {
                     Req r = new Req(params, ex.getRequestHeaders().getFirst("userid"), ex.getRequestHeaders().getFirst("token"));
                     try {

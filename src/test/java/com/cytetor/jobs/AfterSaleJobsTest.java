@@ -151,6 +151,7 @@ public class AfterSaleJobsTest {
         assertEquals("退货原因", text(apply, R.id.label_reason));
         AfterSaleProgressActivity progress = submitWithFirstReason(apply, "退货申请已提交");
         assertEquals("退货申请已提交", text(progress, R.id.status_short));
+        assertEquals("79.90元", text(progress, R.id.refund_money));
     }
 
     @Test
@@ -159,6 +160,7 @@ public class AfterSaleJobsTest {
         assertEquals("退货申请已提交", text(progress, R.id.status_short));
         assertEquals("等待商家确认退货", text(progress, R.id.status_desc_long));
         assertEquals("撤销退货申请", text(progress, R.id.operator));
+        assertEquals("104.90元", text(progress, R.id.refund_money));
         assertEquals(View.GONE, progress.findViewById(R.id.input_logistics_info_layout).getVisibility());
     }
 

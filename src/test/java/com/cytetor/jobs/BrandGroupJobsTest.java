@@ -146,6 +146,9 @@ public class BrandGroupJobsTest {
         JobTestSupport.drag(sale.findViewById(R.id.refresh_view), 300, 0);
         assertEquals(sale.getString(R.string.noMoreData), toastText());
         assertEquals(5, products.getCount());
+        // the running sale's goods in stock carry no label; the sold-out one says so
+        assertEquals(View.GONE, JobTestSupport.row(products, 1).findViewById(R.id.textView_available).getVisibility());
+        assertEquals("已抢光", ((TextView) JobTestSupport.row(products, 2).findViewById(R.id.textView_available)).getText().toString());
         JobTestSupport.row(products, 1).findViewById(R.id.framLayout_product_detail).performClick();
         Intent detail = shadowOf(sale).getNextStartedActivity();
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -87,6 +87,21 @@ public class WalletJobsTest {
 
     // ---- 74 bank card and identity ----
 
+    /** Types a card number on the add-card screen and goes on; the identity screen it opens. */
+    private static IdentityInfoActivity identityFor(AddBankCardActivity add, String card) {
+        ((EditText) add.findViewById(R.id.addbankcard_iv_bankcardnum)).setText(card);
+        add.findViewById(R.id.addbankcard_iv_next).performClick();
+        return startNext(add, IdentityInfoActivity.class);
+    }
+
+    private static JobTestSupport.Condition showsBin(final IdentityInfoActivity identity, final String bank) {
+        return new JobTestSupport.Condition() {
+            public boolean holds() {
+                return bank.equals(((TextView) identity.findViewById(R.id.identity_tv_bankcardbin)).getText().toString());
+            }
+        };
+    }
+
     @Test
     public void aCardNumberLeadsToIdentityAndTheUnpaidAnswerIsShown() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -100,10 +115,21 @@ public class WalletJobsTest {
         add.findViewById(R.id.addbankcard_iv_next).performClick();
         assertEquals("请输入正确的银行卡卡号", toastText());
 
-        number.setText("6222021234567890123");
-        add.findViewById(R.id.addbankcard_iv_next).performClick();
-        IdentityInfoActivity identity = startNext(add, IdentityInfoActivity.class);
+        // the identity screen names the card's bank and type, as the card-bin query answers
+        IdentityInfoActivity identity = identityFor(add, "6222021234567890123");
         assertEquals("6222021234567890123", ((TextView) identity.findViewById(R.id.identity_tv_bankcardnum)).getText().toString());
+        assertTrue(waitFor(showsBin(identity, "中国工商银行      借记卡")));
+        assertTrue(waitFor(showsBin(identityFor(add, "6259651234567890"), "招商银行      信用卡")));
+        // a card the query does not know: its refusal is shown, and no bank
+        IdentityInfoActivity unknown = identityFor(add, "6000001234567890");
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
+        assertEquals("不支持该银行卡，交易状态码:5001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(showsBin(unknown, "").holds());
+        ShadowAlertDialog.reset();
 
         identity.findViewById(R.id.addbankcard_iv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
