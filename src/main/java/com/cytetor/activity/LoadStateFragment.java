@@ -50,6 +50,12 @@ public abstract class LoadStateFragment extends Fragment {
         loadingContent = (LinearLayout) contentView.findViewById(R.id.loadingContent);
         loadFailContent = (LinearLayout) contentView.findViewById(R.id.loadFailContent);
         noNetworkContent = (LinearLayout) contentView.findViewById(R.id.noNetworkContent);
+        if (loadingView != null) {
+            loadingView.stopAnimation();
+        }
+        loadingContent.removeAllViews();
+        loadFailContent.removeAllViews();
+        noNetworkContent.removeAllViews();
         if (stateEnabled) {
             loadingView = new LoadingView(context);
             loadingContent.addView(loadingView.getView());
@@ -124,7 +130,7 @@ public abstract class LoadStateFragment extends Fragment {
         // attach the returned view.
         ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(contentView);
         }
         return contentView;
     }
@@ -194,6 +200,9 @@ public abstract class LoadStateFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (listener == null && getActivity() instanceof ActivityListener) {
+            listener = (ActivityListener) getActivity();
+        }
         if (listener != null) {
             // Registers this fragment with the listener. onDestroyView() clears the registration
             // again.
@@ -205,8 +214,8 @@ public abstract class LoadStateFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (listener != null) {
-            // Passes null to undo the registration made in onStart(), then drops the listener so
-            // later calls skip it.
+            // Passes null to undo the registration made in onStart(), then drops the listener until
+            // onStart() sets it again.
             listener.onActivity(null);
             listener = null;
         }
