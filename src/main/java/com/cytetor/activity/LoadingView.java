@@ -53,14 +53,17 @@ public class LoadingView {
 
     /** 开始加载动画 */
     public void startAnimation() {
-        // Starting is deferred to a pre-draw callback on the view tree. The listener is added on
-        // every call and is not removed here.
+        // Starting is deferred to a pre-draw callback on the view tree. Any earlier registration
+        // is removed first so the listener is registered at most once.
+        imageView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         imageView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
     /** 停止加载动画 */
     public void stopAnimation() {
-        // Does nothing when there is no animation or it is already stopped.
+        // Removes the pending pre-draw start; does not stop when there is no animation or it is
+        // already stopped.
+        imageView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         if (animation != null && animation.isRunning()) {
             animation.stop();
         }
