@@ -103,7 +103,11 @@ class ProductPageCallback implements DataCallback {
 				activity.brandGroupLayout.loadMoreFinish(1);
 			}
 		} catch (Exception e2) {
-
+			if (activity.pageIndex == 0) {
+				activity.brandGroupLayout.refreshFinish(1);
+			} else {
+				activity.brandGroupLayout.loadMoreFinish(1);
+			}
 		}
 	}
 
