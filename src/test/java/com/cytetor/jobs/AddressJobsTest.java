@@ -251,6 +251,23 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void aLocationWithNoDistrictStillOffersTheCitysDistricts() throws Exception {
+        System.setProperty("location.address", "广东省,深圳市,");
+        try {
+            android.support.v4.app.FragmentActivity host = host();
+            ActivityLauncher.openEditAddress(host, null, "usercenter");
+            EditAddressActivity edit = openEditor(host);
+            edit.findViewById(R.id.location).performClick();
+            JobTestSupport.settle(100);
+            assertEquals("深圳市", spinnerText(edit, R.id.city_spinner));
+            pick(edit, R.id.county_spinner, "南山区");
+            assertEquals("南山区", spinnerText(edit, R.id.county_spinner));
+        } finally {
+            System.clearProperty("location.address");
+        }
+    }
+
+    @Test
     public void theOrderPicksARowAndIsWarnedBeforeLosingItsAddress() throws Exception {
         final AddressBean[] picked = new AddressBean[1];
         AddressListener order = new AddressListener() {

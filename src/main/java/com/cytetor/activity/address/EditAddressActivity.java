@@ -149,7 +149,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
                 if (areas != null && areas.size() > 0) {
                     int i = 0;
                     for (AreaBean area : areas) {
-                        if (areaStr.equals(area.getName())) {
+                        if (areaStr != null && areaStr.equals(area.getName())) {
                             areaPosition = i;
                             districtSpinner.setSelectedItemPosition(areaPosition);
                             break;
@@ -400,6 +400,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
             // When region data cannot be fetched, the local province list is used.
             showBody();
             loadProvinces();
+            initTitleBar();
         } else if (Constant.N.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_fail), this);
@@ -424,6 +425,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
         if (Constant.Q.equals(tag)) {
             showBody();
             loadProvinces();
+            initTitleBar();
         } else if (Constant.N.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_fail), this);
