@@ -228,6 +228,14 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataEmpty(String apiUrl) {
         // The load URLs fall back to the fail page. A submit with an empty response is marked
         // failed, so the user can submit again.
@@ -272,7 +280,6 @@ public class AfterSaleApplyActivity extends BaseActivity implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                CommonUtils.runInBackground(failedTip, this);
             }
             // The tip is shown in every submit-error case, including after finish().
             CommonUtils.runInBackground(failedTip, this);
