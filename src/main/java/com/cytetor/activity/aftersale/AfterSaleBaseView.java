@@ -97,6 +97,7 @@ public class AfterSaleBaseView {
 			view.findViewById(R.id.aftersale_reason_layout).setVisibility(View.VISIBLE);
 			reasonView.setText(bean.getApplyReason());
 			if(!CommonUtils.isEmpty(bean.getApplyDescription())) {
+				view.findViewById(R.id.aftersale_desc_layout).setVisibility(View.VISIBLE);
 				descView.setText(bean.getApplyDescription());
 			} else {
 				view.findViewById(R.id.aftersale_desc_layout).setVisibility(View.GONE);
