@@ -243,7 +243,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Only one title bar is visible at a time, so the cart icon and badge are taken from the
-     * visible one. The other bar's badge is not updated.
+     * visible one. setCartCount updates the badges of both bars.
      */
     private ImageView getCartButton() {
         return suspendTitleBar.getVisibility() == View.VISIBLE ? suspendCartButton : cartButton;
@@ -582,7 +582,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         promotionLayout.setVisibility(View.GONE);
         // Fetches the first page only while nothing has been loaded, so returning to the tab does
         // not repeat the request.
-        if (comments == null || (comments != null && comments.size() <= 0)) {
+        if (!commentLoading && (comments == null || (comments != null && comments.size() <= 0))) {
             requestCommentPage();
         }
     }
@@ -829,12 +829,15 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setCartCount(int count) {
-        // A count of zero or less hides the badge instead of showing "0".
-        if (count <= 0) {
-            getCartCountView().setVisibility(View.GONE);
-        } else {
-            getCartCountView().setVisibility(View.VISIBLE);
-            getCartCountView().setText(count + "");
+        // A count of zero or less hides the badges instead of showing "0".
+        for (int countViewId : new int[]{R.id.cart_count, R.id.cart_count1}) {
+            TextView countView = (TextView) findViewById(countViewId);
+            if (count <= 0) {
+                countView.setVisibility(View.GONE);
+            } else {
+                countView.setVisibility(View.VISIBLE);
+                countView.setText(count + "");
+            }
         }
     }
 
@@ -933,7 +936,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 promotionLayout.setVisibility(View.GONE);
                 // Fetches descriptions only when none are held yet. Otherwise the tab just becomes
                 // visible.
-                if (descItems == null || descItems.size() <= 0) {
+                if (!descHasMore && (descItems == null || descItems.size() <= 0)) {
                     requestDescPage();
                 }
                 break;
@@ -1245,8 +1248,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(String body, String tag) {
         if (Constant.GOODS_DETAIL.equals(tag)) {
             responseBody = body;
-            goods = CollectionParser.parseGoods(body);
-            if (goods != null) {
+            GoodsBean parsedGoods = CollectionParser.parseGoods(body);
+            if (parsedGoods != null) {
+                goods = parsedGoods;
                 // showBody runs only on the first load. On refresh the already visible page is
                 // rebound in place, and a refresh whose body fails to parse keeps the current
                 // content.
