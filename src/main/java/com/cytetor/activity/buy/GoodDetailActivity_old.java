@@ -287,9 +287,8 @@ public class GoodDetailActivity_old extends BaseActivity implements
 		if (Double.parseDouble(d_price_r) == 0) {
 			discountText.setVisibility(View.GONE);
 			origPriceView.setVisibility(View.VISIBLE);
-			// setFlags replaces the whole flag set rather than adding strike-through to the
-			// existing flags.
-			origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the existing flags rather than replacing them.
+			origPriceView.getPaint().setFlags(origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// orig price
 			origPriceView.setText(getString(com.cytetor.R.string.rmb)
@@ -306,7 +305,7 @@ public class GoodDetailActivity_old extends BaseActivity implements
 			discountText.setText(goods.getD_price_r()
 					+ getResources().getString(com.cytetor.R.string.discount));
 			origPriceView.setVisibility(View.VISIBLE);
-			origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			origPriceView.getPaint().setFlags(origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// orig price
 			origPriceView.setText(getString(com.cytetor.R.string.rmb)
@@ -1126,10 +1125,14 @@ public class GoodDetailActivity_old extends BaseActivity implements
 			}
 		} else if (Constant.shopPingDescUrl.equals(url)) {
 			descLoading = false;
-			descPage--;
+			if (descPage > 0) {
+				descPage--;
+			}
 		} else if (Constant.shopPingCommentUrl.equals(url)) {
 			commentLoading = false;
-			commentPage--;
+			if (commentPage > 0) {
+				commentPage--;
+			}
 		} else if (Constant.addShoppingCartUrl.equals(url) || Constant.shopCartOrderUrl.equals(url)) {
 			String error = "";
 			if (Constant.addShoppingCartUrl.equals(url)) {
