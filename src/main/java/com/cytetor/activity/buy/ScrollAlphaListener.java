@@ -37,12 +37,12 @@ class ScrollAlphaListener implements ScrollViewListener {
 		int delta_alpha = (255 - GoodDetailActivity.initialTitleAlpha) * (y - oldy)
 				/ scroll_pixels;
 		// Beyond one screen width the alpha is left alone. Clamped steps keep it within
-		// initialTitleAlpha..255, while y == 0 sets twice initialTitleAlpha.
+		// initialTitleAlpha..255, while y == 0 restores initialTitleAlpha.
 		if (y <= scroll_pixels) { // 以图片区域为准进行透明度计算
 			if (y == scroll_pixels) {
 				delta_alpha = 255 - GoodDetailActivity.initialTitleAlpha;
 			} else if (y == 0) {
-				delta_alpha = GoodDetailActivity.initialTitleAlpha;
+				delta_alpha = 0;
 			} else {
 				if (delta_alpha > (255 - GoodDetailActivity.initialTitleAlpha)) {
 					delta_alpha = 255 - GoodDetailActivity.initialTitleAlpha;
