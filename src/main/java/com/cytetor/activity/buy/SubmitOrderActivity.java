@@ -466,6 +466,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			submitting = false;
+			// show() only queued the dialog; run that so dismiss() finds it added.
+			getSupportFragmentManager().executePendingTransactions();
+			loadingDialog.dismiss();
+			CommonUtils.runInBackground(getResources().getString(R.string.tip_submit_fail),this);
 		}
 	}
 
