@@ -130,4 +130,13 @@ public class FeedBackActivity<T> extends BaseActivity implements ResultCallback 
 		CommonUtils.runInBackground(getResources().getString(R.string.tip_submit_success), this);
 		this.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancelled so no late reply reaches the client's listener after it is cleared below.
+		requestQueue.cancelAll(Constant.sendFeedbackUrl);
+		requestQueue.stop();
+		apiClient.setListener(null);
+		super.onDestroy();
+	}
 }
