@@ -226,6 +226,9 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		CallbackDispatcher.getInstance().clearMessageListener();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	@Override
