@@ -118,6 +118,7 @@ import org.json.JSONObject;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity, "登录失败，请重试！");
 		}
 	}
 }
