@@ -122,6 +122,9 @@ public class LoginWebActivity extends BaseActivity {
 		}
 		
 		CallbackDispatcher.getInstance().clearMessageListener();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 	
 
