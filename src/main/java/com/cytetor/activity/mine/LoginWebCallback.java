@@ -85,6 +85,8 @@ import org.json.JSONObject;
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			ToastUtils.showToast(activity, "登录失败！");
+			activity.finish();
 		}	
 	}
 }
