@@ -87,9 +87,9 @@ public class MyFootmarkActivity extends BaseActivity implements View.OnClickList
 			SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 			ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red));
 			// This assumes tip_footmark puts the number at offset 5. The span covers as many
-			// characters as footmarks.size() has digits; for example, 20 records colour offsets
+			// characters as totalCount has digits; for example, a total of 20 records colours offsets
 			// 5–6 (end 7).
-			ssb.setSpan(span, 5, String.valueOf(footmarks.size()).length() + 5,
+			ssb.setSpan(span, 5, String.valueOf(totalCount).length() + 5,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			totalText.setText(ssb);
 
