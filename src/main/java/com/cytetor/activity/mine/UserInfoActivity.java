@@ -120,6 +120,7 @@ public class UserInfoActivity extends BaseActivity {
 		super.onDestroy();
 		// Clears the listeners registered on the CallbackDispatcher singleton.
 		CallbackDispatcher.getInstance().clearMessageListener();
+		requestQueue.stop();
 	}
 
 	@Override
