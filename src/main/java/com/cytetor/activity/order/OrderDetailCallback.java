@@ -166,6 +166,7 @@ class OrderDetailCallback implements ResultCallback {
                         // orderState is assigned only on a matching enum value; the null check
                         // below depends on that.
                         final int showStatus = resultObject.optInt("showStatus");
+                        this.activity.orderState = null;
                         for (final Constant.OrderStateEnum orderStateEnum : Constant.OrderStateEnum.values()) {
                             if (showStatus == orderStateEnum.getValue()) {
                                 this.activity.orderState = orderStateEnum;
@@ -204,7 +205,7 @@ class OrderDetailCallback implements ResultCallback {
                         else if (3 == this.activity.selectedPayWay) {
                         }
                         else if (2 == this.activity.selectedPayWay) {
-                            if (!PayDispatcher.pay(this.activity, this.activity.orderId, 2, collection.get((Object) "string").toString(), collection.get((Object) "onlinePayTotal").toString(), collection.get((Object) "cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get((Object) "is_limit").toString()))) {
+                            if (collection == null || !collection.containsKey((Object) "string") || !PayDispatcher.pay(this.activity, this.activity.orderId, 2, collection.get((Object) "string").toString(), collection.get((Object) "onlinePayTotal").toString(), collection.get((Object) "cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get((Object) "is_limit").toString()))) {
                                 this.activity.firstClick = true;
                                 this.activity.refreshCartCount();
                             }
