@@ -57,7 +57,9 @@ class OrderListDataCallback implements ResultCallback {
 
 		// During auto load the layout is hidden instead of finishing a gesture.
 		if (activity.autoLoad || activity.refreshLayout == null) {
-			activity.refreshLayout.setVisibility(View.GONE);
+			if (activity.refreshLayout != null) {
+				activity.refreshLayout.setVisibility(View.GONE);
+			}
 		} else {
 			if (activity.selectedPosition == 1) {
 				if (activity.cartList != null) {
@@ -107,7 +109,7 @@ class OrderListDataCallback implements ResultCallback {
 			// Taken before parsing. elapsedRealtime is monotonic, so wall clock changes do not
 			// affect stored request times.
 			long requestTime = SystemClock.elapsedRealtime();// 记录这次加载成功的时间
-			// A decode or JSON failure drops into the catch block, and only showBody runs.
+			// A decode or JSON failure drops into the catch block, which closes the gesture.
 			JSONObject result = new JSONObject(URLDecoder.decode(message, "utf-8"));
 			if (result.has("result")) {
 				JSONObject object = result.optJSONObject("result");
@@ -160,6 +162,12 @@ class OrderListDataCallback implements ResultCallback {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.selectedPosition == 1 && activity.refreshLayout != null) {
+				activity.refreshLayout.refreshFinish(1);
+			} else if (activity.selectedPosition == 2 && activity.refreshLayout != null) {
+				activity.refreshLayout.loadMoreFinish(1);
+			}
+			activity.autoLoad = false;
 		}
 
 		// Runs even when parsing threw.
