@@ -21,14 +21,13 @@ class OrderListRefreshListener implements PullRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!CommonUtils.isNetworkConnected(activity)) {
-			activity.refreshLayout.loadMoreFinish(0);
+			activity.refreshLayout.refreshFinish(0);
 			CommonUtils.runInBackground(activity.getResources().getString(R.string.no_net_remind),
 					activity);
 			return;
 		}
-		// A finished refresh re-enables load more, but only when a list exists and a later page
-		// had been reached.
-		if (activity.cartList != null && activity.pageNo != 0) {
+		// A finished refresh re-enables load more whenever a list exists.
+		if (activity.cartList != null) {
 			activity.loadingMore = false;
 		}
 		activity.pageNo = 0;
