@@ -79,7 +79,7 @@ class OrderPayResultCallback implements ResultCallback {
 								receivedStr, 5, receivedStr.length()));
 
 						receivedStr = activity.getString(
-								R.string.orderdetail_order_payway, receivedPayValue);
+								R.string.orderdetail_order_paynum, receivedPayValue);
 						activity.receivedPayAmount
 								.setText(CommonUtils.createColorSpan(receivedStr, 5,
 										receivedStr.length()));
