@@ -173,8 +173,9 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 				firstLoad = false;
 			} else if (firstLoad) {
 				showLoadFail();
+			} else {
+				showBody();
 			}
-			showBody();
 		}
 	}
 
@@ -200,6 +201,9 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 		// The null check covers destruction before initTitleBar created the adapter.
 		if (adapter != null) {
 			adapter.release();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
