@@ -173,6 +173,13 @@ public class TopicJobsTest {
         assertTrue(waitFor(toastShown(discount.getString(R.string.noMoreData))));
         JobTestSupport.tapRow(list, 31);
         assertEquals(GoodDetailActivity.class.getName(), shadowOf(discount).getNextStartedActivity().getComponent().getClassName());
+
+        // a pull-down starts again from the first page, and the next can be asked for again
+        HomeJobsTest.scrollTo(list, 0);
+        drag(discount.findViewById(R.id.refresh_view), 10, 400);
+        rows(discount, R.id.discount_lsitview, 10);
+        pullUp(discount, list);
+        rows(discount, R.id.discount_lsitview, 20);
     }
 
     // ---- 55 new library ----

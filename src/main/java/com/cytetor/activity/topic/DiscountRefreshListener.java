@@ -18,6 +18,7 @@ class DiscountRefreshListener implements PullRefreshListener{
             // Pull-down restarts from page 1 on this screen, unlike the hot-selling list, which
             // restarts from 0.
             activity.pageIndex = 1;
+            activity.reachedEnd = false;
             activity.onReload();
         }
 
