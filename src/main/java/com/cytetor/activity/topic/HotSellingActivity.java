@@ -173,6 +173,7 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 				firstLoad = false;
 			} else if (firstLoad) {
 				showLoadFail();
+				return;
 			}
 			showBody();
 		}
@@ -200,6 +201,9 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 		// The null check covers destruction before initTitleBar created the adapter.
 		if (adapter != null) {
 			adapter.release();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
