@@ -16,6 +16,7 @@ class HotSellingRefreshListener implements PullRefreshListener {
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             // Pull-down restarts from page 0, the first page of this list.
             activity.pageIndex = 0;
+            activity.reachedEnd = false;
             activity.onReload();
         }
 
