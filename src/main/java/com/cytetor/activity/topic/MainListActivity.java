@@ -211,6 +211,11 @@ public class MainListActivity extends BaseActivity implements
 	@Override
 	public void onError(String err, String requestUrl) {
 		if (requestUrl == Constant.topDownPullUrl) {
+			if (loadNewer) {
+				listView.refreshComplete();
+			} else {
+				listView.loadComplete();
+			}
 			refreshData();
 		} else {
 			boolean hasNetwork = CommonUtils.isNetworkConnected(this);
