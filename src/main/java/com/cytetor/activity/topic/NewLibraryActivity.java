@@ -217,6 +217,9 @@ public class NewLibraryActivity extends BaseActivity implements
 		if (adapter != null) {
 			adapter.release();
 		}
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -272,6 +275,7 @@ public class NewLibraryActivity extends BaseActivity implements
 			} else {
 				if (initialLoad) {
 					showLoadFail();
+					return;
 				}
 			}
 
