@@ -92,6 +92,9 @@ public class SuperiorProductsActivity extends BaseActivity implements ResultCall
             } else if (pageNumber != 1) {
                 refreshLayout.loadMoreFinish(1);
             }
+            if (firstLoad) {
+                showLoadFail();
+            }
             ToastUtils.showToast(this, getResources().getString(R.string.noMoreData));
             noMoreData = true;
         }
@@ -101,6 +104,9 @@ public class SuperiorProductsActivity extends BaseActivity implements ResultCall
     protected void onDestroy() {
         if (adapter != null) {
             adapter.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -151,9 +157,15 @@ public class SuperiorProductsActivity extends BaseActivity implements ResultCall
                 // loaded.
                 if (firstLoad) {
                     showLoadFail();
+                } else if (pageNumber == 1) {
+                    refreshLayout.refreshFinish(1);
+                } else {
+                    refreshLayout.loadMoreFinish(1);
                 }
             }
-            showBody();
+            if (!firstLoad) {
+                showBody();
+            }
         }
     }
 
