@@ -20,9 +20,10 @@ class UpComingPageCallback implements DataCallback {
 
         public void handleUpComingBean(final UpComingBean upcomBean) {
             if (upcomBean == null) {
-                TemaiLog.logErrorWithTag("result", "onDataEmpty");
+                onDataEmpty();
                 return;
             } else {
+                final boolean firstPage = activity.pageIndex == 0;
                 if (upcomBean.hasMore) {
                     activity.hasMore = true;
                     activity.layout.setHasMore(true);
@@ -38,7 +39,7 @@ class UpComingPageCallback implements DataCallback {
                 }
                 // The finished gesture matches the page. Code 0 means success, and the failure
                 // handlers below pass 1.
-                if (activity.pageIndex == 0) {
+                if (firstPage) {
                     activity.layout.setData(upcomBean);
                     activity.layout.setLoadMode(0);
                 } else {
