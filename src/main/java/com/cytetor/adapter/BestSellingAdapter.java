@@ -67,7 +67,7 @@ public class BestSellingAdapter extends BaseListAdapter<GoodsBean> {
 					CommonUtils.formatCount(item.getTotalSell())));
 			holder.discount.setText(item.getD_price_r() + context.getResources().getString(R.string.discount));
 			// Strike through the original price.
-			holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.oldPrice.setText(context.getString(R.string.rmb) + item.getM_price());
 
 			// Discount rules: 0 hides the label but keeps the original price. 10 or more hides
