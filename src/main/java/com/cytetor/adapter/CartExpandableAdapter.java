@@ -281,6 +281,9 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter
 			holder.orderLayout.setVisibility(View.VISIBLE);
 			holder.bodyLayout.setBackgroundResource(R.color.white);
 			holder.iconOverlay.setVisibility(View.GONE);
+			holder.bodyLayout.setOnClickListener(null);
+			holder.bodyLayout.setClickable(false);
+			holder.bodyLayout.setTag(null);
 
 			// This clamps the bean's sum to the stock during binding, so it changes data, not just
 			// the view. Example: sum 7 with stock 5 becomes 5, and the tip shows 5.
