@@ -181,7 +181,7 @@ public class CollectActivityAdapter extends BaseListAdapter<CollectActivityBean>
 					try {
 						// elapsedRealtime is monotonic, so wall-clock changes do not affect the
 						// offset. The remote time stays as loaded while the end time moves earlier
-						// by the offset. A ParseException is only printed.
+						// by the offset. On a ParseException the countdown is hidden.
 						long offset = SystemClock.elapsedRealtime() - startTime;
 						holder.countDownText.setRemoteCurrentTime(DateUtils
 								.parseDate(
@@ -192,6 +192,8 @@ public class CollectActivityAdapter extends BaseListAdapter<CollectActivityBean>
 								item.getEndTime()) - offset);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						holder.countDownText.setVisibility(View.GONE);
+						holder.countDownLayout.setVisibility(View.GONE);
 					}
 
 				} else {
