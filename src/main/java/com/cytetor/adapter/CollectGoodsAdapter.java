@@ -73,9 +73,9 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 			holder.unName = (TextView) convertView.findViewById(R.id.un_name);
 			holder.unOrigPrice = (TextView) convertView
 					.findViewById(R.id.un_orgi_price);
-			// Strike-through is set once here; Paint.setFlags replaces every paint flag with this
-			// single one.
-			holder.unOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is set once here; it is added to the paint's existing flags.
+			holder.unOrigPrice.getPaint().setFlags(
+					holder.unOrigPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.unSalePrice = (TextView) convertView
 					.findViewById(R.id.un_sale_price);
 			holder.unStartTime = (TextView) convertView
@@ -88,7 +88,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 			holder.normalOrigPrice = (TextView) convertView
 					.findViewById(R.id.normal_orgi_price);
 			holder.normalOrigPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.normalOrigPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.normalSalePrice = (TextView) convertView
 					.findViewById(R.id.normal_sale_price);
 			holder.normalDiscount = (TextView) convertView
@@ -134,6 +134,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 				if (bodyLayoutParam != null) {
 					bodyLayoutParam.setMargins((int) context.getResources()
 							.getDimension(R.dimen.common_marging), 0, 0, 0);
+					bodyLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				}
 
 				// The label's layout params are cast and used without a null check, unlike the
@@ -158,6 +159,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 				if (bodyLayoutParam != null) {
 					bodyLayoutParam.setMargins((int) context.getResources()
 							.getDimension(R.dimen.common_marging), 0, 0, 0);
+					bodyLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				}
 			} else if (position % 2 == 1) {
 				if (bodyLayoutParam != null) {
@@ -216,6 +218,8 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 					holder.stateText.setVisibility(View.VISIBLE);
 					holder.stateText.setText(context.getResources().getString(
 							R.string.time_out));
+				} else {
+					holder.stateText.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -235,7 +239,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 				tv2.setVisibility(View.INVISIBLE);
 				tv1.setVisibility(View.VISIBLE);
 
-				tv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv1.getPaint().setFlags(tv1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				tv1.setText(context.getString(R.string.rmb)
 						+ item.getM_price());
@@ -248,7 +252,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 				tv2.setText(item.getD_price_r()
 						+ context.getResources().getString(R.string.discount));
 				tv1.setVisibility(View.VISIBLE);
-				tv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv1.getPaint().setFlags(tv1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				tv1.setText(context.getString(R.string.rmb)
 						+ item.getM_price());
@@ -257,7 +261,7 @@ public class CollectGoodsAdapter extends BaseListAdapter<CollectGoodsBean> {
 			tv2.setVisibility(View.INVISIBLE);
 			tv1.setVisibility(View.VISIBLE);
 
-			tv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv1.getPaint().setFlags(tv1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			tv1.setText(context.getString(R.string.rmb) + item.getM_price());
 		}
