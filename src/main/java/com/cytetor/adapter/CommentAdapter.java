@@ -197,7 +197,7 @@ public class CommentAdapter extends BaseAdapter {
 			// Each listed id is looked up in this row and bound with the same comment.
 			for (int i = 0, len = childIds.length; i < len; i++) {
 				View child = itemView.findViewById(childIds[i]);
-				bindField(child, item, position);
+				bindField(child, item, index);
 			}
 			itemView.setTag(position);
 
