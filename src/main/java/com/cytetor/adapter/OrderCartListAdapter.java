@@ -516,6 +516,8 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
             int payType = cartBean.getPayment_type();
             if (100 == payType) {
                 groupViewHolder.payReceivedText.setVisibility(View.VISIBLE);
+            } else {
+                groupViewHolder.payReceivedText.setVisibility(View.GONE);
             }
 
         }
