@@ -99,8 +99,10 @@ public class ProductAdapter extends BaseListAdapter<SingleProduct> {
 				holder.container.setClickable(false);
 			}
 
-			holder.container.setOnClickListener(new ProductClickListener(
-					this, item));
+			if (item.available) {
+				holder.container.setOnClickListener(new ProductClickListener(
+						this, item));
+			}
 			// INVISIBLE keeps the promotion text's space in the layout, so the row height does not
 			// change.
 			holder.promotionText.setVisibility(View.INVISIBLE);
