@@ -136,6 +136,8 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
 						.setCompoundDrawablePadding((int) context
 								.getResources().getDimension(
 										R.dimen.common_marging));
+			} else {
+				holder.titleView.setCompoundDrawables(null, null, null, null);
 			}
 
 			holder.hintView.setText(rootBean.getHint());
