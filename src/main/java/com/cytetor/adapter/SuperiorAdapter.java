@@ -32,13 +32,13 @@ import java.util.LinkedList;
 public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 
 	/**
-	 * Holds the most recently tapped row, or -1 before any tap. Both callbacks apply their result
-	 * to whatever row this names when they run.
+	 * Holds the most recently tapped row, or -1 before any tap. Each request's callback applies its
+	 * result to the row it was created for.
 	 */
 	int selectedPosition = -1;
 	Context context;
 	/**
-	 * One callback instance of each kind is reused for every request.
+	 * Default callback instances; each request gets its own callback bound to the tapped row.
 	 */
 	StatusListener collectCallback = new SuperiorCollectCallback();
 	StatusListener cancelCallback = new SuperiorCancelCallback();
@@ -148,7 +148,7 @@ public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 
 		@Override
 		public void onClick(View v) {
-			// Recorded before the request so the callback knows which item to update.
+			// Recorded as the most recently tapped row; the callback carries its own position.
 			selectedPosition = position;
 			GoodsBean item = getItem(selectedPosition);
 			if (item == null){
@@ -157,14 +157,14 @@ public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 			// A wished item is removed. Otherwise it is added, with an analytics event named after
 			// the host activity.
 			if (item.isWish()) {						
-				CollectionHelper.deleteCollection(context, item.getId(), item.getType(), cancelCallback);	
+				CollectionHelper.deleteCollection(context, item.getId(), item.getType(), new SuperiorCancelCallback(position));	
 			} else {					
 				if(context instanceof SuperiorProductsActivity){
 					MobclickAgent.onEvent(context, "best_collection");
 				}else {
 					MobclickAgent.onEvent(context, "new_collection");
 				}
-				CollectionHelper.addCollectionByType(context, item.getId(), item.getType(), System.currentTimeMillis(), collectCallback);
+				CollectionHelper.addCollectionByType(context, item.getId(), item.getType(), System.currentTimeMillis(), new SuperiorCollectCallback(position));
 				// A non-empty brand id also adds a brand collection. No callback is passed, so
 				// that result is not reported.
 				if(!CommonUtils.isEmpty(item.getBrand_id())){
@@ -179,12 +179,22 @@ public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 	
 	private class SuperiorCollectCallback implements StatusListener{
 
+		private final int position;
+
+		SuperiorCollectCallback() {
+			this(-1);
+		}
+
+		SuperiorCollectCallback(int position) {
+			this.position = position;
+		}
+
 		@Override
 		public void onSuccess() {
 			// Skips the update if no row was tapped or the list has shrunk below that position.
 			// The message shows either way.
-			if (selectedPosition != -1 && selectedPosition < SuperiorAdapter.this.getCount()){
-				getItem(selectedPosition).setWish(true);
+			if (position != -1 && position < SuperiorAdapter.this.getCount()){
+				getItem(position).setWish(true);
 				SuperiorAdapter.this.notifyDataSetChanged();
 			}
 			CommonUtils.runInBackground(context.getResources().getString(R.string.coll_success), context);
@@ -204,11 +214,21 @@ public class SuperiorAdapter extends BaseListAdapter<GoodsBean> {
 	
 	private class SuperiorCancelCallback implements StatusListener{
 
+		private final int position;
+
+		SuperiorCancelCallback() {
+			this(-1);
+		}
+
+		SuperiorCancelCallback(int position) {
+			this.position = position;
+		}
+
 		@Override
 		public void onSuccess() {
 			// Same guard as adding, but it clears the wish flag.
-			if (selectedPosition != -1 && selectedPosition < SuperiorAdapter.this.getCount()){
-				getItem(selectedPosition).setWish(false);
+			if (position != -1 && position < SuperiorAdapter.this.getCount()){
+				getItem(position).setWish(false);
 				SuperiorAdapter.this.notifyDataSetChanged();
 			}
 			CommonUtils.runInBackground(context.getResources().getString(R.string.delcoll_success), context);
