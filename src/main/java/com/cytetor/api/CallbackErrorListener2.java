@@ -20,9 +20,10 @@ class CallbackErrorListener2 implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (error != null && !CommonUtils.isEmpty(error.getMessage())
-				&& callback != null) {
-			callback.onError("VolleyError => " + error.getMessage(), apiName);
+		if (callback != null) {
+			String message = error != null && !CommonUtils.isEmpty(error.getMessage())
+					? error.getMessage() : String.valueOf(error);
+			callback.onError("VolleyError => " + message, apiName);
 		}
 	}
 }
