@@ -62,6 +62,9 @@ public class SingleProduct {
                 singleProduct.isNew = false;
             } else {
                 // The item is new only when getDayDifference between the two times is 0.
+                if (myTime == -1) {
+                    myTime = singleGoodsBean.remoteTime * 1000;
+                }
                 int gap = CommonUtils.getDayDifference(sTime, myTime);
                 if (gap == 0) {
                     singleProduct.isNew = true;
