@@ -30,10 +30,10 @@ public class BrandGroupRequest extends CommonRequest {
 	 * response. When activity is null, the activity fields keep their defaults.
 	 */
 	protected ProductList copyProductList(BrandGroup result, String activityId){
-		TemaiLog.logInfoWithTag("ActivityBrandId", result.activity.acticity_brand_id);
 		ProductList list = new ProductList();
 		list.activityId = activityId;
 		if (result.activity != null){
+			TemaiLog.logInfoWithTag("ActivityBrandId", result.activity.acticity_brand_id);
 			list.acitivityName = result.activity.acticity_name;
 			// The raw server value is multiplied by 1000 before storing, so 1500 becomes 1500000.
 			list.startTime = result.activity.ready_start_desc * 1000;
@@ -97,11 +97,13 @@ public class BrandGroupRequest extends CommonRequest {
 						// as empty data.
 						try {
 							ProductList list = copyProductList(ret.result, activityId);
-							list.hasMore = ret.result.shopping.size() == 10;
+							list.hasMore = ret.result.shopping != null && ret.result.shopping.size() == 20;
 							callback.onSuccess(list);
 						} catch (Exception e) {
 							callback.onDataEmpty();
 						}
+					} else {
+						callback.onDataEmpty();
 					}
 				}
 				
