@@ -42,8 +42,8 @@ class HeaderDataCallback implements ResultCallback {
 			TemaiLog.logInfoWithTag(Constant.indexUrl, json);
 			RecommendHeaderBean bean = new RecommendHeaderBean();
 			RecommendHeaderResult result = null;
-			// A parse failure leaves result null. With a null result or a null header, no callback
-			// method is invoked.
+			// A parse failure leaves result null. With a null result or a null header, onDataEmpty
+			// is invoked.
 			try {
 				result = request.gson.fromJson(json,
 						RecommendHeaderResult.class);
@@ -60,9 +60,14 @@ class HeaderDataCallback implements ResultCallback {
 						bean.categoryIndicator = request.copyCategory(header.cate);
 					} catch (Exception e) {
 						callBack.onDataEmpty();
+						return;
 					}
 					callBack.onSuccess(bean);
+				} else {
+					callBack.onDataEmpty();
 				}
+			} else {
+				callBack.onDataEmpty();
 			}
 
 		}
