@@ -6,7 +6,8 @@ import com.cytetor.app.CytetorApplication;
 
 /**
  * Result of the domain lookup. On success it stores the domain and loads the header. On an empty
- * result or an error it reruns requestHeaderData until requestTime reaches 3.
+ * result or an error it reruns requestHeaderData until requestTime reaches 3, then passes the
+ * empty result or the error on to the caller's callback.
  */
 class HeaderDomainCallback implements DataCallback<String> {
 
@@ -29,6 +30,8 @@ class HeaderDomainCallback implements DataCallback<String> {
 					request.requestHeaderData(callBack);
 				}
 			}
+		} else {
+			callBack.onDataEmpty();
 		}
 	}
 
@@ -41,6 +44,8 @@ class HeaderDomainCallback implements DataCallback<String> {
 					request.requestHeaderData(callBack);
 				}
 			}
+		} else {
+			callBack.onError(error);
 		}
 	}
 
