@@ -31,6 +31,7 @@ class HeaderDomainCallback implements DataCallback<String> {
 				}
 			}
 		} else {
+			request.requestTime = 0;
 			callBack.onDataEmpty();
 		}
 	}
@@ -45,6 +46,7 @@ class HeaderDomainCallback implements DataCallback<String> {
 				}
 			}
 		} else {
+			request.requestTime = 0;
 			callBack.onError(error);
 		}
 	}

@@ -80,7 +80,7 @@ public final class RecommendRequest extends CommonRequest {
 
 	/**
 	 * HeaderDomainCallback retries the domain lookup only while requestTime is below 3. The count
-	 * is kept on this shared instance, so it spans all calls.
+	 * is reset when HeaderDomainCallback gives up, so a later lookup gets its retries again.
 	 */
 	protected static final int MAX_REQUEST_TIME = 3;
 	public int requestTime = 0;
