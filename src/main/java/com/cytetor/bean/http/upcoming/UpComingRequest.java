@@ -197,11 +197,13 @@ public class UpComingRequest extends CommonRequest {
 									try {
 										UpComingBean bean = copyUpComing(upcomingModel);
 										bean.hasMore = upcomingModel.result.activity
-												.size() == 10;
+												.size() == 200;
 										callBack.onSuccess(bean);
 									} catch (Exception e) {
 										callBack.onDataEmpty();
 									}
+								} else {
+									callBack.onDataEmpty();
 								}
 							}
 
