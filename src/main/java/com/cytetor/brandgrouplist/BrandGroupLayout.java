@@ -127,8 +127,8 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 			setLimitTime(data.endTime);
 			countDownView.setCountOverCallBack(new BrandGroupLayoutCallbackListener(this));
 		}
-		// Every state change resets the icon and wished from data.wish. This discards any toggle
-		// made in onClick, because onClick does not update data.wish.
+		// Every state change resets the icon and wished from data.wish, which onClick keeps in
+		// step with each toggle of the heart.
 		wishImage.setVisibility(View.VISIBLE);
 		remindLayout.setVisibility(View.GONE);
 
@@ -288,13 +288,13 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 	}
 
 	/**
-	 * First half of the wish flip: 0 to 360 degrees over 500 ms with acceleration. When it ends,
+	 * First half of the wish flip: 0 to 90 degrees over 500 ms with acceleration. When it ends,
 	 * animateWishBack runs.
 	 */
 	private void animateWishAway() {
 		float centerX = wishImage.getWidth() / 2.0f;
 		float centerY = wishImage.getHeight() / 2.0f;
-		CollectionAnimator rotation = new CollectionAnimator(0, 360, centerX,
+		CollectionAnimator rotation = new CollectionAnimator(0, 90, centerX,
 				centerY, 310.0f, true, true);
 		rotation.setDuration(500);
 		rotation.setFillAfter(true);
@@ -550,6 +550,7 @@ public class BrandGroupLayout extends FrameLayout implements View.OnClickListene
 				wishImage.setImageDrawable(getResources().getDrawable(
 						R.drawable.ic_ilove));
 			}
+			data.wish = wished ? 1 : 0;
 			animateWishAway();
 			break;
 		case R.id.remind_layout:
