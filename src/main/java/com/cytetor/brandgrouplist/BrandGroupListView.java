@@ -125,7 +125,7 @@ public class BrandGroupListView extends PullableListView implements
 			holder.promotionView.setVisibility(View.GONE);
 		} else {
 			holder.availableView.setVisibility(View.VISIBLE);
-			holder.promotionView.setVisibility(View.GONE);
+			holder.promotionView.setVisibility(View.VISIBLE);
 			holder.promotionView
 					.setBackgroundResource(R.drawable.ic_sold_out_small);
 			holder.promotionView
@@ -256,6 +256,7 @@ public class BrandGroupListView extends PullableListView implements
 
 					setAdapter(bigPicAdapter);
 				} else {
+					bigPicAdapter.setProducts(this.data.productList);
 					bigPicAdapter.notifyDataSetChanged();
 				}
 
