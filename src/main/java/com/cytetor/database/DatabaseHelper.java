@@ -83,9 +83,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public void upgradeMsgTable(SQLiteDatabase database) {
-		String sql = "ALTER TABLE t_msg ALTER COLUMN time VARCHAR";
+		String sql = "ALTER TABLE t_msg ADD copy VARCHAR";
 		database.execSQL(sql);
-		sql = "ALTER TABLE t_msg ADD copy VARCHAR, title VARCHAR, type_name VARCHAR";
+		sql = "ALTER TABLE t_msg ADD title VARCHAR";
+		database.execSQL(sql);
+		sql = "ALTER TABLE t_msg ADD type_name VARCHAR";
 		database.execSQL(sql);
 	}
 	
