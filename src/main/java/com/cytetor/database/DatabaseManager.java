@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * return an empty or default result.
  */
 public class DatabaseManager {
-	private static DatabaseManager instance = null;
+	private static volatile DatabaseManager instance = null;
 	private DatabaseHelper helper = null;
 	private DatabaseManager(Context context) {
 		if (helper==null) {
@@ -67,8 +67,8 @@ public class DatabaseManager {
 				
 			} else {
 				ret = false;
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			ret = false;
 			TemaiLog.logErrorWithTag("SQLite", " << SQL Exception >>  existFootWithId = " + e.toString());
@@ -350,8 +350,10 @@ public class DatabaseManager {
 			msg.setUid(cursor.getString(cursor.getColumnIndex("uid")));
 			TemaiLog.logErrorWithTag("test", msg.toString());
 		}  
-		TemaiLog.logErrorWithTag("JPushTest","msg count "+cursor.getCount());
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		TemaiLog.logErrorWithTag("JPushTest","msg count "+count);
+		return count;
 	}
 	
 	public String getAllCollectionJson(){
@@ -498,9 +500,9 @@ public class DatabaseManager {
 			if (cursor.moveToNext()) {
 				
 			} else {
-				cursor.close();
 				ret = false;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			ret = false;
 			TemaiLog.logErrorWithTag("SQLite", " << SQL Exception >>  existCollWithType = " + e.toString());
