@@ -71,6 +71,9 @@ public class BrandPageFragment extends LoadStateFragment {
 	}
 
 	final void initStateViews() {
+		if (rootView == null) {
+			return;
+		}
 		viewPager = (ViewPager) rootView.findViewById(R.id.brand_pager);
 		indicator = (TabPageIndicator) rootView.findViewById(R.id.brand_indicator);
 
