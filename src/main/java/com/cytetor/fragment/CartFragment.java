@@ -516,6 +516,7 @@ public class CartFragment extends LoadStateFragment implements
         getActivity().startService(updateEdit);
         CallbackDispatcher.getInstance().clearSimpleListener();
         CallbackDispatcher.getInstance().clearToggleListener();
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -555,9 +556,13 @@ public class CartFragment extends LoadStateFragment implements
 
     @Override
     public void onDataEmpty(String tag) {
+        if (getActivity() == null) {
+            return;
+        }
         // Empty list or sync data shows the empty view only on the first load.
         if (Constant.CART_LIST.equals(tag) || Constant.CART_SYNC.equals(tag)) {
             if (requestType == 10003) {
+                showContent();
                 showEmptyView();
             }
         } else if (Constant.CART_DELETE.equals(tag)) {
@@ -604,6 +609,15 @@ public class CartFragment extends LoadStateFragment implements
                 tempBean = CollectionParser.parseCart(response);
                 if (tempBean != null && tempBean.getMerBeans() != null
                         && tempBean.getMerBeans().size() > 0) {
+                    for (MerchantBean newBean : tempBean.getMerBeans()) {
+                        if (newBean != null) {
+                            for (CartGoodsBean checkBean : newBean.getGoods()) {
+                                if (checkBean != null) {
+                                    checkBean.setChecked(false);
+                                }
+                            }
+                        }
+                    }
                     for (MerchantBean oldBean : cartBean.getMerBeans()) {
                         if (oldBean != null) {
                             for (CartGoodsBean processBean : oldBean.getGoods()) {
@@ -623,8 +637,7 @@ public class CartFragment extends LoadStateFragment implements
                                                         checkBean.setChecked(true);
                                                         tempList.add(true);
                                                     } else {
-                                                        checkBean.setChecked(false);
-                                                        tempList.add(false);
+                                                        tempList.add(checkBean.isChecked());
                                                     }
                                                 }
                                             }
@@ -685,6 +698,9 @@ public class CartFragment extends LoadStateFragment implements
             // Only the first load switches from the loading state to content.
             if (requestType == 10003) {
                 showContent();
+            }
+            if (getActivity() == null) {
+                return;
             }
             ((BaseActivity) getActivity()).setRightClickable(true);
             refreshCartView();

@@ -151,6 +151,7 @@ public class CartJobsTest {
         loginDemoUser();
         CartActivity cart = openCart();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_content).getVisibility());
+        assertTrue(JobTestSupport.drawn(cart).findViewById(R.id.empty_content).isShown());
         assertEquals(cart.getString(R.string.tip_empty_cart), text(cart.getWindow().getDecorView(), R.id.empty_tip));
     }
 
