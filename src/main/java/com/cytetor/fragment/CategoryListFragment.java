@@ -52,8 +52,8 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 	private HashMap<String, CategoryBean> cache;
 	protected boolean endReached;
 	/**
-	 * Weak references so tracked countdown views do not keep recycled rows alive; one is added on
-	 * every bind.
+	 * Weak references so tracked countdown views do not keep recycled rows alive; each live view
+	 * is tracked once.
 	 */
 	private ArrayList<WeakReference<CountDownTextView>> countDownViews;
 	/**
@@ -93,7 +93,7 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 
 		// Falls back to the current time when no load time is recorded.
 		long startTime = SystemClock.elapsedRealtime();
-		if(orderStartTimes != null && orderStartTimes.size() > 0 && orderStartTimes.get(pageNo) != null) {
+		if(orderStartTimes != null && orderStartTimes.size() > 0 && orderStartTimes.get(currentPageNo) != null) {
 			startTime = orderStartTimes.get(currentPageNo);
 		}
 		((CategoryDetailItemView) view).setOrderStartTime(startTime);//传入时间校正
@@ -101,7 +101,14 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		if(countDownViews == null) {
 			countDownViews = new ArrayList<WeakReference<CountDownTextView>>();
 		}
-		WeakReference<CountDownTextView> weak = new WeakReference<CountDownTextView>(((CategoryDetailItemView) view).countDownTextView);
+		CountDownTextView countDownView = ((CategoryDetailItemView) view).countDownTextView;
+		for (int i = countDownViews.size() - 1; i >= 0; i--) {
+			CountDownTextView tracked = countDownViews.get(i).get();
+			if (tracked == null || tracked == countDownView) {
+				countDownViews.remove(i);
+			}
+		}
+		WeakReference<CountDownTextView> weak = new WeakReference<CountDownTextView>(countDownView);
 		countDownViews.add(weak);
 
 		return view;
@@ -224,8 +231,8 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 		endReached = !result.hasMore;
 		if (refreshMode == -1 && pageNo == 0) {
 			category = result;
-			// The cache is created only on the first load, which is also when page 0's start time
-			// is first recorded.
+			// The cache is created on the first load (or on a refresh after an empty first load),
+			// which is also when page 0's start time is first recorded.
 			if(cache == null) {
 				orderStartTimes.clear();
 				orderStartTimes.put(0, startTime);
@@ -235,12 +242,19 @@ public class CategoryListFragment extends LoadStateFragment implements DataCallb
 			// A refresh replaces all rows, so only page 0's time is kept.
 			orderStartTimes.clear();
 			orderStartTimes.put(0, startTime);
-			category.detailItemList = result.detailItemList;
+			if (category == null) {
+				category = result;
+			} else {
+				category.detailItemList = result.detailItemList;
+			}
 		}else if (refreshMode == 2) {// 上拉加载更多的时候刷新listview
 			// Load-more appends rows and records the new page's arrival time.
 			pageNo++;
 			orderStartTimes.put(pageNo, startTime);
 			category.detailItemList.addAll(result.detailItemList);
+		}
+		if (cache == null) {
+			cache = new HashMap<String, CategoryBean>();
 		}
 		cache.put(String.valueOf(cateId), category);
 		if (refreshMode == 1 && refreshLayout != null) {
