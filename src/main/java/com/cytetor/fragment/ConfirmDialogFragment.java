@@ -66,7 +66,7 @@ public class ConfirmDialogFragment extends TimedDialogFragment {
             rightBtnTextView.setOnClickListener(clickListener);
         }
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Tapping outside the window cancels it.
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);
