@@ -77,7 +77,7 @@ public class DiySpinnerDialogFragment extends DialogFragment {
 		getDialog().setCanceledOnTouchOutside(true);
 		setCancelable(true);
 		/** 屏幕背景为透明 */
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		return contentView;
 	}
