@@ -171,9 +171,11 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
         // On the initial load only hasNoMore, firstLoad and showContent apply.
         if (!firstLoad && refreshLayout != null) {
             if (refreshMode == 1) { // 下拉加载数据为空，不改变页码
-                if (articles != null && adapter != null) {
-                    articles.clear();
-                    adapter.setArticles(articles);
+                if (adapter != null) {
+                    if (articles != null) {
+                        articles.clear();
+                    }
+                    adapter.setArticles(articles != null ? articles : new ArrayList<EvaluateArticleBean>());
                     adapter.notifyDataSetChanged();
                 }
                 refreshLayout.refreshFinish(1);
@@ -241,9 +243,13 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
                 }
             }
             if (refreshMode == 1) { // 下拉刷新加载成功
-                refreshLayout.refreshFinish(0);
+                if (refreshLayout != null) {
+                    refreshLayout.refreshFinish(0);
+                }
             } else if (refreshMode == 2) { // 上拉加载成功
-                refreshLayout.loadMoreFinish(0);
+                if (refreshLayout != null) {
+                    refreshLayout.loadMoreFinish(0);
+                }
             } else {
                 showContent();
                 listView.setSelection(0);
@@ -262,6 +268,14 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
