@@ -186,8 +186,7 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
                 }
             }
         }
-        // Blocks further load-more until a refresh clears it. A refresh clears it only when
-        // articles is non-null.
+        // Blocks further load-more until a refresh clears it.
         hasNoMore = true;
 
         firstLoad = false;

@@ -18,9 +18,7 @@ class EvaluateRefreshListener implements PullRefreshListener {
             // When offline, the pull ends at once with code 0 and nothing is reloaded.
             evaluateFragment.refreshLayout.refreshFinish(0);
         } else {
-            if (evaluateFragment.articles != null) {
-                evaluateFragment.hasNoMore = false;
-            }
+            evaluateFragment.hasNoMore = false;
             // Page 1 makes loadPage drop the current list so the response replaces it.
             evaluateFragment.page = 1;
             evaluateFragment.loadPage(evaluateFragment.page);
