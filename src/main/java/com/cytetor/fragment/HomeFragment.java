@@ -90,7 +90,7 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
     private boolean isFirstLoad = true;
     /**
      * These two flags are never reset in this class. Once both are set, every later response calls
-     * showContent.
+     * showContent, except while the first load has not yet succeeded.
      */
     private boolean headerLoaded = false;
     private boolean listLoaded = false;
@@ -616,6 +616,9 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
                 ToastUtils.showToast(activity, noMoreDataTips);
             }
             noMoreData = true;
+            if (isFirstLoad) {
+                this.showLoadFail();
+            }
         }
     }
 
@@ -646,7 +649,7 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
                 fillHeaderViews();
             }
             headerLoaded = true;
-            if (headerLoaded && listLoaded) {
+            if (headerLoaded && listLoaded && !isFirstLoad) {
                 this.showContent();
             }
         } else if (api.equals(Constant.screenCategoryUrl)) {
@@ -685,7 +688,7 @@ public class HomeFragment extends LoadStateFragment implements View.OnClickListe
                 }
             }
             listLoaded = true;
-            if (headerLoaded && listLoaded) {
+            if (headerLoaded && listLoaded && !isFirstLoad) {
                 this.showContent();
             }
         }
