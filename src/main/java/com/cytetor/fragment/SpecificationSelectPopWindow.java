@@ -401,7 +401,8 @@ public class SpecificationSelectPopWindow extends BasePopWindow implements View.
 			if (!CommonUtils.isEmpty(sumText.getText().toString())) {
 				// Lowers the displayed count to the stock when it exceeds it.
 				if (Integer.parseInt(sumText.getText().toString()) > goodsBean.getStock()) {
-					sumText.setText("" + goodsBean.getStock());
+					count = goodsBean.getStock();
+					sumText.setText("" + count);
 				}
 			}
 			if (goodsBean.isLimit()) {
