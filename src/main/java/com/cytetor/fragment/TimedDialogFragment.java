@@ -2,6 +2,7 @@ package com.cytetor.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.util.Timer;
 
@@ -34,14 +35,15 @@ public class TimedDialogFragment extends android.support.v4.app.DialogFragment {
 		try {
 			// Acts only while shown and added. The showing flag is cleared in every case.
 			if (showing && isAdded()) {
-				super.dismiss();
 				if (autoDismissTimer != null) {
 					autoDismissTimer.cancel();
 				}
+				super.dismiss();
 			}
-			showing = false;
 		} catch (Exception e) {
-
+			Log.w("TimedDialogFragment", "dismiss failed", e);
+		} finally {
+			showing = false;
 		}
 
 	}
