@@ -80,7 +80,7 @@ public class UpdateDialogFragment extends TimedDialogFragment implements View.On
 			}
 		}
 		/** 屏幕背景为透明 */
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		return contentView;
 	}
 
