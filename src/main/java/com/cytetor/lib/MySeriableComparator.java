@@ -5,8 +5,8 @@ import com.cytetor.bean.recommend.category.CategoryDetailItem;
 import com.cytetor.bean.upcoming.UpComingDetailBean;
 
 /**
- * Returns 0 when the productIds match ignoring case and 1 otherwise, so it only tells match from
- * no match. rhs is cast to lhs's class, so mixed types throw ClassCastException. Any other type
+ * Orders by productId ignoring case and returns 0 when the productIds match. rhs is cast to
+ * lhs's class, so mixed types throw ClassCastException. Any other type
  * never matches.
  */
 public class MySeriableComparator<E> implements SeriableComparator<E>
@@ -19,16 +19,16 @@ public class MySeriableComparator<E> implements SeriableComparator<E>
     {
         if ( lhs instanceof CategoryDetailItem )
         {
-            return ((CategoryDetailItem) lhs).productId.equalsIgnoreCase(((CategoryDetailItem) rhs).productId) ? 0 : 1;
+            return ((CategoryDetailItem) lhs).productId.compareToIgnoreCase(((CategoryDetailItem) rhs).productId);
         }
         else if ( lhs instanceof SingleProduct )
         {
-            return ((SingleProduct) lhs).productId.equalsIgnoreCase(((SingleProduct) rhs).productId) ? 0 : 1;
+            return ((SingleProduct) lhs).productId.compareToIgnoreCase(((SingleProduct) rhs).productId);
         }
 
         else if ( lhs instanceof UpComingDetailBean )
         {
-            return ((UpComingDetailBean) lhs).productId.equalsIgnoreCase(((UpComingDetailBean) rhs).productId) ? 0 : 1;
+            return ((UpComingDetailBean) lhs).productId.compareToIgnoreCase(((UpComingDetailBean) rhs).productId);
         }
 
         else if ( lhs instanceof SingleProduct )
