@@ -9,11 +9,15 @@ public class ResultWaiter<T>
 
     private T value;
 
+    private boolean valueSet;
+
     public synchronized T runAndWait( Runnable task )
     {
 
         // This is reset so a timeout returns null instead of a previous run's value.
         value = null;
+        valueSet = false;
+        long deadline = System.currentTimeMillis() + 100000L;
         new Thread( task ).start();
 
         // Also launch a thread which will notify the main thread in
@@ -23,7 +27,15 @@ public class ResultWaiter<T>
         try
         {
             // wait releases the lock, so the task can enter setValue.
-            this.wait();
+            while ( !valueSet )
+            {
+                long left = deadline - System.currentTimeMillis();
+                if ( left <= 0 )
+                {
+                    break;
+                }
+                this.wait( left );
+            }
         }
         catch ( InterruptedException irex )
         {
@@ -36,6 +48,7 @@ public class ResultWaiter<T>
     public synchronized void setValue( T value )
     {
         this.value = value;
+        this.valueSet = true;
         this.notifyAll();
     }
 
