@@ -39,6 +39,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
 
     ArcLayout arcLayout;
     ArcMenu arcMenu;
+    private ArcMenu itemsAddedMenu;
 
     public CategoryPopWindow(Context context, ArrayList<Cate> cates, int radius) {
         super(context);
@@ -64,7 +65,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
         };
 
         // Set the category view and the respective click listener
-        for (int i = 0, count = categoryIcons.length; i < count; i++) {
+        for (int i = 0, count = Math.min(categoryIcons.length, cates.size()); i < count; i++) {
             final TextView category = new TextView(context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen.home_category_size),
                     (int) getResources().getDimension(R.dimen.home_category_size));
@@ -119,7 +120,10 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
     public void show() {
         Animation bgAnimation = AnimationUtils.loadAnimation(context, R.anim.cate_show_bg);
         grayBg.startAnimation(bgAnimation);
-        addCategoryItems(arcMenu);
+        if (itemsAddedMenu != arcMenu) {
+            addCategoryItems(arcMenu);
+            itemsAddedMenu = arcMenu;
+        }
         // The runnable runs 50 ms later on the handler, after super.show() below has made the
         // overlay and window visible.
         handler.postDelayed(new CategoryLayoutRunnable(this), 50);
