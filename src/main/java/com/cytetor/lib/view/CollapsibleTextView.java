@@ -54,6 +54,7 @@ public class CollapsibleTextView extends LinearLayout implements OnClickListener
             descText.setText(Html.fromHtml(text.toString()), bufferType);
         }
         collapsedLines = 2;
+        laidOut = false;
         requestLayout();
     }
 
