@@ -31,6 +31,7 @@ public class ImageIndicator extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ImageIndicator);
         activeImageRes = typedArray.getInt(0, R.drawable.ic_carouse_indicator_circle_active);
         inactiveImageRes = typedArray.getInt(0, R.drawable.ic_carouse_indicator_circle);
+        typedArray.recycle();
     }
 
     public ImageIndicator(Context context) {
@@ -58,9 +59,9 @@ public class ImageIndicator extends LinearLayout {
         for (int i = 0; i < indicators.length; i++) {
             Bitmap icon;
             if (i == position) {
-                icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_carouse_indicator_circle_active);
+                icon = BitmapFactory.decodeResource(getResources(), activeImageRes);
             } else {
-                icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_carouse_indicator_circle);
+                icon = BitmapFactory.decodeResource(getResources(), inactiveImageRes);
             }
             ImageView view = (ImageView) getChildAt(i);
             view.setImageBitmap(icon);
@@ -81,6 +82,7 @@ public class ImageIndicator extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView view = new ImageView(context);
+            layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
             Bitmap icon;
             if (i == 0) {
