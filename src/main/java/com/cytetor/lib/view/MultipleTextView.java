@@ -177,6 +177,8 @@ public class MultipleTextView extends RelativeLayout{
 	 */
 	private void layoutInRows() {
 		rows = new HashMap<Integer, List<TextView>>();
+		rowStartIndex = 0;
+		rowWidth = 0;
 		Map<Integer, Integer> rowMaxItemWidth = new HashMap<Integer, Integer>();
 		int rowIndex = 0;
 		List<TextView> currentRow = new ArrayList<TextView>();
@@ -198,7 +200,7 @@ public class MultipleTextView extends RelativeLayout{
 			}
 			int totalWidth = rowWidth * (rows.get(rowIndex).size()+1) ;
 			int margin=rows.get(rowIndex).size()*horizontalSpacing;
-			if (totalWidth +margin> availableWidth) {
+			if (rows.get(rowIndex).size() > 0 && totalWidth +margin> availableWidth) {
 				// Records the closed row's widest width, not counting the item that overflowed.
 				rowMaxItemWidth.put(rowIndex, rowStartWidth);
 				rowWidth = measuredWidth;
@@ -329,7 +331,9 @@ public class MultipleTextView extends RelativeLayout{
 						itemTV.getPaddingTop(), itemTV.getPaddingRight()
 								+ padding, itemTV.getPaddingBottom());
 				CommonUtils.measureView(itemTV);
-				itemTV.setWidth(itemTV.getWidth() +padding*2);
+				itemTV.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				itemTV.setWidth(measuredWidthOf(itemTV));
 				addView(itemTV);
 			}
 		}
