@@ -76,8 +76,8 @@ public class OnlineWayView extends FrameLayout {
 		wxCheckBox = (CheckBox) layout.findViewById(R.id.cb_wx) ;
 		wxCheckBox.setOnClickListener(wayClickListener) ;
 		customServiceView = (TextView) layout.findViewById(R.id.custom_service);
-		// replaces all paint flags with underline only
-		customServiceView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// adds underline to the existing paint flags
+		customServiceView.getPaint().setFlags(customServiceView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		customServiceView.setOnClickListener(customServiceClickListener);
 		addView(layout) ;
 	}
