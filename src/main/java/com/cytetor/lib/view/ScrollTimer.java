@@ -13,11 +13,10 @@ class ScrollTimer {
     public ScrollTimer(ScrollViewContainer container, Handler handler) {
         this.container = container;
         this.handler = handler;
-        this.timer = new Timer();
     }
 
     /**
-     * Only the task is cancelled; the Timer stays usable for the next start.
+     * The task and the Timer are cancelled; the next start creates a new Timer.
      */
     public void cancel() {
         if (this.tickTask != null) {
@@ -25,6 +24,10 @@ class ScrollTimer {
             this.tickTask = null;
         }
 
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     /**
@@ -35,6 +38,10 @@ class ScrollTimer {
         if (this.tickTask != null) {
             this.tickTask.cancel();
             this.tickTask = null;
+        }
+
+        if (this.timer == null) {
+            this.timer = new Timer();
         }
 
         this.tickTask = new TickTask(this, this.handler);

@@ -51,6 +51,13 @@ public class ScrollViewContainer extends RelativeLayout {
 		autoScroller = new ScrollTimer(this, handler);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// A slide that ends on page 0 never cancels the timer, so it is stopped when the view goes.
+		autoScroller.cancel();
+		super.onDetachedFromWindow();
+	}
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
