@@ -82,7 +82,7 @@ public class AutoSwitchViewPager extends ViewPager {
   }
 
   public void stopAutoSwitch() {
-    if (!autoSwitch) {
+    if (!autoSwitch && !running) {
       return;
     }
     if (!running) {
