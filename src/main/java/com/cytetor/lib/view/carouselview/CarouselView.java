@@ -114,8 +114,8 @@ public abstract class CarouselView<V> extends FrameLayout implements ShowHideCal
         @Override
         public int getCount() {
           // Two copies of the list plus one, e.g. 4 views give 9 positions. A null list gives one
-          // position.
-          return carouselViews == null ? 1 : carouselViews.size() * 2 + 1;
+          // position, an empty list none.
+          return carouselViews == null ? 1 : carouselViews.isEmpty() ? 0 : carouselViews.size() * 2 + 1;
         }
 
         @Override
