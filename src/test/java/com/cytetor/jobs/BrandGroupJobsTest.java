@@ -149,6 +149,9 @@ public class BrandGroupJobsTest {
         // the running sale's goods in stock carry no label; the sold-out one says so
         assertEquals(View.GONE, JobTestSupport.row(products, 1).findViewById(R.id.textView_available).getVisibility());
         assertEquals("已抢光", ((TextView) JobTestSupport.row(products, 2).findViewById(R.id.textView_available)).getText().toString());
+        // the pictures keep the layout's crop rather than being stretched
+        assertEquals(ImageView.ScaleType.CENTER_CROP,
+                ((ImageView) JobTestSupport.row(products, 1).findViewById(R.id.imageView_productPic)).getScaleType());
         JobTestSupport.row(products, 1).findViewById(R.id.framLayout_product_detail).performClick();
         Intent detail = shadowOf(sale).getNextStartedActivity();
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());

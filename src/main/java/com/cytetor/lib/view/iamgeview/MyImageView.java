@@ -36,6 +36,10 @@ public class MyImageView extends ImageView {
    * 默认图片scale为fitXY,如果手动设置了scaleType，则不生效
    */
   private boolean fitXY = true;
+  /**
+   * Set by setScaleType. Has no initializer so a value set during the super constructor is kept.
+   */
+  private boolean scaleTypeSet;
 
   public MyImageView(Context context) {
     super(context);
@@ -70,7 +74,7 @@ public class MyImageView extends ImageView {
       return;
     }
     imageUrl = uri;
-    if (fitXY) {
+    if (fitXY && !scaleTypeSet) {
       // This goes through the override below and clears fitXY, so FIT_XY is forced only on the
       // first display.
       setScaleType(ScaleType.FIT_XY);
@@ -128,6 +132,7 @@ public class MyImageView extends ImageView {
   @Override
   public void setScaleType(ScaleType scaleType) {
     fitXY = false;
+    scaleTypeSet = true;
     super.setScaleType(scaleType);
   }
 
