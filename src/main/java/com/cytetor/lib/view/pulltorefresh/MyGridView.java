@@ -356,6 +356,22 @@ public class MyGridView<Refresh, Loading> extends GridView {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                touchStartY = -1;
+                pullingDown = false;
+                pullingUp = false;
+                if (headerStatus == HeaderStatus.ON_RELEASE_TO_REFRESH) {
+                    setHeaderPullToRefresh();
+                }
+                if (footerStatus == FooterStatus.ON_RELEASE_TO_LOADING) {
+                    setFooterPullToLoading();
+                }
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerView
+                        .getLayoutParams();
+                lp.topMargin = -headerHeight;
+                headerView.setLayoutParams(lp);
+                break;
+            }
             case MotionEvent.ACTION_UP: {
                 if (handleTouchRelease()) {
                     return true;
@@ -447,8 +463,8 @@ public class MyGridView<Refresh, Loading> extends GridView {
 
     public void setNoMoreToLoading(boolean isNoMore) {
         if (isNoMore) {
-            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
             resetFooter();
+            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
         } else if (footerStatus == FooterStatus.NO_MORE_TO_LOADING) {
             resetFooter();
         }
