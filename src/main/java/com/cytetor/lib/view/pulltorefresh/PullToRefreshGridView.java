@@ -35,7 +35,7 @@ public class PullToRefreshGridView<Refresh, Loading> extends LinearLayout {
         gridView.setAdapter(adapter);
         // When an empty view is set, the adapter must be non-null because its count is read.
         if (emptyView != null) {
-            if (adapter.getCount() > 0) {
+            if (adapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
