@@ -263,7 +263,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
             footerArrow.setVisibility(View.GONE);
             footerProgressBar.setVisibility(View.VISIBLE);
             footerView.setPadding(0, 0, 0, 0);
-            setSelection(getBottom());
+            setSelection(getCount() - 1);
             footerStatus = FooterStatus.ON_LOADING;
             refreshListener.loadMoreData();
         }
@@ -338,8 +338,8 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
      */
     public void setNoMoreToLoading(boolean b) {
         if (b) {
-            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
             loadComplete();
+            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
         } else {
             if (footerStatus == FooterStatus.NO_MORE_TO_LOADING) {
                 loadComplete();
@@ -445,7 +445,7 @@ public class PullToRefreshListView<Refresh, Loading> extends ListView {
                     }
                     footerView.setPadding(0, 0, 0, paddingBottom);
                     footerView.invalidate();
-                    setSelection(getBottom());
+                    setSelection(getCount() - 1);
                     if (paddingBottom >= 0) {
                         changeFooterToRelease();
                     } else {
