@@ -166,7 +166,7 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
 
     /**
      * Handles lifting the finger after a header pull: it returns true only when a refresh was
-     * started, and otherwise snaps the header back to hidden.
+     * started, and otherwise snaps the header back to hidden unless a refresh is running.
      */
     protected boolean isAtTopHeader()
     {
@@ -176,7 +176,8 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
         if (headerStatus == HeaderStatus.ON_RELEASE_TO_REFRESH) {
             startRefresh();
             b = true;
-        } else if (headerView.getPaddingTop() != headerHeight * -1) {
+        } else if (headerStatus != HeaderStatus.ON_REFRESH
+                && headerView.getPaddingTop() != headerHeight * -1) {
             headerView.setPadding(0, -1 * headerHeight, 0, 0);
             headerView.invalidate();
         }
@@ -246,7 +247,8 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
             startLoad();
             return true;
         }
-        if (footerView.getPaddingBottom() != footerHeight * -1) {
+        if (footerStatus != FooterStatus.ON_LOADING
+                && footerView.getPaddingBottom() != footerHeight * -1) {
             footerView.setPadding(0, 0, 0, -1 * footerHeight);
             footerView.invalidate();
         }
@@ -308,8 +310,8 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
      */
     public void  setNoMoreToLoading(boolean b) {
         if (b) {
-            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
             loadComplete();
+            footerStatus = FooterStatus.NO_MORE_TO_LOADING;
         } else {
             if (footerStatus == FooterStatus.NO_MORE_TO_LOADING) {
                 loadComplete();
@@ -363,10 +365,12 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
                         ((PullCallbacks) headerView).onPaddingChanged(0, paddingTop, 0, 0);
                     }
                     headerView.invalidate();
-                    if (paddingTop >= 0) {
-                        changeHeaderToRelease();
-                    } else {
-                        changeHeaderToPull();
+                    if (headerStatus != HeaderStatus.ON_REFRESH) {
+                        if (paddingTop >= 0) {
+                            changeHeaderToRelease();
+                        } else {
+                            changeHeaderToPull();
+                        }
                     }
                     return true;
                 }
@@ -394,7 +398,8 @@ public class PullToRefreshListViewSepcialFooter<Refresh, Loading>
                         startY = -1;
                         return super.onTouchEvent(ev);
                     }
-                    setFooterReleaseLoading();
+                    if (footerStatus != FooterStatus.ON_LOADING)
+                        setFooterReleaseLoading();
                 }
                 break;
             case MotionEvent.ACTION_UP:
