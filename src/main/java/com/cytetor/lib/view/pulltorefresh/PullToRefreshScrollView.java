@@ -27,6 +27,7 @@ public class PullToRefreshScrollView<Refresh, Loading> extends ScrollView {
 	protected ViewGroup headerView;
 	private ViewGroup footerView;
 	private boolean headerDragging, footerDragging, listenerAttached;
+	private boolean noMoreLoadStarted;
 	private RotateAnimation rotateUp, rotateDown;
 	private LinearLayout container;
 	private float dragStartY;
@@ -193,7 +194,7 @@ public class PullToRefreshScrollView<Refresh, Loading> extends ScrollView {
 
 	final void onFooterLoadComplete() {
 		setFooterPullState();
-		footerView.setPadding(0, -footerHeight, 0, 0);
+		footerView.setPadding(0, 0, 0, -footerHeight);
 		footerView.invalidate();
 	}
 
@@ -224,6 +225,11 @@ public class PullToRefreshScrollView<Refresh, Loading> extends ScrollView {
 		// Without a listener this behaves as a plain ScrollView.
 		if (!listenerAttached) {
 			return super.onTouchEvent(event);
+		}
+
+		// A gesture starts at most one no-more load; any event but a move begins a new one.
+		if (event.getAction() != MotionEvent.ACTION_MOVE) {
+			noMoreLoadStarted = false;
 		}
 
 		// While refreshing or loading, every touch is consumed so the content cannot scroll.
@@ -285,10 +291,11 @@ public class PullToRefreshScrollView<Refresh, Loading> extends ScrollView {
 				}
 				return true;
 			} else {
-				// In the no-more state, each move at the bottom starts a new load thread and the
+				// In the no-more state, each drag at the bottom starts one load thread and the
 				// footer is not shown.
 				if (footerState == FooterState.NO_MORE_TO_LOADING && isAtBottom()) {
-					if (listener != null) {
+					if (listener != null && !noMoreLoadStarted) {
+						noMoreLoadStarted = true;
 						new ScrollLoadMoreThread(this).start();
 					}
 					return super.onTouchEvent(event);
@@ -335,8 +342,8 @@ public class PullToRefreshScrollView<Refresh, Loading> extends ScrollView {
 	 */
 	public void setNoMoreToLoading(boolean noMore) {
 		if (noMore) {
-			footerState = FooterState.NO_MORE_TO_LOADING;
 			onFooterLoadComplete();
+			footerState = FooterState.NO_MORE_TO_LOADING;
 		} else {
 			// The footer is only reset when leaving the no-more state; other states are left as
 			// they are.
