@@ -38,11 +38,14 @@ class AliPayHandler extends Handler {
                 map.put("code", "-2");
                 if (TextUtils.equals(resultInfo, "9000")) {
                     Map<String, String> responseMap=new HashMap<String,String>();
-                    // Expects each &-separated piece of the memo to be key=value. Quotes are
-                    // stripped from the value.
+                    // Reads each &-separated key=value piece of the memo; other pieces are
+                    // skipped. Quotes are stripped from the value.
                     String [] res=message.split("[&]");
                     for(String ele:res){
                         String[] param=ele.split("=");
+                        if(param.length<2){
+                            continue;
+                        }
                         responseMap.put(param[0],param[1].replace("\"",""));
                     }
                     map.put("code", resultInfo);
