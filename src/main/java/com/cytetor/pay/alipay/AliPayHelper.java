@@ -15,8 +15,8 @@ import com.cytetor.util.Constant;
 import java.util.Map;
 
 /**
- * Wraps one payment: it starts the pay task and reports the outcome to the server through its own
- * request queue.
+ * Wraps one payment: it starts the pay task and reports the outcome to the server through a
+ * request queue shared by all payments.
  */
 public class AliPayHelper {
 
@@ -32,6 +32,8 @@ public class AliPayHelper {
     private final int codeError = 2;
     private final String defaultCode = "-2";
 
+    private static RequestQueue sharedRequestQueue;
+
     private RequestQueue requestQueue;
     private ApiClient apiRequestFactory;
     private ResultCallback callback =new AliPayCallback(this);
@@ -42,11 +44,18 @@ public class AliPayHelper {
         this.cashOnDeliveryTotal = cashOnDeliveryTotal;
         this.context = context;
         this.outTradeNo = outTradeNo;
-        requestQueue = Volley.newRequestQueue(this.context);
+        requestQueue = obtainRequestQueue(this.context);
         apiRequestFactory = ApiClient.getInstance();
         if("1".equalsIgnoreCase(limited)){
             this.limited=true;
         }
+    }
+
+    private static synchronized RequestQueue obtainRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     void submitResult(Map<String, String> map) {
