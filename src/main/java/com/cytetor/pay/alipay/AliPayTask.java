@@ -37,6 +37,10 @@ class AliPayTask implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             TemaiLog.logError("AliPayUtils pay run error!");
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = "";
+            helper.handler.sendMessage(msg);
         }
     }
 
