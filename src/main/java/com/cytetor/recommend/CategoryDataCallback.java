@@ -105,6 +105,7 @@ class CategoryDataCallback implements DataCallback {
                     for (int j = 0; j < listView.headerBean.carouseList.size(); j++) {
                         if (listView.category.detailItemList.get(i).productId.equalsIgnoreCase(listView.headerBean.carouseList.get(j).id)) {
                             listView.headerBean.carouseList.remove(j);
+                            j--;
                         }
                     }
                 }
