@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cytetor.R;
 import com.cytetor.api.ApiClient;
@@ -77,7 +78,7 @@ public class UpdateService extends Service {
 	private void startDownload(String url) {
 		showDownloadNotification();
 		if (!CommonUtils.isEmpty(url)) {
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://" + url;
 			}
 			downloadApk(url);
@@ -165,7 +166,10 @@ public class UpdateService extends Service {
 		if (!CommonUtils.isEmpty(manager.getCartJson())) {
 			Map<String,String> params = new HashMap<String,String>();
 			params.put("jsonarr", manager.getCartJson());
-			Volley.newRequestQueue(getApplicationContext()).add(
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(getApplicationContext());
+			}
+			requestQueue.add(
 					ApiClient.getInstance().createRequestWithCallback(Constant.installShopPingCartUrl, params,
 							callback));
 		} else {
@@ -174,6 +178,7 @@ public class UpdateService extends Service {
 	}
 	
 	Handler handler;
+	private RequestQueue requestQueue;
 	NotificationCompat.Builder notificationBuilder;
 	NotificationManager notificationManager;
 
