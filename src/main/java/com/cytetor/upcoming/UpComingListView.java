@@ -263,13 +263,13 @@ public class UpComingListView extends PullableListView implements ShowHideCallba
             }
 
 
-            // The to-top control shows once the first visible position passes 20, and is only
-            // updated when it is not 0.
-            if (showToTopCallBack2 != null) {
-                boolean temp = (getFirstVisiblePosition() > 20);
-                showToTopCallBack2.onVisibilityChanged(temp);
-                showingToTop = temp;
-            }
+        }
+
+        // The to-top control shows once the first visible position passes 20.
+        if (showToTopCallBack2 != null) {
+            boolean temp = (getFirstVisiblePosition() > 20);
+            showToTopCallBack2.onVisibilityChanged(temp);
+            showingToTop = temp;
         }
 
     }
@@ -296,6 +296,9 @@ public class UpComingListView extends PullableListView implements ShowHideCallba
             } else {
                 upcomingData.get(bean.timeList.get(i)).addAll(bean.upcomingData.get(bean.timeList.get(i)));
             }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -328,8 +331,12 @@ public class UpComingListView extends PullableListView implements ShowHideCallba
             }
         }
         // The previous bean's collections are held directly, so clearing also empties them.
-        timeList.clear();
-        upcomingData.clear();
+        if (timeList != bean.timeList) {
+            timeList.clear();
+        }
+        if (upcomingData != bean.upcomingData) {
+            upcomingData.clear();
+        }
         // bean's own collections are kept, not copied, so appendData later changes them.
         timeList = bean.timeList;
         upcomingData = bean.upcomingData;
