@@ -202,7 +202,7 @@ public final class Base642 {
 											(srcLen - 1) * 3);
 									out[dstIdx] = (byte) ((byte1 << 2) | (byte2 >> 4));
 								}
-							} else if (!isPadding(char3) && isPadding(char4)) {
+							} else if (isBase64Char(char3) && isPadding(char4)) {
 								byte3 = DECODE_TABLE[char3];
 								if ((byte3 & 0x3) == 0) {
 
