@@ -50,9 +50,9 @@ public class DateUtils {
         // gives 36,000.
         long dayTimes = (date - (now - now % 86400000)) / 1000;
 
-        if (dayTimes > 0 && dayTimes <= 86400) {
+        if (date >= now - now % 86400000 && dayTimes < 86400) {
             time = sdf1.format(date);
-        } else if (dayTimes > 86400 && dayTimes < 86400 * 2) {
+        } else if (dayTimes >= 86400 && dayTimes < 86400 * 2) {
             String tempTime = sdf1.format(date);
             time = "明日" + tempTime;
         } else {
@@ -121,7 +121,8 @@ public class DateUtils {
 			int subMonth = cal1.get(Calendar.WEEK_OF_YEAR)
 					- cal2.get(Calendar.WEEK_OF_YEAR);
 
-			if (subMonth == 0) {
+			if (subMonth == 0 && Math.abs(cal1.get(Calendar.MONTH)
+					- cal2.get(Calendar.MONTH)) <= 1) {
 				return true;
 			}
 		} else if (chaYear == 1) {
