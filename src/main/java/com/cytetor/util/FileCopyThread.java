@@ -1,8 +1,10 @@
 package com.cytetor.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -21,8 +23,10 @@ class FileCopyThread extends Thread {
     @Override
     public void run() {
         // Failures are only logged, so callers are never told whether the copy finished.
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
-            InputStream inStream = new FileInputStream(sourcePath);
+            inStream = new FileInputStream(sourcePath);
             File out = new File(targetPath);
             File dir = out.getParentFile();
             if (!dir.exists()) {
@@ -34,7 +38,7 @@ class FileCopyThread extends Thread {
                     }
                 }
             }
-            FileOutputStream fs = new FileOutputStream(out);
+            fs = new FileOutputStream(out);
             byte[] buffer = new byte[1024];
             int byteread = 0; // 读取的字节数
             while ((byteread = inStream.read(buffer)) != -1) {
@@ -47,6 +51,18 @@ class FileCopyThread extends Thread {
         } catch (Exception e) {
             TemaiLog.logErrorWithTag(StorageUtils2.class.getName(),
                     "复制文件操作出错:" + e.getMessage());
+        } finally {
+            closeQuietly(fs);
+            closeQuietly(inStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
