@@ -19,6 +19,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StorageUtils2 {
     /**
@@ -43,7 +45,7 @@ public class StorageUtils2 {
     private static double formatSize(long fileS, int measurementType) {
         // Rounds to two decimals. Type 1 is bytes, 2 KB, 3 MB and 4 GB; any other type gives 0.
         // For example, 1572864 bytes as type 3 gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeLong = 0;
         switch (measurementType) {
             case 1:
@@ -228,9 +230,12 @@ public class StorageUtils2 {
         String filePath = CytetorApplication.getImgDirPath() + "/" + fileName;
         File file = new File(filePath);
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(mContent);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(mContent);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     // 判断SD卡是否被挂载
@@ -265,7 +270,6 @@ public class StorageUtils2 {
                 }
             }
         } else {
-            f.createNewFile();
             TemaiLog.logErrorWithTag("获取文件大小", "文件不存在!");
         }
         return size;
