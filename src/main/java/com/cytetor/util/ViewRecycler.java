@@ -28,6 +28,7 @@ public class ViewRecycler {
             }
             // an AdapterView takes its children from its adapter and can't have them removed
             if (!(view instanceof AdapterView)) {
+                group.setOnClickListener(null);
                 group.removeAllViews();
             }
         } else {
