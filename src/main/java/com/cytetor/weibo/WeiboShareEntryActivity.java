@@ -81,6 +81,7 @@ public class WeiboShareEntryActivity extends Activity implements IWeiboHandler.R
         } else {
             CommonUtils.runInBackground("分享图片不能为空", this);
             finish();
+            return;
         }
         weiboMessage.mediaObject = buildWebpageObject(shareInfo);
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
@@ -157,7 +158,7 @@ public class WeiboShareEntryActivity extends Activity implements IWeiboHandler.R
 
     /**
      * Without the client or its API support, this logs in first when no token is stored and
-     * uploads directly otherwise. Any exception is swallowed.
+     * uploads directly otherwise. Any exception shows a failure message and finishes the activity.
      */
     public void share(ShareInfoBean shareInfo) {
 
@@ -177,7 +178,8 @@ public class WeiboShareEntryActivity extends Activity implements IWeiboHandler.R
                 }
             }
         }catch (Exception e){
-
+            CommonUtils.runInBackground(getResources().getString(R.string.share_code_fail), this);
+            finish();
         }
     }
 
@@ -201,14 +203,14 @@ public class WeiboShareEntryActivity extends Activity implements IWeiboHandler.R
         shareApi.registerApp();
 
         // On recreation, the launching intent is passed to handleWeiboResponse, which may call
-        // onResponse before sharing starts again.
+        // onResponse; sharing is not started again.
         if (savedInstanceState != null) {
             shareApi.handleWeiboResponse(getIntent(), this);
         }
 
         // 读取要分享的内容
         shareInfo = (ShareInfoBean) getIntent().getSerializableExtra("data");
-        if (shareInfo != null) {
+        if (shareInfo != null && savedInstanceState == null) {
             share(shareInfo);
         }
     }
