@@ -201,7 +201,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter
 					.findViewById(R.id.orgi_price);
 
 			holder.originalPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.tipText = (TextView) convertView.findViewById(R.id.tips);
 			holder.tipLayout = convertView.findViewById(R.id.tip_layout);

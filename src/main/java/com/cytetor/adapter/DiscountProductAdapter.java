@@ -42,7 +42,7 @@ public class DiscountProductAdapter extends BaseListAdapter<GoodsBean> {
 					.findViewById(R.id.textView_oldPrice);
 			// Set once when the view is created; the strike-through stays with the view across
 			// recycling.
-			holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.discountPriceView = (TextView) convertView
 					.findViewById(R.id.textView_discountPrice);
 			holder.productNameView = (TextView) convertView

@@ -56,7 +56,7 @@ public class FootmarkAdapter extends BaseListAdapter<FootmarkBean> {
 					holder.name.setText(bean.getShopping_name());
 					holder.origPrice.setText("￥" + bean.getM_price());
 					holder.salePrice.setText("￥" + bean.getD_price());
-					holder.origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.origPrice.getPaint().setFlags(holder.origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.time.setText(DateUtils.getTimeAgo(item.getTime()));
 					// The picture file sits in the footmark directory, named by the goods id. The
 					// default picture is shown when no SD card is mounted or no bitmap loads.

@@ -178,12 +178,13 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter
                 childViewHolder.priceText.setTextColor(context.getResources().getColor(R.color.red));
 
                 childViewHolder.marketPriceText = (TextView) convertView.findViewById(R.id.suborder_market_price);
-                // setFlags replaces all paint flags, so this paint keeps only strike-through.
-                childViewHolder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                childViewHolder.marketPriceText.getPaint().setFlags(
+                        childViewHolder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 childViewHolder.countText = (TextView) convertView.findViewById(R.id.suborder_product_count);
                 childViewHolder.afterSaleText = (TextView) convertView.findViewById(R.id.order_tv_afterstate);
-                childViewHolder.afterSaleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                childViewHolder.afterSaleText.getPaint().setFlags(
+                        childViewHolder.afterSaleText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                 childViewHolder.totalLayout = convertView.findViewById(R.id.order_ll_total);
 

@@ -118,7 +118,7 @@ public class ProductAdapter extends BaseListAdapter<SingleProduct> {
 
 				holder.oldPriceText.setVisibility(View.VISIBLE);
 				holder.oldPriceText.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.oldPriceText.setText(context.getResources().getString(
 						R.string.rmb)
 						+ String.format("%1$.2f", item.oldPrice));

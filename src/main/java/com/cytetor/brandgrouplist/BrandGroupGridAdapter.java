@@ -146,7 +146,7 @@ class BrandGroupGridAdapter extends BaseAdapter {
 			viewHolder.promotionView.setVisibility(View.INVISIBLE);
 		}
 		viewHolder.productNameView.setText(((SingleProduct) gridView.products.get(position)).productName);
-		viewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.oldPriceView.getPaint().setFlags(viewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Prices print with two decimals after the currency string, e.g. 99.5 becomes "99.50".
 		viewHolder.oldPriceView
 				.setText(gridView.getResources().getString(R.string.rmb)

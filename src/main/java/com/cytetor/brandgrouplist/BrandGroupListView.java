@@ -150,7 +150,7 @@ public class BrandGroupListView extends PullableListView implements
 					+ getResources().getString(R.string.discount));
 			holder.discountPriceView.setVisibility(View.VISIBLE);
 			holder.discountPriceView.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.discountPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.discountPriceView.setText(getResources()
 					.getString(R.string.rmb)
 					+ String.format("%1$.2f",

@@ -297,7 +297,7 @@ public class SpecificationSelectPopWindow extends BasePopWindow implements View.
 		salePriceText = (TextView) contentView.findViewById(R.id.sale_price);
 		origPriceText = (TextView) contentView.findViewById(R.id.orig_price);
 		// Draws the original price struck through.
-		origPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		origPriceText.getPaint().setFlags(origPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		stockText = (TextView) contentView.findViewById(R.id.stock_tv);
 		limitText = (TextView) contentView.findViewById(R.id.limit_tv);
 

@@ -54,7 +54,7 @@ public class AfterSaleBaseView {
 				((TextView)view.findViewById(R.id.sale_price)).setText(this.context.getResources().getString(R.string.rmb) + goods.getD_price());
 				TextView oldPriceView = ((TextView)view.findViewById(R.id.orgi_price));
 				// Strikes through the original price so it reads as replaced by the sale price.
-				oldPriceView.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+				oldPriceView.getPaint().setFlags( oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				oldPriceView.setText(this.context.getResources().getString(R.string.rmb) + goods.getM_price());
 			}
 			

@@ -47,7 +47,7 @@ public class LogisticsDetailActivity extends BaseActivity implements
 			// Both phone views share one listener, which tells them apart.
 			contactTel.setOnClickListener(telClickListener);
 			contactTel.getPaint().setFlags(
-					Paint.UNDERLINE_TEXT_FLAG);
+					contactTel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			((TextView) findViewById(R.id.custem_tel))
 					.setOnClickListener(telClickListener);
 			logisticsAdapter.setData(logisticsInfo.getProgresses());

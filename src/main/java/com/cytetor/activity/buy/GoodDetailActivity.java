@@ -325,7 +325,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             origPriceView.setVisibility(View.GONE);
         } else {
             origPriceView.setVisibility(View.VISIBLE);
-            origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origPriceView.getPaint().setFlags(origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             origPriceView.setText(getString(R.string.rmb) + goods.getM_price());
         }
         if (!goods.isOperatorGood()) { // 运营商品没有运费

@@ -295,7 +295,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 					TextView salePriceView = (TextView) goodView.findViewById(R.id.sale_price);
 					salePriceView.setText(new StringBuilder(getResources().getString(R.string.rmb)).append(cartGoodsBean.getD_price()).toString());
 					TextView origPriceView = (TextView) goodView.findViewById(R.id.orgi_price);
-					origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					origPriceView.getPaint().setFlags(origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					origPriceView.setText(new StringBuilder(getResources().getString(R.string.rmb)).append(cartGoodsBean.getM_price()).toString());
 					
 					View lineView = goodView.findViewById(R.id.bottom_line);

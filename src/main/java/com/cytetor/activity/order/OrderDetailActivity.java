@@ -524,7 +524,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // 商品价格
             TextView productPrice = (TextView) view.findViewById(R.id.suborder_product_price);
             TextView marketPrice = (TextView) view.findViewById(R.id.suborder_market_price);
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // 商品数量
             TextView productNum = (TextView) view.findViewById(R.id.suborder_product_count);
             // 售后服务
