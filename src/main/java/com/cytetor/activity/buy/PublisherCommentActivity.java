@@ -91,6 +91,12 @@ public class PublisherCommentActivity<T> extends BaseActivity {
 		commentService = ApiClient.getInstance();
 		dialog = DialogFactory.showDialog(10001, "");
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	ResultCallback commentCallback = new CommentResultCallback(this); 
 }

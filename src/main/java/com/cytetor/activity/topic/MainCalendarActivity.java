@@ -411,6 +411,12 @@ public class MainCalendarActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDataEmpty(String requestUrl) {
 		if (requestUrl.equals(Constant.calendarUrl)) {
 			showLoadFail();
