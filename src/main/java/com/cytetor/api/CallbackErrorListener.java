@@ -16,10 +16,10 @@ class CallbackErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (error != null && !CommonUtils.isEmpty(error.getMessage())) {
-			if (client.listener != null) {
-				client.listener.onError("VolleyError => " + error.getMessage(), apiName);
-			}
+		if (client.listener != null) {
+			String message = error != null && !CommonUtils.isEmpty(error.getMessage())
+					? error.getMessage() : String.valueOf(error);
+			client.listener.onError("VolleyError => " + message, apiName);
 		}
 	}
 
