@@ -54,7 +54,7 @@ class CategoryListCallback implements ResultCallback {
 			TemaiLog.logInfoWithTag(Constant.brandGroupListUrl, json);
 
 			CategoryList list = null;
-			// A parse failure leaves list null, and then no callback method is invoked.
+			// A parse failure leaves list null, and then onDataEmpty is invoked.
 			try {
 				list = request.gson.fromJson(json, CategoryList.class);
 			} catch (Exception e) {
@@ -70,9 +70,14 @@ class CategoryListCallback implements ResultCallback {
 						bean.hasMore = items.size() == 10;
 					} catch (Exception e) {
 						callBack.onDataEmpty();
+						return;
 					}
 					callBack.onSuccess(bean);
+				} else {
+					callBack.onDataEmpty();
 				}
+			} else {
+				callBack.onDataEmpty();
 			}
 		}
 	}
