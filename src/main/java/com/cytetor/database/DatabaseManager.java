@@ -200,6 +200,7 @@ public class DatabaseManager {
 			while(cursor.moveToNext()){
 				sum_exist = cursor.getInt(cursor.getColumnIndex("sum"));
 			}
+			cursor.close();
 			// For example, stored 3 and sum -5 give -2, so 0 is written and the row stays with sum
 			// 0.
 			if(sum_exist> 0){
