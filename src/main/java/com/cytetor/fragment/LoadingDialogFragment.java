@@ -27,7 +27,7 @@ public class LoadingDialogFragment extends TimedDialogFragment {
             tipsTV.setText(tipText);
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         return viewGroup;
     }
 

@@ -29,7 +29,7 @@ public class NonCancelableLoadingDialogFragment extends TimedDialogFragment {
         // difference between the two classes.
         getDialog().setCanceledOnTouchOutside(false);
         setCancelable(true);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         return viewGroup;
     }
 
