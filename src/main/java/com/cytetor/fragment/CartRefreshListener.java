@@ -28,11 +28,8 @@ class CartRefreshListener implements PullRefreshListener {
 					host.getResources().getString(R.string.no_net_remind),
 					host.getActivity());
 		} else {
-			// After an earlier load past the first page, clear the no-more-data flag so load-more
-			// works again after this refresh.
-			if (host.category != null && host.pageNo != 0) {
-				host.empty = false;
-			}
+			// Clear the no-more-data flag so load-more works again after this refresh.
+			host.empty = false;
 			// A refresh always restarts at page 0, for example from page 3 back to 0.
 			host.pageNo = 0;
 			host.refreshMode = 1;
