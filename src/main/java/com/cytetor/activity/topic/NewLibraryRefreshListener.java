@@ -16,6 +16,7 @@ class NewLibraryRefreshListener implements PullRefreshListener {
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             // Pull-down restarts from page 0 of this list.
             activity.currentPage = 0;
+            activity.noMoreData = false;
             activity.onReload();
         }
 

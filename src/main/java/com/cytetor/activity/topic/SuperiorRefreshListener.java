@@ -17,6 +17,7 @@ class SuperiorRefreshListener implements PullRefreshListener {
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Pull-down restarts at page 1, and its response replaces the whole list.
         activity.pageNumber = 1;
+        activity.noMoreData = false;
         activity.onReload();
     }
 
