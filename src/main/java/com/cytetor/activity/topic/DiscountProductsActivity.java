@@ -174,6 +174,11 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 			} else if (firstLoad) {
 				showLoadFail();
 			} else {
+				if (pageIndex == 1) {
+					refreshLayout.refreshFinish(1);
+				} else {
+					refreshLayout.loadMoreFinish(1);
+				}
 				showBody();
 			}
 		}
@@ -190,6 +195,9 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 			} else if (pageIndex != 1) {
 				// Load more with no data closes with code 1, while refresh closes with 0.
 				refreshLayout.loadMoreFinish(1);
+			}
+			if (firstLoad) {
+				showLoadFail();
 			}
 			ToastUtils.showToast(this, getResources().getString(R.string.noMoreData));
 			reachedEnd = true;

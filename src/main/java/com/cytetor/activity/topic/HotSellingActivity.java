@@ -174,6 +174,10 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 			} else if (firstLoad) {
 				showLoadFail();
 				return;
+			} else if (pageIndex == 0) {
+				refreshLayout.refreshFinish(1);
+			} else {
+				refreshLayout.loadMoreFinish(1);
 			}
 			showBody();
 		}
@@ -190,6 +194,9 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 			} else if (pageIndex != 0) {
 				// Load more with no data closes with code 1, while refresh closes with 0.
 				refreshLayout.loadMoreFinish(1);
+			}
+			if (firstLoad) {
+				showLoadFail();
 			}
 			ToastUtils.showToast(this, getResources().getString(R.string.noMoreData));
 			reachedEnd = true;

@@ -207,6 +207,9 @@ public class NewLibraryActivity extends BaseActivity implements
 			} else {
 				refreshLayout.loadMoreFinish(1);
 			}
+			if (initialLoad) {
+				showLoadFail();
+			}
 			ToastUtils.showToast(this, getResources().getString(R.string.noMoreData));
 			noMoreData = true;
 		}
@@ -276,6 +279,11 @@ public class NewLibraryActivity extends BaseActivity implements
 				if (initialLoad) {
 					showLoadFail();
 					return;
+				}
+				if (currentPage == 0) {
+					refreshLayout.refreshFinish(1);
+				} else {
+					refreshLayout.loadMoreFinish(1);
 				}
 			}
 
