@@ -835,8 +835,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 if (-1 == this.selectedPayWay || 3 == selectedPayWay) {
                     ToastUtils.showToastSafely(this, "请选择支付方式");
                 } else {
-                    // The pay request is sent at most once per activity instance. firstClick is
-                    // only ever set back to false, so further taps do nothing.
+                    // firstClick blocks further taps until the pay request's answer sets it back.
                     if (firstClick) {
                         firstClick = false;
                         Map<String, String> requestMap = new HashMap<String, String>();
