@@ -255,6 +255,11 @@ public class EvaluateFragment extends LoadStateFragment implements ResultCallbac
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (refreshMode == 1 && refreshLayout != null) {
+                refreshLayout.refreshFinish(1);
+            } else if (refreshMode == 2 && refreshLayout != null) {
+                refreshLayout.loadMoreFinish(1);
+            }
             showContent();
         }
     }
