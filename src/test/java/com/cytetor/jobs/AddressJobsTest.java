@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 44-47: the address list, adding and editing with the region spinners, locating, picking for an order. */
+/** The address list, adding and editing with the region spinners, locating, picking for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

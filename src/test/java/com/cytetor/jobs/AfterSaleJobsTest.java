@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Jobs 39-43: applying for a refund or a return, the after-sale progress, cancelling and applying
+ * Applying for a refund or a return, the after-sale progress, cancelling and applying
  * again, and the return parcel's shipping. Seed after-sales: a refund of the cash-on-delivery
  * order (after-sale list group 0), and two returns of the received order (group 1): one waiting
  * for the seller, one the seller agreed to.
@@ -112,7 +112,7 @@ public class AfterSaleJobsTest {
         return progress;
     }
 
-    // ---- 39 apply, 40 progress ----
+    // ---- apply, progress ----
 
     @Test
     public void applyForARefundBeforeShipping() throws Exception {
@@ -187,7 +187,7 @@ public class AfterSaleJobsTest {
         assertTrue(loadFailed(progress));
     }
 
-    // ---- 41 cancel ----
+    // ---- cancel ----
 
     @Test
     public void cancelARefundAfterConfirming() throws Exception {
@@ -208,7 +208,7 @@ public class AfterSaleJobsTest {
         assertTrue(waitFor(shows(stale, R.id.status_short, "退款关闭")));
     }
 
-    // ---- 42 apply again ----
+    // ---- apply again ----
 
     @Test
     public void applyAgainForACancelledReturn() throws Exception {
@@ -225,7 +225,7 @@ public class AfterSaleJobsTest {
         assertEquals("撤销退货申请", text(again, R.id.operator));
     }
 
-    // ---- 43 return shipping ----
+    // ---- return shipping ----
 
     @Test
     public void submitAndEditTheReturnParcel() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 59 and 75: the evaluation articles tab with its badge, and the in-app web view. */
+/** The evaluation articles tab with its badge, and the in-app web view. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 
@@ -59,7 +59,7 @@ public class ArticleJobsTest {
         return list;
     }
 
-    // ---- 59 evaluation articles ----
+    // ---- evaluation articles ----
 
     @Test
     public void theArticlesTabPagesItsArticlesAndOpensOneInTheWebView() throws Exception {
@@ -100,7 +100,7 @@ public class ArticleJobsTest {
         assertEquals(View.VISIBLE, HomeJobsTest.tab(home).findViewById(R.id.noNetworkContent).getVisibility());
     }
 
-    // ---- 75 the in-app web view ----
+    // ---- the in-app web view ----
 
     private static WebViewActivity openWeb(String link) {
         android.support.v4.app.FragmentActivity host = JobTestSupport.host();

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Jobs 8-12: the brand tab by category, a brand group's sale page with its countdown, collecting
+ * The brand tab by category, a brand group's sale page with its countdown, collecting
  * it, entering its shop and sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class BrandGroupJobsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    // ---- 8 the brand tab ----
+    // ---- the brand tab ----
 
     @Test
     public void theBrandTabListsTheSalesOfEachCategoryAndOpensOne() throws Exception {
@@ -127,7 +127,7 @@ public class BrandGroupJobsTest {
         assertEquals(0, categoryList(page, 6).getCount());
     }
 
-    // ---- 9 a sale page ----
+    // ---- a sale page ----
 
     @Test
     public void aSalePageCountsDownToItsEndAndOpensAProduct() throws Exception {
@@ -168,7 +168,7 @@ public class BrandGroupJobsTest {
                 ((TextView) empty.findViewById(R.id.empty_tip)).getText().toString());
     }
 
-    // ---- 10 collect a sale ----
+    // ---- collect a sale ----
 
     @Test
     public void theHeartCollectsTheSaleAndFollowsItsBrand() throws Exception {
@@ -208,7 +208,7 @@ public class BrandGroupJobsTest {
         assertTrue(kept, kept.contains("\"32\"") && kept.contains("\"22\""));
     }
 
-    // ---- 11 enter the shop ----
+    // ---- enter the shop ----
 
     @Test
     public void theShopFooterOfASelfRunSaleOpensTheShop() throws Exception {
@@ -225,7 +225,7 @@ public class BrandGroupJobsTest {
         assertEquals(View.GONE, sale.findViewById(R.id.linearLayout_enterShop).getVisibility());
     }
 
-    // ---- 12 share a sale ----
+    // ---- share a sale ----
 
     @Test
     public void aSaleIsSharedToWeChatAndBackClosesTheMenuFirst() throws Exception {

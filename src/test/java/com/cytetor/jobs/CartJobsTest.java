@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Jobs 24-27: the cart (tab and screen, logged in and out), quantities and checks, deleting, settling. */
+/** The cart (tab and screen, logged in and out), quantities and checks, deleting, settling. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

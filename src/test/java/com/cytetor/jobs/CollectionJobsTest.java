@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 48-51: collected products and brand sales, browsing history, followed brands. */
+/** Collected products and brand sales, browsing history, followed brands. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 

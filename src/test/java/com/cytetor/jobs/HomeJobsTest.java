@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 4-7: the home feed, its category filter, the main tabs and the fixed home entries. */
+/** The home feed, its category filter, the main tabs and the fixed home entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -104,7 +104,7 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    // ---- 4 the home feed ----
+    // ---- the home feed ----
 
     @Test
     public void theFeedLoadsMoreRefreshesAndOpensAProduct() throws Exception {
@@ -176,7 +176,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- 5 the category filter ----
+    // ---- the category filter ----
 
     /** Taps the category button once the categories are in; the arc menu it shows. */
     private static CategoryPopWindow openCategories(HomeActivity home) throws InterruptedException {
@@ -225,7 +225,7 @@ public class HomeJobsTest {
         feed(home, 10);
     }
 
-    // ---- 6 tabs, badges, double-back ----
+    // ---- tabs, badges, double-back ----
 
     @Test
     public void theTabsSwitchTheirPagesAndTheEvaluateBadgeClearsWhenOpened() throws Exception {
@@ -279,7 +279,7 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // ---- 7 the fixed home entries ----
+    // ---- the fixed home entries ----
 
     @Test
     public void theFixedEntriesOpenTheirTopicScreens() throws Exception {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 60-63: sign-in with QQ, Weibo, WeChat and the web account, editing the profile, logging out. */
+/** Sign-in with QQ, Weibo, WeChat and the web account, editing the profile, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -104,7 +104,7 @@ public class LoginJobsTest {
         return app().getSharedPreferences(CytetorApplication.appDirName, Context.MODE_PRIVATE).getString(CytetorApplication.pushAliasKey, "");
     }
 
-    // ---- 60 third-party sign-in ----
+    // ---- third-party sign-in ----
 
     @Test
     public void weChatSignInRegistersTheUserAndTheMineTabNamesThem() throws Exception {
@@ -155,7 +155,7 @@ public class LoginJobsTest {
         assertFalse(LoginSession.isLoggedIn(app()));
     }
 
-    // ---- 61 web account sign-in ----
+    // ---- web account sign-in ----
 
     /** What the sign-in page at the url answers: the address it sends the browser on to. */
     private static String redirectOf(String url) throws Exception {
@@ -201,7 +201,7 @@ public class LoginJobsTest {
         assertFalse(LoginSession.isLoggedIn(app()));
     }
 
-    // ---- 62 edit user info ----
+    // ---- edit user info ----
 
     /** Opens the profile from the mine tab. */
     private static UserInfoActivity openUserInfo() {
@@ -256,7 +256,7 @@ public class LoginJobsTest {
         assertEquals("演示用户", LoginSession.getNickName(app()));
     }
 
-    // ---- 63 log out ----
+    // ---- log out ----
 
     private static SettingActivity openSettings() {
         HomeActivity home = mineTab();

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 64-66: a push message arrives, the message center lists and opens it, the push switch. */
+/** A push message arrives, the message center lists and opens it, the push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
@@ -84,7 +84,7 @@ public class MessageJobsTest {
         };
     }
 
-    // ---- 64 receive, 65 read ----
+    // ---- receive, read ----
 
     @Test
     public void aPushedShippingMessageIsKeptAndOpensFromTheMessageCenter() throws Exception {
@@ -125,7 +125,7 @@ public class MessageJobsTest {
         assertEquals(View.GONE, center.findViewById(R.id.lv_msgList).getVisibility());
     }
 
-    // ---- 66 push switch ----
+    // ---- push switch ----
 
     @Test
     public void theSettingsSwitchTurnsSaleNotificationsOff() throws Exception {

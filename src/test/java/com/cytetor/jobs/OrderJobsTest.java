@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Jobs 28, 33, 34, 36, 37, 38: confirm and submit an order, the order lists by state, the order
+ * Confirm and submit an order, the order lists by state, the order
  * detail, cancelling, reminding the seller and tracking the parcel. Seed orders of the demo user,
  * newest first: unpaid (101), cash on delivery in stock-up with a refund, stock-up, delivered
  * (two shops), received with two returns.
@@ -145,7 +145,7 @@ public class OrderJobsTest {
         return order;
     }
 
-    // ---- 28 confirm and submit ----
+    // ---- confirm and submit ----
 
     @Test
     public void submitTheCheckedItemsToAnotherAddressThenBackOutToTheUnpaidList() throws Exception {
@@ -227,7 +227,7 @@ public class OrderJobsTest {
         assertEquals(1, openList(Constant.OrderTypeEnum.unpayorder).getExpandableListAdapter().getGroupCount());
     }
 
-    // ---- 33 lists by state ----
+    // ---- lists by state ----
 
     @Test
     public void listsOrdersByState() throws Exception {
@@ -248,7 +248,7 @@ public class OrderJobsTest {
         assertEquals(View.GONE, group(after, 1).findViewById(R.id.order_state).getVisibility());
     }
 
-    // ---- 34 detail ----
+    // ---- detail ----
 
     @Test
     public void detailOfADeliveredOrderOffersReturnsAndOpensItsGoods() throws Exception {
@@ -277,7 +277,7 @@ public class OrderJobsTest {
         assertTrue(loadFailed(detail));
     }
 
-    // ---- 36 cancel ----
+    // ---- cancel ----
 
     @Test
     public void cancelAnUnpaidOrderAfterConfirming() throws Exception {
@@ -308,7 +308,7 @@ public class OrderJobsTest {
         assertEquals("订单不存在或已取消", toastText());
     }
 
-    // ---- 37 remind ----
+    // ---- remind ----
 
     @Test
     public void remindTheSellerFromTheListThenAgainFromTheDetail() throws Exception {
@@ -327,7 +327,7 @@ public class OrderJobsTest {
         assertTrue(waitFor(toastShown("您已提醒过发货，请耐心等待")));
     }
 
-    // ---- 38 logistics ----
+    // ---- logistics ----
 
     @Test
     public void trackTheParcelAndCallTheCourier() throws Exception {

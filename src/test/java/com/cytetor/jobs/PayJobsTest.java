@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Jobs 29-32 and 35: paying the demo user's unpaid order (29.90 yuan) from its detail with Alipay
+ * Paying the demo user's unpaid order (29.90 yuan) from its detail with Alipay
  * and from the list's countdown with WeChat Pay, the pay result screen and the pay screen. The
  * billing stand-ins answer unpaid unless a test sets them to paid.
  */
@@ -115,7 +115,7 @@ public class PayJobsTest {
         }));
     }
 
-    // ---- 29 Alipay, 35 pay from the detail ----
+    // ---- Alipay, pay from the detail ----
 
     @Test
     public void alipayFromTheDetailAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
@@ -146,7 +146,7 @@ public class PayJobsTest {
         assertFalse(detail.isFinishing());
     }
 
-    // ---- 30 WeChat Pay, 32 the pay screen, 35 pay from the list ----
+    // ---- WeChat Pay, the pay screen, pay from the list ----
 
     @Test
     public void weChatFromTheListAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
@@ -198,7 +198,7 @@ public class PayJobsTest {
         assertEquals(Constant.OrderTypeEnum.unpayorder.getValue(), next.getStringExtra("data"));
     }
 
-    // ---- 31 the pay result screen ----
+    // ---- the pay result screen ----
 
     @Test
     public void theUnpaidResultLeadsToPayAgainHomeOrTheOrders() throws Exception {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 13-23: the product detail page, its tabs, photos, specs, cart, buy now, collect, remind, review, share. */
+/** The product detail page, its tabs, photos, specs, cart, buy now, collect, remind, review, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

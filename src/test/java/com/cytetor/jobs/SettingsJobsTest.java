@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 67-71: clearing the image cache, checking for updates, feedback, about us and customer service. */
+/** Clearing the image cache, checking for updates, feedback, about us and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -89,7 +89,7 @@ public class SettingsJobsTest {
         };
     }
 
-    // ---- 67 clear the image cache ----
+    // ---- clear the image cache ----
 
     @Test
     public void cacheSizeIsShownThenCleared() throws Exception {
@@ -115,7 +115,7 @@ public class SettingsJobsTest {
         assertEquals("没有需要清除的缓存", toastText());
     }
 
-    // ---- 68 check for updates by hand ----
+    // ---- check for updates by hand ----
 
     @Test
     public void aNewerVersionShowsTheDotAndThePrompt() throws Exception {
@@ -145,7 +145,7 @@ public class SettingsJobsTest {
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("update_dialog"));
     }
 
-    // ---- 69 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackIsSentAndThanked() throws Exception {
@@ -166,7 +166,7 @@ public class SettingsJobsTest {
         assertEquals("提交成功", toastText());
     }
 
-    // ---- 70 about us and the hotline ----
+    // ---- about us and the hotline ----
 
     @Test
     public void aboutShowsTheHotlineAndCallsIt() {
@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         assertEquals("tel:4008001234", call.getDataString());
     }
 
-    // ---- 71 customer service ----
+    // ---- customer service ----
 
     @Test
     public void questionsFromTheAppsFileAndTheStaffHotline() throws Exception {

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Jobs 1-3: the start-up chain the splash hands to UpdateService, the upgrade prompt with the APK
+ * The start-up chain the splash hands to UpdateService, the upgrade prompt with the APK
  * download and its notification, and the background syncs of counts and favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class StartJobsTest {
         return String.valueOf(app().getSharedPreferences(CytetorApplication.appDirName, Context.MODE_PRIVATE).getAll().get(key));
     }
 
-    // ---- 1 start ----
+    // ---- start ----
 
     @Test
     public void startRunsTheInitChainAndHomeShowsItsCounts() throws Exception {
@@ -125,7 +125,7 @@ public class StartJobsTest {
         assertEquals(0, CytetorApplication.getAssessmentCountRemind());
     }
 
-    // ---- 2 upgrade prompt and download ----
+    // ---- upgrade prompt and download ----
 
     /** Home, started after an init that found a newer version than the installed one. */
     private static HomeActivity homeWithUpgrade() throws Exception {
@@ -188,7 +188,7 @@ public class StartJobsTest {
         assertNull(shadowOf(home).getNextStartedService());
     }
 
-    // ---- 3 background sync ----
+    // ---- background sync ----
 
     @Test
     public void favouritesKeptLoggedOutReachTheAccountAtLoginSync() throws Exception {

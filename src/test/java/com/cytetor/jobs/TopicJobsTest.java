@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Jobs 52-58: hot selling, quality picks, discounts, the new library, upcoming sales, the daily
+ * Hot selling, quality picks, discounts, the new library, upcoming sales, the daily
  * main topics and their calendar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class TopicJobsTest {
         return ((TextView) JobTestSupport.row(list, position).findViewById(textId)).getText().toString();
     }
 
-    // ---- 52 hot selling ----
+    // ---- hot selling ----
 
     @Test
     public void hotSellingListsTheBestSellersPageByPageAndOpensOne() throws Exception {
@@ -112,7 +112,7 @@ public class TopicJobsTest {
         assertEquals("1029", detail.getStringExtra("data"));
     }
 
-    // ---- 53 quality picks ----
+    // ---- quality picks ----
 
     @Test
     public void qualityPicksAreCollectedInTheListAndTheirLinksOpen() throws Exception {
@@ -159,7 +159,7 @@ public class TopicJobsTest {
         assertEquals(R.drawable.ic_list_collectioned, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
-    // ---- 54 discounts ----
+    // ---- discounts ----
 
     @Test
     public void discountsPageToTheEndAndSayThereIsNoMore() throws Exception {
@@ -182,7 +182,7 @@ public class TopicJobsTest {
         rows(discount, R.id.discount_lsitview, 20);
     }
 
-    // ---- 55 new library ----
+    // ---- new library ----
 
     @Test
     public void theNewLibraryShowsTheLatestSalesFirstAndOpensOne() throws Exception {
@@ -206,7 +206,7 @@ public class TopicJobsTest {
         assertEquals(View.VISIBLE, library.findViewById(R.id.noNetworkContent).getVisibility());
     }
 
-    // ---- 56 upcoming sales ----
+    // ---- upcoming sales ----
 
     @Test
     public void upcomingSalesOpenTheirSalePage() throws Exception {
@@ -236,7 +236,7 @@ public class TopicJobsTest {
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.noNetworkContent).getVisibility());
     }
 
-    // ---- 57 the daily main topics ----
+    // ---- the daily main topics ----
 
     /** The main topic list the home header's second topic picture of the day opens. */
     private static MainListActivity mainList() throws InterruptedException {
@@ -291,7 +291,7 @@ public class TopicJobsTest {
         }));
     }
 
-    // ---- 58 the topic calendar ----
+    // ---- the topic calendar ----
 
     @Test
     public void theCalendarListsEveryTopicDayAndOpensItsProductOrToday() throws Exception {

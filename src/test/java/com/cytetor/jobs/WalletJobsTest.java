@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 73-74: the wallet switch at checkout, adding a bank card and verifying identity. */
+/** The wallet switch at checkout, adding a bank card and verifying identity. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -54,7 +54,7 @@ public class WalletJobsTest {
         return new JSONObject(send(Constant.userCountUrl, null)).getJSONObject("result").getInt("pending");
     }
 
-    // ---- 73 wallet balance at checkout ----
+    // ---- wallet balance at checkout ----
 
     @Test
     public void theWalletAloneIsRefusedAndTheOrderGoesOutWithTheChosenWay() throws Exception {
@@ -85,7 +85,7 @@ public class WalletJobsTest {
         assertTrue(unpaid.contains("暖阳加绒打底裤"));
     }
 
-    // ---- 74 bank card and identity ----
+    // ---- bank card and identity ----
 
     /** Types a card number on the add-card screen and goes on; the identity screen it opens. */
     private static IdentityInfoActivity identityFor(AddBankCardActivity add, String card) {

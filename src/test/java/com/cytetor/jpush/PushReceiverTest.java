@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push messages (job 64): the notification a message posts opens the screen its type names.
+ * Push messages: the notification a message posts opens the screen its type names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * QQ sign-in (job 60): the session QQ grants is saved and restored when the app starts again.
+ * QQ sign-in: the session QQ grants is saved and restored when the app starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

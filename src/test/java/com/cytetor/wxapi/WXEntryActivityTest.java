@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * WeChat sign-in (job 60): the auth code WeChat hands the entry page goes on to the login screen.
+ * WeChat sign-in: the auth code WeChat hands the entry page goes on to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

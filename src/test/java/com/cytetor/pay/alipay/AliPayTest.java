@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Alipay (job 29): the pay result string decides which result page follows.
+ * Alipay: the pay result string decides which result page follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

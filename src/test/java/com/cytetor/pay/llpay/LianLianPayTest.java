@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * LianLian card pay (job 74): orders are signed, and answers are trusted only with a matching sign.
+ * LianLian card pay: orders are signed, and answers are trusted only with a matching sign.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

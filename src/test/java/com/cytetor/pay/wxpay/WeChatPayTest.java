@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * WeChat Pay (job 30): the order sent with the request comes back with WeChat's answer and decides
+ * WeChat Pay: the order sent with the request comes back with WeChat's answer and decides
  * the result page.
  */
 @RunWith(RobolectricTestRunner.class)
