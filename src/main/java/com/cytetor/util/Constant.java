@@ -132,13 +132,6 @@ public class Constant {
     public static String URL_AFTERSALE_REFUND = checkCanRefundUrl;
     public static String URL_AFTERSALE_RETURN_GOODS = submitReturnUrl;
 
-    // addresses: list, save, delete, make default, regions
-    public static String M = getUserAddressUrl;
-    public static String N = userAddressOperateUrl;
-    public static String O = userDelAddressUrl;
-    public static String P = installDefaultUrl;
-    public static String Q = upgradeProvinceUrl;
-
     public static String userCountUrl = numberOfOrderUrl;
     public static String attentionListUrl = collectBrandUrl;
     // the background count refresh shows no session-timeout toast

@@ -313,7 +313,7 @@ public class AddressJobsTest {
         for (String id : new String[] {"5001", "5002"}) {
             java.util.Map<String, String> params = new java.util.HashMap<String, String>();
             params.put("id", id);
-            JobTestSupport.send(com.cytetor.util.Constant.O, params);
+            JobTestSupport.send(com.cytetor.util.Constant.userDelAddressUrl, params);
         }
         AddressListActivity list = openList("usercenter", "");
         assertEquals(list.getString(R.string.tip_address_empty), text(list.findViewById(R.id.empty_content), R.id.empty_tip));

@@ -91,7 +91,7 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", id);
-            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.O, params, this));
+            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.userDelAddressUrl, params, this));
         }
     }
 
@@ -104,7 +104,7 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", id);
-            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.P, params, this));
+            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.installDefaultUrl, params, this));
         }
     }
 
@@ -155,7 +155,7 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
     final void loadAddresses() {
         HashMap<String, String> params = new HashMap<String, String>();
         // This method does no network check; onReload does it before the first load.
-        requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.M, params, this));
+        requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.getUserAddressUrl, params, this));
         requestQueue.start();
     }
 
@@ -231,14 +231,14 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
 
     @Override
     public void onDataEmpty(String tag) {
-        if (Constant.M.equals(tag)) {
+        if (Constant.getUserAddressUrl.equals(tag)) {
             if (requestType == 10002) {
                 showBody();
                 initTitleBar();
             }
-        } else if (Constant.O.equals(tag)) {
+        } else if (Constant.userDelAddressUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_delete_fail), this);
-        } else if (Constant.P.equals(tag)) {
+        } else if (Constant.installDefaultUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_setting_fail), this);
         }
     }
@@ -254,20 +254,20 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
 
     @Override
     public void onError(String error, String tag) {
-        if (Constant.M.equals(tag)) {
+        if (Constant.getUserAddressUrl.equals(tag)) {
             if (requestType == 10002) {
                 showLoadFail();
             }
-        } else if (Constant.O.equals(tag)) {
+        } else if (Constant.userDelAddressUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_delete_fail), this);
-        } else if (Constant.P.equals(tag)) {
+        } else if (Constant.installDefaultUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_setting_fail), this);
         }
     }
 
     @Override
     public void onSuccess(String responseStr, String tag) {
-        if (Constant.M.equals(tag)) {
+        if (Constant.getUserAddressUrl.equals(tag)) {
             // The parse may return null or an empty list. refreshCartCount then shows the empty
             // view.
             addresses = CollectionParser.parseAddressList(responseStr);
@@ -278,7 +278,7 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
                 showBody();
             }
             refreshCartCount();
-        } else if (Constant.O.equals(tag)) {
+        } else if (Constant.userDelAddressUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_delete_success), this);
             // This guard keeps a shrunken list from being indexed past its end.
             if (addresses != null && addresses.size() > position) {
@@ -306,7 +306,7 @@ public class AddressListActivity extends BaseActivity implements ResultCallback 
                     }
                 }
             }
-        } else if (Constant.P.equals(tag)) {
+        } else if (Constant.installDefaultUrl.equals(tag)) {
             CommonUtils.runInBackground(getResources().getString(R.string.tip_setting_success), this);
             if (addresses != null && addresses.size() > settingPosition) {
                 // This toggles the picked row and clears every other row, so at most one default

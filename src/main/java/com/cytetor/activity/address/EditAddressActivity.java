@@ -254,7 +254,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
             loadProvinces();
             initTitleBar();
         } else {
-            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.Q, null, this));
+            requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.upgradeProvinceUrl, null, this));
             requestQueue.start();
         }
     }
@@ -315,7 +315,7 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
         params.put("city", address.getCity().getName());
         params.put("area", address.getArea().getName());
         params.put("detail", address.getDetailAddress());
-        requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.N, params, this));
+        requestQueue.add(ApiClient.getInstance().createRequestWithCallback(Constant.userAddressOperateUrl, params, this));
         requestQueue.start();
     }
 
@@ -396,12 +396,12 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
 
     @Override
     public void onDataEmpty(String tag) {
-        if (Constant.Q.equals(tag)) {
+        if (Constant.upgradeProvinceUrl.equals(tag)) {
             // When region data cannot be fetched, the local province list is used.
             showBody();
             loadProvinces();
             initTitleBar();
-        } else if (Constant.N.equals(tag)) {
+        } else if (Constant.userAddressOperateUrl.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_fail), this);
             } else {
@@ -422,11 +422,11 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
 
     @Override
     public void onError(String error, String tag) {
-        if (Constant.Q.equals(tag)) {
+        if (Constant.upgradeProvinceUrl.equals(tag)) {
             showBody();
             loadProvinces();
             initTitleBar();
-        } else if (Constant.N.equals(tag)) {
+        } else if (Constant.userAddressOperateUrl.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_fail), this);
             } else {
@@ -437,10 +437,10 @@ public class EditAddressActivity extends BaseActivity implements ResultCallback 
 
     @Override
     public void onSuccess(String responseStr, String tag) {
-        if (Constant.Q.equals(tag)) {
+        if (Constant.upgradeProvinceUrl.equals(tag)) {
             // 省市区数据在后台线程中处理
             new Thread(new DeleteAddressRunnable(this, responseStr)).start();
-        } else if (Constant.N.equals(tag)) {
+        } else if (Constant.userAddressOperateUrl.equals(tag)) {
             if (isEdit) {
                 CommonUtils.runInBackground(getResources().getString(R.string.tip_edit_success), this);
             } else {
