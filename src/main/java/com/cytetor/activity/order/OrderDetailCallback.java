@@ -197,7 +197,7 @@ class OrderDetailCallback implements ResultCallback {
                         // Pay way 1 and 2 go through PayDispatcher; a false return re-enables the
                         // click. Way 3 does nothing here.
                         if (1 == this.activity.selectedPayWay) {
-                            if (collection == null || !collection.containsKey((Object) "string") || !PayDispatcher.pay(this.activity, this.activity.orderId, 1, collection.get((Object) "string").toString(), collection.get((Object) "onlinePayTotal").toString(), collection.get((Object) "cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get((Object) "is_limit").toString()))) {
+                            if (collection == null || !collection.containsKey("string") || !PayDispatcher.pay(this.activity, this.activity.orderId, 1, collection.get("string").toString(), collection.get("onlinePayTotal").toString(), collection.get("cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get("is_limit").toString()))) {
                                 this.activity.firstClick = true;
                                 this.activity.refreshCartCount();
                             }
@@ -205,7 +205,7 @@ class OrderDetailCallback implements ResultCallback {
                         else if (3 == this.activity.selectedPayWay) {
                         }
                         else if (2 == this.activity.selectedPayWay) {
-                            if (collection == null || !collection.containsKey((Object) "string") || !PayDispatcher.pay(this.activity, this.activity.orderId, 2, collection.get((Object) "string").toString(), collection.get((Object) "onlinePayTotal").toString(), collection.get((Object) "cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get((Object) "is_limit").toString()))) {
+                            if (collection == null || !collection.containsKey("string") || !PayDispatcher.pay(this.activity, this.activity.orderId, 2, collection.get("string").toString(), collection.get("onlinePayTotal").toString(), collection.get("cashOnDeliveryTotal").toString(), "1".equalsIgnoreCase(collection.get("is_limit").toString()))) {
                                 this.activity.firstClick = true;
                                 this.activity.refreshCartCount();
                             }
