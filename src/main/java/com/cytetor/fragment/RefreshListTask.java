@@ -1,7 +1,7 @@
 package com.cytetor.fragment;
 
 /**
- * Lets refreshCart be passed wherever a Runnable is expected.
+ * Runs the cart's deleteSelected when the delete-confirm dialog is dismissed.
  */
 class RefreshListTask
     implements Runnable

@@ -81,7 +81,8 @@ public class ScrollViewContainer extends RelativeLayout {
                 break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                 case MotionEvent.ACTION_POINTER_UP: {
-                    // multi-touch disables dragging until the next down
+                    // A finger going down or up skips the next move, which only takes the new
+                    // touch position, so the drag goes on without a jump.
                     nonDragMoves = -1;
                 }
                 break;
