@@ -152,10 +152,9 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 			Intent data) {
 		super.onActivityResult(requestCode1, resultCode, data);
 
-		// This matches requestCode used to start LoginWebActivity. Any result closes this screen
-		// with RESULT_OK (-1).
-		if (requestCode1 == 8001) {
-			setResult(-1);
+		// The request that started LoginWebActivity. Any result closes this screen with RESULT_OK.
+		if (requestCode1 == requestCode) {
+			setResult(RESULT_OK);
 			this.finish();
 		}
 		// These checks are independent. Weibo still receives every result below.
