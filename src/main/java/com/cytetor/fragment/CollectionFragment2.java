@@ -115,8 +115,8 @@ public class CollectionFragment2 extends LoadStateFragment
         // Showing content clears the load state first; clearing the title then hides the edit
         // action.
         showContent();
-        emptyView.setVisibility(0);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
         ((BaseActivity)getActivity()).setRightTitle("");
     }
 

@@ -1,6 +1,7 @@
 package com.cytetor.fragment;
 
 import android.os.Message;
+import android.view.View;
 
 import com.cytetor.R;
 import com.cytetor.activity.BaseActivity;
@@ -25,16 +26,16 @@ class EditModeRunnable
         {
             ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_edit));
             fragment.settleButton.setText(fragment.getResources().getString(R.string.btn_settlement));
-            fragment.totalPrice.setVisibility(0);
-            fragment.totalPriceLabel.setVisibility(0);
-            fragment.feeTextView.setVisibility(0);
+            fragment.totalPrice.setVisibility(View.VISIBLE);
+            fragment.totalPriceLabel.setVisibility(View.VISIBLE);
+            fragment.feeTextView.setVisibility(View.VISIBLE);
         } else
         {
             ((BaseActivity)fragment.getActivity()).setRightTitle(fragment.getResources().getString(R.string.fun_finish));
             fragment.settleButton.setText(fragment.getResources().getString(R.string.delete));
-            fragment.totalPrice.setVisibility(8);
-            fragment.totalPriceLabel.setVisibility(8);
-            fragment.feeTextView.setVisibility(8);
+            fragment.totalPrice.setVisibility(View.GONE);
+            fragment.totalPriceLabel.setVisibility(View.GONE);
+            fragment.feeTextView.setVisibility(View.GONE);
         }
         // sendMessage only queues the message. If it is handled on this thread after run returns,
         // the handler sees the flag already flipped below.

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 	public void onBackPressed() {
 		// 0 is RESULT_CANCELED. The transition is set after finish so it replaces the exit
 		// animation.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		this.overridePendingTransition(R.anim.push_bottom_stay,
 				R.anim.push_bottom_out);

@@ -93,7 +93,7 @@ public class LoginWebActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 		this.overridePendingTransition(R.anim.push_bottom_stay,
 				R.anim.push_bottom_out);
