@@ -235,36 +235,33 @@ public class AddressJobsTest {
         assertTrue(text(row(rows, 2), R.id.detail_address).contains("广东省深圳市南山区"));
     }
 
-    @Test
-    public void aFailedLocationAsksToChooseByHand() throws Exception {
-        System.setProperty("location.address", ",,");
+    /** Opens the editor from the user center and taps locate while the device is at the address. */
+    private static EditAddressActivity locateAt(String address) throws Exception {
+        System.setProperty("location.address", address);
         try {
             android.support.v4.app.FragmentActivity host = host();
             ActivityLauncher.openEditAddress(host, null, "usercenter");
             EditAddressActivity edit = openEditor(host);
             edit.findViewById(R.id.location).performClick();
             JobTestSupport.settle(100);
-            assertEquals(edit.getString(R.string.tip_location_fail), toastText());
+            return edit;
         } finally {
             System.clearProperty("location.address");
         }
     }
 
     @Test
+    public void aFailedLocationAsksToChooseByHand() throws Exception {
+        EditAddressActivity edit = locateAt(",,");
+        assertEquals(edit.getString(R.string.tip_location_fail), toastText());
+    }
+
+    @Test
     public void aLocationWithNoDistrictStillOffersTheCitysDistricts() throws Exception {
-        System.setProperty("location.address", "广东省,深圳市,");
-        try {
-            android.support.v4.app.FragmentActivity host = host();
-            ActivityLauncher.openEditAddress(host, null, "usercenter");
-            EditAddressActivity edit = openEditor(host);
-            edit.findViewById(R.id.location).performClick();
-            JobTestSupport.settle(100);
-            assertEquals("深圳市", spinnerText(edit, R.id.city_spinner));
-            pick(edit, R.id.county_spinner, "南山区");
-            assertEquals("南山区", spinnerText(edit, R.id.county_spinner));
-        } finally {
-            System.clearProperty("location.address");
-        }
+        EditAddressActivity edit = locateAt("广东省,深圳市,");
+        assertEquals("深圳市", spinnerText(edit, R.id.city_spinner));
+        pick(edit, R.id.county_spinner, "南山区");
+        assertEquals("南山区", spinnerText(edit, R.id.county_spinner));
     }
 
     @Test
