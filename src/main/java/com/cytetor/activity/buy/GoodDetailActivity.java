@@ -242,16 +242,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only one title bar is visible at a time, so the cart icon and badge are taken from the
-     * visible one. setCartCount updates the badges of both bars.
+     * Only one title bar is visible at a time, so the cart icon is taken from the visible one.
+     * setCartCount updates the badges of both bars.
      */
     private ImageView getCartButton() {
         return suspendTitleBar.getVisibility() == View.VISIBLE ? suspendCartButton : cartButton;
-    }
-
-    private TextView getCartCountView() {
-        return suspendTitleBar.getVisibility() == View.VISIBLE ? (TextView) findViewById(R.id.cart_count1)
-                : (TextView) findViewById(R.id.cart_count);
     }
 
     /**
