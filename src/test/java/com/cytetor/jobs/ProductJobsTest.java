@@ -396,6 +396,17 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void aPageUnderAnotherKeepsItsOwnCollectState() throws Exception {
+        loginDemoUser();
+        GoodDetailActivity first = openDetail("1004");
+        // the user's collected product, opened on top of it
+        openDetail("1002");
+        first.findViewById(R.id.btn_collection).performClick();
+        waitForToast(first.getString(R.string.coll_success));
+        assertEquals(R.drawable.ic_collection_checked, icon(first, R.id.btn_collection));
+    }
+
+    @Test
     public void collectLoggedOutKeepsItLocally() throws Exception {
         GoodDetailActivity detail = openDetail("1004");
         detail.findViewById(R.id.btn_collection).performClick();

@@ -14,9 +14,9 @@ class CollectCallback2 implements StatusListener {
 
 	@Override
 	public void onSuccess() {
-		// The state is set only on success. No-network and failure leave the shared static value
+		// The state is set only on success. No-network and failure leave the page's value
 		// unchanged.
-		GoodDetailActivity.collectionState = 1;
+		activity.collectionState = 1;
 		CommonUtils.runInBackground(activity.getResources().getString(R.string.coll_success), activity);
 	}
 

@@ -17,9 +17,8 @@ class DelCollectCallback implements StatusListener {
 
 	@Override
 	public void onSuccess() {
-		// collectionState is static and so shared by every GoodDetailActivity; it is 0 after
-		// removal and 1 after CollectCallback2 adds.
-		GoodDetailActivity.collectionState = 0;
+		// The page's collectionState is 0 after removal and 1 after CollectCallback2 adds.
+		activity.collectionState = 0;
 		CommonUtils.runInBackground(activity.getResources().getString(R.string.delcoll_success), activity);
 	}
 

@@ -158,11 +158,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     String responseBody = "";
     private boolean fromList = false; // 页面是否从列表页跳转
     /**
-     * Static, so it is shared by every instance of this page. -1 means unknown until goods arrive;
-     * then it holds 1 for collected and 0 for not collected. It is returned to the caller as
-     * "isCollection".
+     * Each page keeps its own goods' state. -1 means unknown until goods arrive; then it holds 1
+     * for collected and 0 for not collected. It is returned to the caller as "isCollection".
      */
-    public static int collectionState = -1; // 收藏状态
+    public int collectionState = -1; // 收藏状态
     boolean descEnd = false; // 商品描述结尾
     boolean commentEnd = false; // 加载是否结束
     private boolean fromWebsite = false; // 是否由官网跳转而来
