@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -180,6 +181,22 @@ public class TopicJobsTest {
         rows(discount, R.id.discount_lsitview, 10);
         pullUp(discount, list);
         rows(discount, R.id.discount_lsitview, 20);
+    }
+
+    @Test
+    public void aPageThatFailedOfflineIsAskedForAgain() throws Exception {
+        DiscountProductsActivity discount = fromHome(R.id.discount_products, DiscountProductsActivity.class);
+        ListView list = rows(discount, R.id.discount_lsitview, 10);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(discount, list);
+        assertTrue(waitFor(toastShown(discount.getString(R.string.no_net_remind))));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int count : new int[] {20, 30}) {
+            pullUp(discount, list);
+            rows(discount, R.id.discount_lsitview, count);
+        }
     }
 
     // ---- new library ----

@@ -117,6 +117,7 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 				if (pageIndex == 1) {
 					refreshLayout.refreshFinish(1);
 				} else {
+					pageIndex--;
 					refreshLayout.loadMoreFinish(1);
 				}
 			}
@@ -225,6 +226,7 @@ public class DiscountProductsActivity extends BaseActivity implements ResultCall
 			if (pageIndex == 1 && !firstLoad) {
 				refreshLayout.refreshFinish(1);
 			} else if (pageIndex != 1) {
+				pageIndex--;
 				refreshLayout.loadMoreFinish(1);
 			}
 			// After the first successful load, errors only close the gesture.

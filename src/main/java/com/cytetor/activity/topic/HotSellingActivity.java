@@ -117,6 +117,7 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 				if (pageIndex == 0) {
 					refreshLayout.refreshFinish(1);
 				} else {
+					pageIndex--;
 					refreshLayout.loadMoreFinish(1);
 				}
 			}
@@ -224,6 +225,7 @@ public class HotSellingActivity extends BaseActivity implements ResultCallback {
 			if (pageIndex == 0 && !firstLoad) {
 				refreshLayout.refreshFinish(1);
 			} else if (pageIndex != 0) {
+				pageIndex--;
 				refreshLayout.loadMoreFinish(1);
 			}
 			// After the first successful load, errors only close the gesture.

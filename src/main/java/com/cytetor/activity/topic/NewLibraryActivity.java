@@ -125,6 +125,7 @@ public class NewLibraryActivity extends BaseActivity implements
 				if (currentPage == 0) {
 					refreshLayout.refreshFinish(1);
 				} else {
+					currentPage--;
 					refreshLayout.loadMoreFinish(1);
 				}
 			}
@@ -234,6 +235,7 @@ public class NewLibraryActivity extends BaseActivity implements
 			if (currentPage==0&&!initialLoad) {
 				refreshLayout.refreshFinish(1);
 			}else if(currentPage!=0){
+				currentPage--;
 				refreshLayout.loadMoreFinish(1);
 			}
 

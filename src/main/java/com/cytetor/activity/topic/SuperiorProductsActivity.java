@@ -117,6 +117,7 @@ public class SuperiorProductsActivity extends BaseActivity implements ResultCall
             if (pageNumber == 1 && !firstLoad) {
                 refreshLayout.refreshFinish(1);
             } else if (pageNumber != 1) {
+                pageNumber--;
                 refreshLayout.loadMoreFinish(1);
             }
             if (firstLoad) {
@@ -223,6 +224,7 @@ public class SuperiorProductsActivity extends BaseActivity implements ResultCall
                 if (pageNumber == 1) {
                     refreshLayout.refreshFinish(1);
                 } else {
+                    pageNumber--;
                     refreshLayout.loadMoreFinish(1);
                 }
             }
