@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -162,6 +163,20 @@ public class AfterSaleJobsTest {
         assertEquals("撤销退货申请", text(progress, R.id.operator));
         assertEquals("104.90元", text(progress, R.id.refund_money));
         assertEquals(View.GONE, progress.findViewById(R.id.input_logistics_info_layout).getVisibility());
+    }
+
+    @Test
+    public void anOpenProgressScreenShowsTheItemOfANewIntent() throws Exception {
+        Intent refund = openProgress(0, 0).getIntent();
+        final ActivityController<AfterSaleProgressActivity> screen =
+                Robolectric.buildActivity(AfterSaleProgressActivity.class, openProgress(1, 0).getIntent()).setup();
+        assertTrue(waitFor(loaded(screen.get())));
+        screen.newIntent(refund);
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                return "撤销退款申请".equals(text(JobTestSupport.drawn(screen.get()), R.id.operator));
+            }
+        }));
     }
 
     @Test

@@ -738,8 +738,9 @@ public class AfterSaleProgressActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A new intent means a different order, so it goes back to a full load with the loading
-		// screen.
+		// A new intent means a different order, so it replaces the first one and the screen goes
+		// back to a full load with the loading screen.
+		setIntent(intent);
 		showLoading();
 		refreshMode = 10000;
 		initStatusViews();
