@@ -26,11 +26,16 @@ class DownloadProgressListener implements ProgressListener{
 
 	@Override
 	public void onProgress(long curProgress, long totalProgress) {
-		service.handler.sendEmptyMessage(10003);
+		Message msg = Message.obtain();
+		msg.what = 10001;
+		msg.obj = totalProgress > 0 ? (int) (curProgress * 100 / totalProgress) : 0;
+		service.handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onFailure(String messages) {
+		// The download stopped, so its ongoing notification is removed.
+		service.handler.sendEmptyMessage(10003);
 	}
 
 	@Override

@@ -181,6 +181,20 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aFailedDownloadTakesItsNotificationAway() throws Exception {
+        // nothing listens on that port: the connection is refused
+        Intent download = new Intent(app(), UpdateService.class).putExtra("url", "http://www.store.example:1/app.apk");
+        Robolectric.buildService(UpdateService.class, download).create().get().onStartCommand(download, 0, 2);
+        final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(R.id.notification_id));
+        assertTrue(waitFor(new JobTestSupport.Condition() {
+            public boolean holds() {
+                return shadowOf(nm).getNotification(R.id.notification_id) == null;
+            }
+        }));
+    }
+
+    @Test
     public void laterClosesThePromptWithoutDownloading() throws Exception {
         HomeActivity home = homeWithUpgrade();
         shownDialog(home).getView().findViewById(R.id.textView_update_wait).performClick();
