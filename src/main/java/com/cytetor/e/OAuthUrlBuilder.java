@@ -3,9 +3,9 @@ package com.cytetor.e;
 public class OAuthUrlBuilder {
 
     /**
-     * Builds a fixed authorization URL; every call returns the same string.
+     * Builds the authorization URL; only the state differs between calls.
      */
-    public static String buildAuthUrl() {
+    public static String buildAuthUrl(String state) {
 
         StringBuffer sb = new StringBuffer();
         // Parameter values are appended as they are, without URL encoding.
@@ -17,7 +17,7 @@ public class OAuthUrlBuilder {
         sb.append("&display=2");
 
         sb.append("&redirect_uri=").append("http://www.shop.example/toutiaologin/callback");
-        sb.append("&state=").append("temaiapp");
+        sb.append("&state=").append(state);
         return sb.toString();
     }
 

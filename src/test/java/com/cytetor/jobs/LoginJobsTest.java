@@ -175,9 +175,10 @@ public class LoginJobsTest {
         login.findViewById(R.id.find_iv_toutiao).performClick();
         LoginWebActivity web = startNext(login, LoginWebActivity.class);
         WebView page = (WebView) web.findViewById(R.id.webview);
-        assertEquals(OAuthUrlBuilder.buildAuthUrl(), shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(OAuthUrlBuilder.buildAuthUrl(url.substring(url.indexOf("&state=") + 7)), url);
 
-        String callback = redirectOf(OAuthUrlBuilder.buildAuthUrl());
+        String callback = redirectOf(url);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback));
         assertTrue(waitFor(finishing(web)));
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
@@ -194,7 +195,9 @@ public class LoginJobsTest {
     public void aCallbackWithAnotherStateIsNotTaken() throws Exception {
         LoginWebActivity web = Robolectric.buildActivity(LoginWebActivity.class).setup().get();
         WebView page = (WebView) web.findViewById(R.id.webview);
-        String forged = redirectOf(OAuthUrlBuilder.buildAuthUrl()).replace("state=temaiapp", "state=other");
+        WebView earlier = (WebView) Robolectric.buildActivity(LoginWebActivity.class).setup().get().findViewById(R.id.webview);
+        // the answer to the sign-in an earlier page asked for
+        String forged = redirectOf(shadowOf(earlier).getLastLoadedUrl());
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, forged));
         settle(300);
         assertFalse(web.isFinishing());

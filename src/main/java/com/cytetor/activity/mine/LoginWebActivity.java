@@ -20,6 +20,7 @@ import com.cytetor.util.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Runs login in a WebView on the URL from OAuthUrlBuilder and clears web cache and cookies on
@@ -28,6 +29,8 @@ import java.util.Map;
 public class LoginWebActivity extends BaseActivity {
 	private WebView webView;
 	private String loginUrl;
+	/** Sent with the authorization request; the callback is accepted only when it comes back. */
+	final String authState = UUID.randomUUID().toString();
 	private RequestQueue requestQueue;
 	private ApiClient apiClient;
 	private WebViewClient webViewClient = new LoginWebViewClient(this);
@@ -49,7 +52,7 @@ public class LoginWebActivity extends BaseActivity {
 	
 
 	private void initStatusViews() {
-		loginUrl = OAuthUrlBuilder.buildAuthUrl();
+		loginUrl = OAuthUrlBuilder.buildAuthUrl(authState);
 		requestQueue  = Volley.newRequestQueue(this);
 		apiClient = ApiClient.getInstance();
 		apiClient.setListener(callback);

@@ -63,9 +63,9 @@ import java.util.HashMap;
 				{
 					String code = map.get("code");
 					String state = map.get("state");
-					// only accept the callback when the returned state matches
+					// only accept the callback when the returned state is the one this page sent
 					if (!CommonUtils.isEmpty(code) && !CommonUtils.isEmpty(state)
-							&& "temaiapp".equalsIgnoreCase(state))
+							&& activity.authState.equals(state))
 					{
 						activity.postLoginCode(code);
 						return true;
