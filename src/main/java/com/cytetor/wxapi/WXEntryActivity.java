@@ -72,9 +72,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK: {
                 if (resp.getType() == 1) {// authorize ok
                     SendAuth.Resp response = (SendAuth.Resp) resp;
-                    // The code is forwarded only when state echoes the value WXLoginView sends. A
-                    // successful authorization leaves result empty.
-                    if ((response != null) && "wechat_sdk_demo_test".equalsIgnoreCase(response.state)) {
+                    // The code is forwarded only when state echoes the value WXLoginView sent for
+                    // its last request, and only once. A successful authorization leaves result
+                    // empty.
+                    if ((response != null) && !CommonUtils.isEmpty(response.state)
+                            && response.state.equals(WeChatAuthStore.getValue(this, "wx_state", ""))) {
+                        WeChatAuthStore.saveValue(this, "wx_state", "");
                         CallbackDispatcher.getInstance().sendMessage(response.code);
                     }
                 } else if (resp.getType() == 2) {

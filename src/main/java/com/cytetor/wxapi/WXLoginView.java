@@ -10,6 +10,8 @@ import com.cytetor.util.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.util.UUID;
+
 /**
  * Custom view for weChat authorization login
  */
@@ -58,8 +60,10 @@ public class WXLoginView extends ImageView implements View.OnClickListener {
             // send oauth request
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            // Must match the state WXEntryActivity checks, or the returned code is ignored.
-            req.state = "wechat_sdk_demo_test";
+            // A new state for each request, kept for WXEntryActivity to check; a reply that does
+            // not carry it is ignored.
+            req.state = UUID.randomUUID().toString();
+            WeChatAuthStore.saveValue(context, "wx_state", req.state);
             wxApi.sendReq(req);
         } else {// not installed
             ToastUtils.showToastSafely(context, "微信客户端没有安装哦~");
