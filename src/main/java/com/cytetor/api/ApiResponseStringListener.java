@@ -55,7 +55,9 @@ class ApiResponseStringListener implements Response.Listener<String> {
 				}
 
 			} catch (Exception e) {
-				callback.onError("exception => " + e.toString(), apiName);
+				if (callback != null) {
+					callback.onError("exception => " + e.toString(), apiName);
+				}
 				e.printStackTrace();
 			}
 		}
