@@ -1,9 +1,12 @@
 package com.cytetor.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.TimerTask;
 
 /**
- * TimerTask runs on the Timer's background thread, so dismiss is called off the main thread.
+ * TimerTask runs on the Timer's background thread, so dismiss is handed to the main thread.
  */
 class CacheTimerTask extends TimerTask {
     final TimedDialogFragment owner;
@@ -14,7 +17,12 @@ class CacheTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.dismiss();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                owner.dismiss();
+            }
+        });
     }
 
 }
