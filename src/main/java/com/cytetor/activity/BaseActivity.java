@@ -532,6 +532,7 @@ public class BaseActivity extends FragmentActivity {
         try {
             networkMonitor.removePositionListener(cartCountListener);
             networkMonitor.removeItemListener(networkListener);
+            CytetorApplication.removeActivity(this);
             Runtime.getRuntime().gc();
         } catch (Exception exception) {
         }

@@ -81,8 +81,7 @@ public class CytetorApplication extends Application {
     private static boolean initialized = false;
 
     /**
-     * Activities are only ever added in this class and never removed, so every activity passed to
-     * addActivity stays listed until the process ends.
+     * Activities are added when created and removed when destroyed, so only live ones are listed.
      */
     private static List<Activity> activityStack = new ArrayList<Activity>();
 
@@ -118,6 +117,11 @@ public class CytetorApplication extends Application {
     static public void addActivity(Activity activity) {
         if (activityStack != null)
             activityStack.add(activity);
+    }
+
+    static public void removeActivity(Activity activity) {
+        if (activityStack != null)
+            activityStack.remove(activity);
     }
 
     /**
