@@ -30,7 +30,7 @@ public class ImageIndicator extends LinearLayout {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ImageIndicator);
         activeImageRes = typedArray.getInt(0, R.drawable.ic_carouse_indicator_circle_active);
-        inactiveImageRes = typedArray.getInt(0, R.drawable.ic_carouse_indicator_circle);
+        inactiveImageRes = typedArray.getInt(1, R.drawable.ic_carouse_indicator_circle);
         typedArray.recycle();
     }
 
