@@ -154,9 +154,10 @@ public class UpdateService extends Service {
 			if (CommonUtils.isEmpty(url)) {
 				return super.onStartCommand(intent, flags, startId);
 			}
-			startDownload(url);
+			// The handler exists before the download thread can report to it.
 			handler = new UpdateServiceHandler(this,
 					getMainLooper());
+			startDownload(url);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
